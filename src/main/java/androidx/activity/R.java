@@ -1,0 +1,9 @@
+package androidx.activity;
+
+public final class R {
+    private R() {
+    }
+
+    public static final class id {
+    }
+}

@@ -1,0 +1,112 @@
+package app.adapter;
+
+import android.widget.Filter;
+
+import app.model.SettingsHelper;
+
+import app.ui.UiUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Matches a case-insensitive substring against title, subtitle or message. Integer header ids
+ * always pass and are used to recount adapter.counts.
+ */
+public final class ItemFilter extends Filter {
+
+	public final ItemAdapter adapter;
+	/**
+	 * The same FilterResults instance is reused for every call.
+	 */
+	public final FilterResults results = new FilterResults();
+
+	public ArrayList filtered;
+
+	public ItemFilter(final ItemAdapter adapter) {
+		this.adapter = adapter;
+	}
+
+	@Override
+	public final FilterResults performFiltering(final CharSequence constraint) {
+		// Cleared first so that a blank query or a null list makes publishResults show
+		// adapter.items.
+		filtered = null;
+		// The counts start at the unfiltered totals and are only overwritten when a query applies.
+		adapter.counts[0] = adapter.statsFirst;
+		adapter.counts[1] = adapter.statsSecond;
+		adapter.counts[2] = adapter.statsThird;
+		final boolean ignoreCommand = adapter.statsFirst > 0;
+
+
+		ArrayList filtered = null;
+		int commandsCount = 0;
+		int searchInfoIx = 0;
+		int searchIx = 0;
+		if(!UiUtils.isBlank(constraint) && adapter.items != null) {
+			final int size = adapter.items.size();
+			filtered = new ArrayList(size / 2);
+			final String query = constraint.toString().toLowerCase();
+			for(int i = 0; i < size; ++i) {
+				final Object item = adapter.items.get(i);
+				if(item instanceof SettingsHelper) {
+					final SettingsHelper helper = (SettingsHelper)item;
+					final boolean hasSubtitle = helper.subtitle != null;
+					final boolean hasMessage = helper.message != null;
+					final boolean hasTitle = helper.title != null;
+					final String subtitle = hasSubtitle? helper.subtitle.toLowerCase() : helper.subtitle;
+					final String title = hasTitle? helper.title.toLowerCase() : helper.title;
+					final String message =
+					 hasMessage? helper.message.toLowerCase() : helper.message;
+					if(
+					 (hasSubtitle && subtitle.contains(query)) ||
+					 (hasMessage && message.contains(query)) ||
+					 (hasTitle && title.contains(query))
+					) {
+						filtered.add(item);
+					}
+				} else {
+					final int id = (Integer)item;
+					if(id == R.string.title_commands) {
+						// Header positions come from filtered.size() before the header itself is
+						// added.
+						commandsCount = ignoreCommand?
+						 filtered.size() - searchInfoIx - 2 :
+						 filtered.size() - 1;
+					} else if(ignoreCommand) searchInfoIx = filtered.size() - 1;
+					// searchIx becomes 1 once the search-info header is seen and is added to the
+					// second count.
+					if(id == R.string.title_search_info) searchIx = 1;
+					filtered.add(item);
+				}
+			}
+
+			// Fixing the section counts
+			final int stateIx = filtered.size() - commandsCount -
+			 (ignoreCommand? searchInfoIx + 3 : 2);
+			adapter.counts[0] = searchInfoIx;
+			adapter.counts[1] = (commandsCount + searchIx);
+			adapter.counts[2] = stateIx;
+
+			this.filtered = filtered;
+		}
+
+		final FilterResults results = this.results;
+		// The count leaves out the header entries: 2 of them, or searchInfoIx + 3 with
+		// ignoreCommand.
+		results.count = this.filtered == null? 0 :
+		 this.filtered.size() - (ignoreCommand? searchInfoIx + 3 : 2);
+		return results;
+	}
+
+	@Override
+	public final void publishResults(final CharSequence constraint, final FilterResults results) {
+		final List displayed = adapter.displayed;
+		// The old size is taken before the swap so that notifyCounts can choose between change,
+		// insert and remove.
+		final int prev = displayed == null? 0 : displayed.size();
+		final List list = filtered != null? filtered : adapter.items;
+		adapter.displayed = list;
+		adapter.notifyCounts(prev, list != null? list.size() : 0);
+	}
+}

@@ -1,0 +1,36 @@
+package app.callbacks;
+
+import android.view.View;
+import android.widget.Filter;
+
+import app.search.SearchTask;
+
+public final class FilterCompleteListener implements Filter.FilterListener {
+    public final ConsoleFragment fragment;
+    public final CharSequence query;
+
+    @Override // android.widget.Filter.FilterListener
+    public final void onFilterComplete(int count) {
+        ConsoleFragment fragment = this.fragment;
+        // Local filter matches win: any running search is cancelled by flag and interrupt, and
+        // progress is hidden (8 is GONE). No match starts a search with the same query.
+        if (count > 0) {
+            SearchTask task = fragment.searchTask;
+            if (task != null) {
+                task.cancelled.set(true);
+                task.future.cancel(true);
+            }
+            View progressView = fragment.progressView;
+            if (progressView != null) {
+                progressView.setVisibility(8);
+            }
+        } else {
+            fragment.startSearch(query);
+        }
+    }
+
+    public FilterCompleteListener(ConsoleFragment fragment, CharSequence query) {
+        this.fragment = fragment;
+        this.query = query;
+    }
+}

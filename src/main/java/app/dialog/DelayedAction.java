@@ -1,0 +1,37 @@
+package app.dialog;
+
+import app.ui.UiUtils;
+
+import raltalix.skyrimconsole.Main;
+
+public final class DelayedAction implements Runnable {
+    public final int action;
+    public final Main main;
+
+    public DelayedAction(Main main, int action) {
+        this.action = action;
+        this.main = main;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        // Action 0 works on the drawer with the navigation view, 1 refreshes the content fragment,
+        // and any other value sets up ads.
+        switch (this.action) {
+            case 0:
+                Main main = this.main;
+                main.drawerLayout.u(main.navigationView);
+                return;
+            case 1:
+                Main main2 = this.main;
+                // Action 1 needs contentFragment to be set when it runs.
+                main2.contentFragment.loadItems(false);
+                main2.contentFragment.refreshAds();
+                main2.contentFragment.updateHeader();
+                return;
+            default:
+                UiUtils.setupAds(this.main, true);
+                return;
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package app.dialog;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import raltalix.skyrimconsole.Main;
+
+public final class ItemClickListener implements AdapterView.OnItemClickListener {
+    public final Main main;
+
+    public ItemClickListener(Main main) {
+        this.main = main;
+    }
+
+    @Override // android.widget.AdapterView.OnItemClickListener
+    public final void onItemClick(AdapterView adapterView, View view, int i, long j) {
+        // Only the position and row id reach Main; the clicked view itself is not passed on.
+        Main.onAppPicked(this.main, adapterView, i, j);
+    }
+}

@@ -1,0 +1,61 @@
+package app.dialog;
+
+import android.view.MenuItem;
+
+import androidx.lifecycle.b0_2;
+
+import app.callbacks.ConsoleFragment;
+
+import raltalix.skyrimconsole.Main;
+
+import com.google.android.material.navigation.NavigationView;
+
+public final class MainStateListener implements b0_2, NavigationView.OnNavigationItemSelectedListener {
+    public final Main main;
+
+    public MainStateListener(Main main) {
+        this.main = main;
+    }
+
+    @Override // com.google.android.material.navigation.NavigationView.OnNavigationItemSelectedListener
+    public final boolean onNavigationItemSelected(MenuItem menuItem) {
+        return this.main.selectNavItem(menuItem.getItemId());
+    }
+
+    @Override // androidx.lifecycle.b0_2
+    public final void a(Object obj) {
+        // A true value hides the menu item; null or false shows it.
+        Boolean value = (Boolean) obj;
+        Main main = this.main;
+        // Index 0 holds the current visibility, index 1 the previous one.
+        boolean[] states = main.visibleStates;
+        // The old value is shifted first so the comparison below sees both before and after.
+        states[1] = states[0];
+        boolean visible;
+        if (value != null && value) {
+            visible = false;
+        } else {
+            visible = true;
+        }
+        states[0] = visible;
+        MenuItem item = main.menuItem;
+        if (item != null) {
+            item.setVisible(visible);
+        }
+        // Only a real change of visibility resets the selection and posts DelayedAction 2, which
+        // sets up ads again.
+        if (states[1] != states[0]) {
+            ConsoleFragment fragment = main.contentFragment;
+            boolean hasFragment = fragment != null;
+            // Keep the fragment from updating while the selection is reset.
+            if (hasFragment) {
+                fragment.updating = true;
+            }
+            main.selectNavItem(-1);
+            main.handler.post(new DelayedAction(main, 2));
+            if (hasFragment) {
+                main.contentFragment.updating = false;
+            }
+        }
+    }
+}

@@ -1,0 +1,130 @@
+package app.search;
+
+import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.appcompat.widget.k_2;
+import androidx.loader.content.f_2;
+import androidx.loader.content.h_2;
+import androidx.recyclerview.widget.RecyclerView;
+
+import raltalix.skyrimconsole.Main;
+
+import app.model.AdManager;
+import app.model.ItemSet;
+import app.model.ProductCacheKey;
+
+import java.util.ArrayList;
+import java.util.Set;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * Searches every item set in Main.lookup except the one at this task's position off the main
+ * thread, then posts the matches to the main looper.
+ */
+public final class SearchTask {
+    /**
+     * Core pool of 5 and maximum of 128 threads, with idle threads kept for 10 seconds; extra
+     * threads start only once the 10-slot queue is full.
+     */
+    public static final ThreadPoolExecutor EXECUTOR = new ThreadPoolExecutor(5, 128, 10, TimeUnit.SECONDS, new LinkedBlockingQueue(10), new f_2(1));
+    public volatile int state = 1;
+    public final AtomicBoolean cancelled = new AtomicBoolean();
+    public final AtomicBoolean invoked = new AtomicBoolean();
+    public final h_2 future = new h_2(this, new CallableTask(this, 0), 1);
+    public final int position;
+    public final View.OnClickListener clickListener;
+    public final CharSequence query;
+    public final Handler handler;
+    public final SerializableViews results;
+    public final boolean searchListEnabled;
+
+    public SearchTask(CharSequence query, int position, View firstView, View secondView, RecyclerView recyclerView, View.OnClickListener clickListener) {
+        SharedPreferences preferences = AdManager.getInstance(recyclerView.getContext()).getPreferences();
+        this.position = position;
+        this.query = query;
+        this.clickListener = clickListener;
+        this.handler = new Handler(Looper.getMainLooper());
+        this.results = new SerializableViews(recyclerView, firstView, secondView);
+        // Searching stays on unless the stored preference turns it off; missing preferences count
+        // as on.
+        this.searchListEnabled = preferences == null || preferences.getBoolean("show_search_list", true);
+    }
+
+    public final ArrayList<SearchResult> search() {
+        ItemSet itemSet;
+        // A disabled search returns null, and deliverResult still posts that null.
+        if (!this.searchListEnabled) {
+            return null;
+        }
+        try {
+            ArrayList<SearchResult> matches = new ArrayList<>(0);
+            Set<Integer> keySet = Main.lookup.keySet();
+            // Matching is a case-insensitive substring test; lowercasing uses the default locale
+            // on both sides.
+            String lowerQuery = this.query.toString().toLowerCase();
+            for (Integer next : keySet) {
+                int index = next.intValue();
+                // The set at this task's own position is skipped.
+                if (this.position != index && (itemSet = (ItemSet) Main.lookup.get(Integer.valueOf(index))) != null) {
+                    ArrayList<ProductCacheKey> items = itemSet.items;
+                    if (items != null) {
+                        int size = items.size();
+                        int found = 0;
+                        for (int i = 0; i < size; i++) {
+                            ProductCacheKey item = (ProductCacheKey) items.get(i);
+                            String token = item.token;
+                            String productId = item.productId;
+                            String payload = item.payload;
+                            boolean hasProductId = true;
+                            boolean hasToken = token != null;
+                            boolean hasPayload = payload != null;
+                            if (productId == null) {
+                                hasProductId = false;
+                            }
+                            if (hasToken) {
+                                token = token.toLowerCase();
+                            }
+                            if (hasProductId) {
+                                productId = productId.toLowerCase();
+                            }
+                            if (hasPayload) {
+                                payload = payload.toLowerCase();
+                            }
+                            // An item matches when its token, payload or product id contains the
+                            // query; null fields never match.
+                            if (hasToken && token.contains(lowerQuery) || hasPayload && payload.contains(lowerQuery) || hasProductId && productId.contains(lowerQuery)) {
+                                matches.add(new SearchResult(index, item));
+                                found++;
+                            }
+                            // At most four matches are taken from each item set.
+                            if (found == 4) {
+                                break;
+                            }
+                        }
+                    }
+                }
+            }
+            return matches;
+        } catch (Exception unused) {
+            return null;
+        }
+    }
+
+    /**
+     * Posts to the main thread unless cancelled; state becomes 3 either way.
+     */
+    public final void deliverResult(ArrayList matches) {
+        if (!this.cancelled.get()) {
+            if (this.results != null) {
+                this.handler.post(new k_2(this, matches, 5));
+            }
+        }
+        this.state = 3;
+    }
+}

@@ -1,0 +1,80 @@
+package app.ui;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+
+import app.model.ProductCacheKey;
+import app.callbacks.ConsoleFragment;
+
+import com.google.android.material.checkbox.MaterialCheckBox;
+import com.google.android.material.textfield.TextInputEditText;
+
+/**
+ * Wires the command editor's neutral and positive buttons once the dialog is shown, because
+ * AlertDialog creates its buttons only at that point.
+ */
+public final class CommandDialogShowListener implements DialogInterface.OnShowListener {
+    public final AlertDialog dialog;
+    public final Context context;
+    public final ProductCacheKey command;
+    public final ConsoleFragment callback;
+    public final boolean fieldsEnabled;
+    public final boolean nameEnabled;
+    public final boolean descrEnabled;
+    public final TextInputEditText[] inputs;
+    public final boolean saveToDb;
+    public final MaterialCheckBox checkBox;
+
+    public CommandDialogShowListener(AlertDialog dialog, Context context, ProductCacheKey command, ConsoleFragment callback, boolean fieldsEnabled, boolean nameEnabled, boolean descrEnabled, TextInputEditText[] inputs, boolean saveToDb, MaterialCheckBox checkBox) {
+        this.dialog = dialog;
+        this.context = context;
+        this.command = command;
+        this.callback = callback;
+        this.fieldsEnabled = fieldsEnabled;
+        this.nameEnabled = nameEnabled;
+        this.descrEnabled = descrEnabled;
+        this.inputs = inputs;
+        this.saveToDb = saveToDb;
+        this.checkBox = checkBox;
+    }
+
+    @Override
+    public final void onShow(DialogInterface dialog) {
+        Context context = this.context;
+        ProductCacheKey command = this.command;
+        ConsoleFragment callback = this.callback;
+        boolean fieldsEnabled = this.fieldsEnabled;
+        boolean nameEnabled = this.nameEnabled;
+        boolean descrEnabled = this.descrEnabled;
+        TextInputEditText[] inputs = this.inputs;
+        boolean saveToDb = this.saveToDb;
+        MaterialCheckBox checkBox = this.checkBox;
+
+        AlertDialog d = this.dialog;
+
+        View neutral = d.getButton(DialogInterface.BUTTON_NEUTRAL);
+        View positive = d.getButton(DialogInterface.BUTTON_POSITIVE);
+
+        if (neutral != null) {
+            neutral = d.findViewById(android.R.id.button3);
+        }
+        if (positive != null) {
+            positive = d.findViewById(android.R.id.button1);
+        }
+
+        // Listeners are installed only when both buttons are found. Setting them directly on the
+        // button views replaces AlertDialog's own handling, so a click no longer closes the dialog
+        // by itself and CustomCommandSaveListener decides when to dismiss.
+        if (positive != null && neutral != null) {
+            // Order matters because CustomCommandSaveListener reads index 0 as neutral and index 1
+            // as positive.
+            View[] views = {neutral, positive};
+            CustomCommandSaveListener listener = new CustomCommandSaveListener(views, context, command, callback, d, fieldsEnabled, nameEnabled, descrEnabled, inputs, saveToDb, checkBox);
+            neutral.setOnClickListener(listener);
+            positive.setOnClickListener(listener);
+        }
+    }
+}

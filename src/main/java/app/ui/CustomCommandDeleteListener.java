@@ -1,0 +1,76 @@
+package app.ui;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatDialog;
+
+import app.model.AdManager;
+import app.model.ProductCacheKey;
+import app.callbacks.ConsoleFragment;
+
+/**
+ * Runs when a delete is confirmed. It removes the custom command, refreshes the list and closes
+ * the editor dialog.
+ */
+public final class CustomCommandDeleteListener implements DialogInterface.OnClickListener {
+    public final Context context;
+    public final ProductCacheKey command;
+    public final ConsoleFragment callback;
+    public final AlertDialog dialog;
+
+    public CustomCommandDeleteListener(Context context, ProductCacheKey command, ConsoleFragment callback, AlertDialog dialog) {
+        this.context = context;
+        this.command = command;
+        this.callback = callback;
+        this.dialog = dialog;
+    }
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public final void onClick(DialogInterface dialog, int which) {
+        SQLiteOpenHelper dbHelper = AdManager.getInstance(this.context).getDatabase();
+        ProductCacheKey command = this.command;
+
+        // A null command skips the database, but the list refresh and dismissal still happen.
+        if (command != null) {
+            SQLiteDatabase db = dbHelper.getWritableDatabase();
+            try {
+                // Rows are matched by the same date, name and description triple that the editor's
+                // update uses.
+                db.delete("skyrim_custom", "date=? AND name=? AND descr=?", new String[]{Long.toString(command.timestamp), command.token, command.payload});
+            } catch (Throwable throwable) {
+                if (db != null) {
+                    try {
+                        db.close();
+                    } catch (Throwable throwable1) {
+                        throwable.addSuppressed(throwable1);
+                    }
+                }
+                throw throwable;
+            }
+            db.close();
+        }
+
+        ConsoleFragment callback = this.callback;
+
+        if (callback != null && callback.recyclerView != null) {
+            callback.loadItems(true);
+            TextView searchEditText = callback.searchEditText;
+
+            if (searchEditText != null) {
+                searchEditText.setText(null);
+            }
+        }
+
+        // This dismisses the editor dialog held in the field, not the confirmation dialog passed
+        // to onClick.
+        AppCompatDialog baseDialog = this.dialog;
+        if (baseDialog != null) {
+            baseDialog.dismiss();
+        }
+    }
+}

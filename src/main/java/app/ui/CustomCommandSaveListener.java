@@ -1,0 +1,153 @@
+package app.ui;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+
+import app.model.AdManager;
+import app.model.ProductCacheKey;
+import app.callbacks.ConsoleFragment;
+
+import com.google.android.material.checkbox.MaterialCheckBox;
+import com.google.android.material.textfield.TextInputEditText;
+
+/**
+ * Click handler shared by the editor's neutral and positive buttons, which views holds in that
+ * order.
+ */
+public final class CustomCommandSaveListener implements View.OnClickListener {
+    public final View[] views;
+    public final Context context;
+    public final ProductCacheKey command;
+    public final ConsoleFragment callback;
+    public final AlertDialog dialog;
+    public final boolean fieldsEnabled;
+    public final boolean nameEnabled;
+    public final boolean descrEnabled;
+    public final TextInputEditText[] inputs;
+    public final boolean saveToDb;
+    public final MaterialCheckBox checkBox;
+
+    public CustomCommandSaveListener(View[] array, Context context, ProductCacheKey command, ConsoleFragment callback, AlertDialog dialog, boolean fieldsEnabled, boolean nameEnabled, boolean descrEnabled, TextInputEditText[] inputs, boolean saveToDb, MaterialCheckBox checkBox) {
+        this.views = array;
+        this.context = context;
+        this.command = command;
+        this.callback = callback;
+        this.dialog = dialog;
+        this.fieldsEnabled = fieldsEnabled;
+        this.nameEnabled = nameEnabled;
+        this.descrEnabled = descrEnabled;
+        this.inputs = inputs;
+        this.saveToDb = saveToDb;
+        this.checkBox = checkBox;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        View[] array = this.views;
+        View neutral = array[0];
+        Context context = this.context;
+        ProductCacheKey ck = this.command;
+        ConsoleFragment callback = this.callback;
+        AlertDialog dialog = this.dialog;
+
+        // Neutral opens a confirmation dialog and leaves this one open.
+        if (neutral.equals(v)) {
+            UiUtils.showConfirmDialog(context, ck, callback, dialog);
+        } else if (array[1].equals(v)) {
+            // Unless all three flags are set, positive just closes the dialog without saving.
+            if (this.fieldsEnabled && this.nameEnabled && this.descrEnabled) {
+                TextInputEditText[] fields = this.inputs;
+                // Inputs are ordered command, name, description. Only the name may be blank.
+                CharSequence descr = fields[0].getText();
+                CharSequence name = fields[1].getText();
+                CharSequence _descr = fields[2].getText();
+                // Returning here keeps the dialog open, with the error shown on the empty field.
+                if (UiUtils.isBlank(descr)) {
+                    fields[0].setError(context.getString(2131951750));
+                    return;
+                }
+                if (UiUtils.isBlank(_descr)) {
+                    fields[2].setError(context.getString(2131951750));
+                    return;
+                }
+                String token = descr.toString();
+                // A blank name is stored as an empty string, never null, so it can still match the
+                // name=? clauses.
+                String str = UiUtils.isBlank(name) ? "" : name.toString();
+                String payload = _descr.toString();
+                // nanoTime becomes the row's date key. It is not wall-clock time.
+                long date = System.nanoTime();
+                new ProductCacheKey(date, token, str, payload);
+                SQLiteOpenHelper dbHelper = AdManager.getInstance(context).getDatabase();
+                // With saveToDb a new row is inserted. Otherwise the row matching the edited
+                // command's timestamp, token and payload is updated.
+                if (this.saveToDb) {
+                    SQLiteDatabase db = dbHelper.getWritableDatabase();
+                    try {
+                        ContentValues cv = new ContentValues();
+                        cv.put("date", date);
+                        cv.put("name", str);
+                        cv.put("cmd", token);
+                        cv.put("descr", payload);
+                        db.insert("skyrim_custom", null, cv);
+                    } catch (Throwable throwable1) {
+                        // On failure the database is closed and any close error is attached as
+                        // suppressed before rethrowing.
+                        if (db != null) {
+                            try {
+                                db.close();
+                            } catch(Throwable throwable) {
+                                throwable1.addSuppressed(throwable);
+                            }
+                        }
+                        throw throwable1;
+                    }
+                    db.close();
+                    Toast.makeText(context, 2131951975, 0).show();
+                } else {
+                    MaterialCheckBox cb = this.checkBox;
+                    boolean addNew = cb != null && cb.isChecked();
+                    SQLiteDatabase db = dbHelper.getWritableDatabase();
+                    try {
+                        ContentValues cv = new ContentValues();
+                        // A checked box gives the edited row a fresh date. Otherwise the row keeps
+                        // its old one.
+                        cv.put("date", addNew ? date : ck.timestamp);
+                        cv.put("name", str);
+                        cv.put("cmd", token);
+                        cv.put("descr", payload);
+                        db.update("skyrim_custom", cv, "date=? AND name=? and descr=?", new String[]{Long.toString(ck.timestamp), ck.token, ck.payload});
+                    } catch (Throwable throwable) {
+                        if (db != null) {
+                            try {
+                                db.close();
+                            } catch (Throwable throwable12) {
+                                throwable.addSuppressed(throwable12);
+                            }
+                        }
+                        throw throwable;
+                    }
+                    db.close();
+                    Toast.makeText(context, 2131951976, 0).show();
+                }
+                // The list is reloaded only when the fragment's view exists, and the search text
+                // is then cleared.
+                if (callback != null && callback.recyclerView != null) {
+                    callback.loadItems(true);
+                    TextView searchEditText = callback.searchEditText;
+                    if (searchEditText != null) {
+                        searchEditText.setText(null);
+                    }
+                }
+            }
+            dialog.dismiss();
+        }
+    }
+}

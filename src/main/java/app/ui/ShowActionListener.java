@@ -1,0 +1,46 @@
+package app.ui;
+
+import android.content.DialogInterface;
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.applovin.impl.mediation.debugger.ui.a.a_2;
+
+public final class ShowActionListener implements DialogInterface.OnShowListener {
+    public final Object target;
+	public final int mode;
+
+    public ShowActionListener(Object target, int mode) {
+		this.mode = mode;
+		this.target = target;
+    }
+
+    @Override
+    public final void onShow(DialogInterface dialog) {
+		// Mode 0 expects target to be an AlertDialog. Any other mode passes target and dialog to
+		// a_2.d.
+		switch (mode) {
+            case 0 -> {
+                AlertDialog d = (AlertDialog) target;
+
+                View view = d.getButton(DialogInterface.BUTTON_POSITIVE);
+
+                // If getButton yields nothing, the standard positive button id is tried.
+                if (view == null) {
+                    view = d.findViewById(android.R.id.button1);
+                }
+
+                View[] views = new View[] {view};
+
+                // Hide the positive button and post a delayed action for it
+                if (views[0] != null) {
+                    // The button stays hidden for at least 3000 ms, until the posted task runs.
+                    views[0].setVisibility(View.GONE);
+                    views[0].postDelayed(new androidx.activity.e_2(views, 12), 3000L);
+                }
+            }
+            default -> a_2.d((a_2) target, dialog);
+        }
+    }
+}

@@ -1,0 +1,678 @@
+package raltalix.skyrimconsole;
+
+import android.annotation.SuppressLint;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.DisplayMetrics;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewParent;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.appcompat.app.AppCompatDelegateImpl;
+import androidx.appcompat.widget.o4;
+import androidx.customview.widget.ViewDragHelper;
+import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.c1_2;
+import androidx.lifecycle.a0_2;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import raltalix.skyrimconsole.utils.RemixDrawerLayout;
+
+import fenledex.lib.ads.AdsHelper;
+
+import billing.BillingConnection;
+import billing.BillingEvents;
+import billing.BillingServiceLink;
+
+import com.google.android.gms.internal.play_billing.zzb;
+import com.google.android.material.appbar.MaterialToolbar;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import com.google.android.material.navigation.NavigationView;
+import com.google.android.material.shape.AbsoluteCornerSize;
+import com.google.android.material.shape.CornerSize;
+import com.google.android.material.shape.MaterialShapeDrawable;
+import com.google.android.material.shape.RelativeCornerSize;
+import com.google.android.material.shape.ShapeAppearanceModel;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
+import core.AppManager;
+import core.BillingManager;
+import core.Page;
+import core.PageArgument;
+
+import dialogs.BillingSheet;
+import dialogs.CustomizeDialog;
+import dialogs.HelpDialog;
+
+import fragments.MainFragment;
+
+import helpers.AppEntry;
+import helpers.ContextHelper;
+import helpers.DatabaseHelper;
+import helpers.ExitListener;
+import helpers.SpeedScroller;
+import helpers.SupportApps;
+import helpers.Utils;
+
+import java.lang.reflect.Field;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.concurrent.ExecutorService;
+
+import listeners.AboutClickListener;
+import listeners.LayoutListener;
+import listeners.MainListener;
+import listeners.MainTask;
+import listeners.SupportAppClickListener;
+
+import okio.v_2;
+
+import tasks.UpdateInfoListener;
+
+/**
+ * Main screen. Drawer items choose a Page shown in one reused MainFragment. This class also
+ * handles back presses, billing teardown and the AppManager state saved with the instance.
+ */
+public final class Main extends AppCompatActivity implements View.OnClickListener {
+    public static final HashMap cache;
+
+    static {
+        // reading these fields makes sure the library classes are initialised first
+        int delegateValue = AppCompatDelegate.c;
+        int widgetValue = o4.a;
+        // With 10 requested the table size rounds up to 16, so it first grows after 15 entries (16
+        // * 0.95).
+        cache = new HashMap<>(10, 0.95f);
+    }
+
+    public final Handler handler = new Handler(Looper.getMainLooper());
+    public final SpeedScroller scroller = new SpeedScroller();
+    /**
+     * Index 0 opens CustomizeDialog, 1 opens HelpDialog and 2 opens the about dialog, as wired in
+     * onClick.
+     */
+    public final View[] headerViews = new View[3];
+    public boolean exitPressed = false;
+    public boolean drawerOpened = false;
+    public boolean extraFlag = false;
+    public int counter = 0;
+    public DatabaseHelper dbHelper;
+    public MenuItem billingItem;
+    public ActionBar actionBar;
+    public Resources resources;
+    public MainFragment mainFragment;
+    public RemixDrawerLayout drawerLayout;
+    public AppCompatDelegateImpl delegate;
+    public NavigationView navigationView;
+    public AppManager manager;
+    public FragmentManager fragmentManager;
+    public ActionBarDrawerToggle drawerToggle;
+    public LayoutListener layoutListener;
+    public final boolean[] menuFlags = {false, false};
+
+    public Main() {
+        // Any failure is ignored so construction never fails. getDelegate runs the same
+        // preparation again.
+        try {
+            ContextHelper.prepare(this);
+        } catch (Throwable ignored) {
+        }
+    }
+
+    public static void onSupportAppClick(Main main, AdapterView<?> parent, int position, long id) {
+        // Null parent with both position and id at -1 is a sentinel meaning plain back behaviour
+        // instead of opening a store page.
+        if (id == -1 && position == -1 && parent == null) {
+            main.superOnBackPressed();
+            return;
+        }
+        final AppEntry[] apps = SupportApps.apps;
+        try {
+            // A position outside SupportApps.apps throws inside the try, so it ends in the toast
+            // rather than a crash.
+            main.getApplicationContext().startActivity(new Intent(Intent.ACTION_VIEW,
+                    Uri.parse("https://play.google.com/store/apps/details?id=" + SupportApps.apps[position].packageName))
+                    .addFlags(268967936));
+        } catch (Exception ignored) {
+            Toast.makeText(main, "Error opening app", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /**
+     * Lazily fetched, and re-fetched after onDestroy clears it.
+     */
+    public final AppManager getManager() {
+        if (manager == null) manager = AppManager.getInstance(getApplicationContext());
+        return manager;
+    }
+
+    /**
+     * With View.NO_ID the checked menu item wins. Without one, the stored page is used, falling
+     * back to the default id.
+     */
+    public final boolean selectPage(int id) {
+        if (id == View.NO_ID) {
+            final MenuItem checkedItem = navigationView == null ? null : navigationView.getCheckedItem();
+            if (checkedItem != null) id = checkedItem.getItemId();
+            else id = getManager().getPreferences().getInt("last_opened_frag", 2131362150);
+        }
+        return showPage(id, null);
+    }
+
+    public final boolean showPage(final int id, PageArgument argument) {
+        Page page = null;
+        // Id 0 always maps to CMD_TOGGLE. An id matching no Page returns false before the
+        // preference or the UI is touched.
+        if (id != 0) {
+            for (Page candidate : Page.values()) {
+                if (candidate.menuId == id) {
+                    page = candidate;
+                    break;
+                }
+            }
+        } else page = Page.CMD_TOGGLE;
+        if (page == null) return false;
+        // The Page's menuId is stored, not the raw argument, so id 0 is persisted as CMD_TOGGLE's
+        // menuId.
+        getManager().getPreferences().edit().putInt("last_opened_frag", page.menuId).apply();
+        if (actionBar != null) {
+            actionBar.q(resources.getString(page.titleRes));
+            actionBar.p(page == Page.CUSTOM_ENCHANTS ||
+                    page == Page.CUSTOM_ITEMS ||
+                    navigationView == null ? null : navigationView.getMenu().findItem(page.menuId).getTitle());
+        }
+        navigationView.setCheckedItem(id);
+        drawerLayout.g(navigationView);
+        // A single MainFragment is reused. The first call adds it and returns early; later calls
+        // reuse the instance and run a second transaction carrying the MainTask.
+        final boolean makeNewFragment = mainFragment == null;
+        if (makeNewFragment) mainFragment = new MainFragment();
+        if (mainFragment.main != this) mainFragment.main = this;
+        mainFragment.page = page;
+        mainFragment.argument = argument;
+        mainFragment.dbHelper = dbHelper;
+        final FragmentManager fm = fragmentManager;
+        final BackStackRecord transaction1 = new BackStackRecord(fm);
+        if (makeNewFragment) transaction1.c(2131362081, mainFragment, null, 2);
+        else transaction1.f(mainFragment);
+        transaction1.e(false);
+        if (makeNewFragment) return true;
+        final FragmentManager fm2 = fragmentManager;
+        final BackStackRecord transaction2 = new BackStackRecord(fm2);
+        transaction2.b(new c1_2(mainFragment, 7));
+        final MainTask task = new MainTask(this, 1);
+        // run the task once the transaction has been committed
+        if (transaction2.g) {
+            throw new IllegalStateException("This transaction is already being added to the back stack");
+        }
+        if (transaction2.p == null) transaction2.p = new ArrayList<>();
+        transaction2.p.add(task);
+        transaction2.e(false);
+        return true;
+    }
+
+    @Override
+    public final AppCompatDelegate getDelegate() {
+        try {
+            ContextHelper.prepare(this);
+        } catch (Throwable ignored) {
+        }
+
+        // Created once and reused for the activity's lifetime.
+        if (delegate == null) {
+            int delegateValue = AppCompatDelegate.c;
+            delegate = new AppCompatDelegateImpl(this, null, this, this);
+        }
+        return delegate;
+    }
+
+    public final void checkDatabase() {
+        // the helper is recreated when its database can't be read
+        boolean db = true;
+        if (dbHelper != null) {
+            try {
+                boolean broken;
+                // Try-with-resources closes the cursor and the probe database once the check ends.
+                try (final var rdb = dbHelper.getReadableDatabase()) {
+                    broken = !rdb.isOpen();
+                    if (!broken) try (var cursor = rdb.rawQuery("SELECT id FROM skyrim_custom", null)) {
+                        broken = cursor == null || cursor.isClosed() || cursor.getCount() < 0;
+                    }
+                }
+                db = broken;
+            } catch (Throwable ignored) {
+            }
+        }
+        if (db || dbHelper == null) dbHelper = getManager().getDbHelper();
+    }
+
+    public final void showAbout() {
+        final String string = resources.getString(2131951978);
+        new MaterialAlertDialogBuilder(this, 2132017155)
+                .setMessage(Utils.formatHtml(string))
+                .setTitle(2131951814)
+                .setPositiveButton(2131951749, new AboutClickListener(this)).show();
+    }
+
+    public boolean skipUpdateCheck = false;
+
+    @Override
+    public final void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Any result other than RESULT_OK for request 6969 sets skipUpdateCheck, which also
+        // travels in the saved instance state.
+        if (requestCode == 6969) skipUpdateCheck = resultCode != RESULT_OK;
+    }
+
+    @Override
+    public final void onBackPressed() {
+        // Every step tolerates a missing fragment, list or layout manager. A missing layout
+        // manager counts as position 0.
+        final RecyclerView recyclerView = mainFragment == null ? null : mainFragment.recyclerView;
+        final LinearLayoutManager layoutManager = recyclerView == null ? null : (LinearLayoutManager) recyclerView.getLayoutManager();
+        final int firstCompletelyVisibleItemPosition = layoutManager == null ? 0 : layoutManager.findFirstCompletelyVisibleItemPosition();
+        if (mainFragment != null && mainFragment.overlayView != null && mainFragment.overlayView.getVisibility() == View.VISIBLE)
+            mainFragment.overlayView.setVisibility(View.GONE);
+        else if (drawerOpened || firstCompletelyVisibleItemPosition <= 0) {
+            if (!drawerOpened) {
+                drawerOpened = true;
+                drawerLayout.u(navigationView);
+            } else {
+                if (!exitPressed) {
+                    exitPressed = true;
+                    Toast.makeText(this, 2131951791, Toast.LENGTH_SHORT).show();
+                    handler.postDelayed(new androidx.activity.e_2(this, 11), 2000);
+                } else {
+                    if (!getManager().isPremium()) {
+                        final SupportAppClickListener dialogCallback = new SupportAppClickListener(this);
+                        final ExitListener exit = new ExitListener(this, dialogCallback);
+                        SecureRandom random = SupportApps.random;
+                        // The random source is created on first need and then shared through
+                        // SupportApps.
+                        if (random == null) {
+                            random = new SecureRandom();
+                            SupportApps.random = random;
+                        }
+                        // Non-premium users go straight to the exit callback 60% of the time. The
+                        // other 40% see the support grid, and cancelling it reaches the same
+                        // callback.
+                        if (random.nextDouble() < 0.6) exit.onCancel(null);
+                        else {
+                            final GridView gridView = new GridView(this);
+                            gridView.setAdapter(new androidx.appcompat.view.menu.k_2(this));
+                            gridView.setNumColumns(3);
+                            gridView.setOnItemClickListener(dialogCallback);
+                            final MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this, 2132017155)
+                                    .setView(gridView)
+                                    .setTitle("Support my apps");
+                            final Dialog dialog = builder.create();
+                            dialog.setOnCancelListener(exit);
+                            dialog.show();
+                        }
+                    } else super.onBackPressed();
+                }
+            }
+        } else {
+            final RecyclerView.Adapter<?> adapter = recyclerView == null ? null : recyclerView.getAdapter();
+            final int count = adapter == null ? 0 : adapter.getItemCount();
+            // An empty list does nothing, which also keeps the layout manager from being used when
+            // it is absent.
+            if (count > 0) {
+                final int position = firstCompletelyVisibleItemPosition;
+                // Speed depends on list size and position, and the branches are checked in order.
+                // Example: 15 items gives 50; 200 items at position 60 (at least 50, a quarter of
+                // 200) gives 4. The "> 125" branch is only reached when 125 is under a quarter of
+                // count, so only above 500 items.
+                float f = 10.0f;
+                if (count <= 20) f = 50.0f;
+                else if (count <= 80) f = 27.0f;
+                else if (position >= count * 0.25) f = 4.0f;
+                else if (position > 125) f = 7.0f;
+                scroller.speed = f;
+                final DisplayMetrics dm = scroller.displayMetrics;
+                final int dpi = dm == null ? Resources.getSystem().getDisplayMetrics().densityDpi :
+                        dm.densityDpi;
+                // Milliseconds per pixel scale inversely with density. Example: f = 50 at 440 dpi
+                // gives about 0.114.
+                scroller.millisPerPixel = f / dpi;
+                scroller.setTargetPosition(0);
+                layoutManager.startSmoothScroll(scroller);
+            }
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v == headerViews[2]) {
+            showAbout();
+        } else if (v == headerViews[1]) {
+            final var dialog = new HelpDialog();
+            dialog.show(fragmentManager, null);
+        } else if (v == headerViews[0]) {
+            final var dialog = new CustomizeDialog();
+            dialog.show(fragmentManager, null);
+        }
+    }
+
+    @Override
+    public final void onConfigurationChanged(final Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        // drawerToggle is only set in onCreate, hence the null check.
+        if (drawerToggle != null) {
+            drawerToggle.c.d();
+            drawerToggle.f();
+        }
+    }
+
+    @Override
+    public final void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        final AppManager phenotype = getManager();
+        ((a0_2) phenotype.liveData.c).e(this, new MainListener(this));
+        SkyrimApp.mainActivity = this;
+        Utils.applyWindowSettings(this, true);
+        checkDatabase();
+        resources = getResources();
+        fragmentManager = getSupportFragmentManager();
+
+        final var sharedPrefs = phenotype.getPreferences();
+        setContentView(2131558428);
+        final MaterialToolbar tb = findViewById(2131362401);
+        setSupportActionBar(tb);
+        actionBar = getSupportActionBar();
+        navigationView = findViewById(2131362223);
+        // The navigation view's parent must be a RemixDrawerLayout, or this cast throws.
+        drawerLayout = (RemixDrawerLayout) navigationView.getParent();
+        drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, tb);
+        final var headerLayout = navigationView.getHeaderView(0);
+        headerViews[0] = headerLayout.findViewById(2131361809);
+        headerViews[1] = headerLayout.findViewById(2131362324);
+        headerViews[2] = headerLayout.findViewById(2131362412);
+        final var decorView = drawerLayout.getRootView();
+        final var vt = new Rect();
+        layoutListener = new LayoutListener(this, decorView, vt);
+        drawerLayout.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
+        try {
+            final var superClass = drawerLayout.getClass().getSuperclass();
+            if (superClass != null) {
+                // Only the left dragger's edge size is changed: it is multiplied by 5, e.g. 20 px
+                // becomes 100 px. Any reflection failure is swallowed and the drawer keeps its
+                // default edge.
+                @SuppressLint("DiscouragedPrivateApi") final Field f = superClass.getDeclaredField("mLeftDragger");
+                if (!f.isAccessible()) f.setAccessible(true);
+                final var vdh = (ViewDragHelper) f.get(drawerLayout);
+                if (vdh != null) {
+                    final Field edgeSizeField;
+                    edgeSizeField = ViewDragHelper.class.getDeclaredField("mEdgeSize");
+                    if (!edgeSizeField.isAccessible()) edgeSizeField.setAccessible(true);
+                    edgeSizeField.set(vdh, edgeSizeField.getInt(vdh) * 5);
+                }
+            }
+        } catch (Exception ignored) {
+        }
+        drawerLayout.e(drawerToggle);
+        drawerLayout.e(new DrawerStateListener(this, sharedPrefs));
+        drawerToggle.f();
+        // The key defaults to true, so this block runs only on the very first launch. Posting the
+        // task lets it run after onCreate returns.
+        if (sharedPrefs.getBoolean("first_drawer", true)) {
+            sharedPrefs.edit()
+                    .putBoolean("first_drawer", false)
+                    .putBoolean("case1", true).apply();
+            handler.post(new MainTask(this, 0));
+        }
+        final long lastVersionShown = sharedPrefs.getLong("last_opened", 0);
+        final long now = System.currentTimeMillis();
+        //noinspection PointlessArithmeticExpression
+        if (lastVersionShown == 0 || now >= (lastVersionShown + (60 * 60 * 1000 * 120))) {
+            showAbout();
+            sharedPrefs.edit().putLong("last_opened", now).apply();
+        }
+        // Full credits are shown once. After that they reappear only when the string array length
+        // differs from the stored count, and the default -1 never matches a length.
+        if (!sharedPrefs.getBoolean("credits_shown", false)) {
+            Utils.showCredits(this, false);
+        } else if (resources.getStringArray(2130903044).length != sharedPrefs.getInt("last_credits_count", -1)) {
+            Utils.showCredits(this, true);
+        }
+        v_2.D(headerViews[0], resources.getString(2131951963));
+        v_2.D(headerViews[1], resources.getString(2131951973));
+        v_2.D(headerViews[2], resources.getString(2131951749));
+        headerViews[0].setOnClickListener(this);
+        headerViews[1].setOnClickListener(this);
+        headerViews[2].setOnClickListener(this);
+        navigationView.setNavigationItemSelectedListener(new MainListener(this));
+
+        // Ads consent is applied only after the consent prompt has been recorded as shown.
+        if (sharedPrefs.getBoolean("ads_consent_shown", false)) {
+            AdsHelper.getInstance(this)
+                    .setConsent(sharedPrefs.getBoolean("ads_consent", false));
+        }
+
+        if (skipUpdateCheck) return;
+        final AppUpdateManager appUpdateManager = AppUpdateManagerFactory.create(this);
+        appUpdateManager.getAppUpdateInfo().addOnSuccessListener(new UpdateInfoListener(this, appUpdateManager, 1));
+    }
+
+    @Override
+    public final boolean onCreateOptionsMenu(final Menu menu) {
+        getMenuInflater().inflate(2131689477, menu);
+        // The billing entry must be the first item of this menu. Its visibility comes from
+        // menuFlags[0].
+        billingItem = menu.getItem(0).setVisible(menuFlags[0]);
+        return true;
+    }
+
+    @Override
+    public final void onDestroy() {
+        // The observer may already be dead at this point, and removing from a dead observer
+        // throws.
+        if (drawerLayout != null && drawerLayout.getViewTreeObserver().isAlive())
+            drawerLayout.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+        if (manager != null) {
+            final BillingManager billing = manager.getBilling();
+            billing.products.clear();
+            billing.purchases.clear();
+            billing.listeners.clear();
+            // Teardown order: the listener is detached under the link lock, then the service is
+            // unbound, then the executor is stopped. The connection state is 3 whether or not this
+            // throws.
+            final BillingConnection connection = billing.billingConnection;
+            if (connection != null) {
+                // end the billing connection
+                connection.billingLogger.log(BillingEvents.create(12));
+                try {
+                    connection.broadcastManager.unregister();
+                    if (connection.serviceConnection != null) {
+                        final BillingServiceLink link = connection.serviceConnection;
+                        // Holding the lock makes the listener removal and the disconnected flag
+                        // change together for other threads.
+                        synchronized (link.lock) {
+                            link.listener = null;
+                            link.disconnected = true;
+                        }
+                    }
+                    // Unbinding needs both the connection and the service. Clearing
+                    // serviceConnection afterwards keeps a later teardown from unbinding twice.
+                    if (connection.serviceConnection != null && connection.service != null) {
+                        zzb.zzi("BillingClient", "Unbinding from service.");
+                        connection.context.unbindService(connection.serviceConnection);
+                        connection.serviceConnection = null;
+                    }
+                    connection.service = null;
+                    final ExecutorService executorService = connection.executorService;
+                    if (executorService != null) {
+                        executorService.shutdownNow();
+                        connection.executorService = null;
+                    }
+                } catch (Exception ex) {
+                    zzb.zzk("BillingClient", "There was an exception while ending connection!", ex);
+                } finally {
+                    connection.connectionState = 3;
+                }
+                billing.billingConnection = null;
+            }
+            ((a0_2) manager.liveData.d).j(Boolean.FALSE);
+            manager.setState((short) 3);
+            // Cleared so a later getManager fetches the instance again.
+            manager = null;
+        }
+        layoutListener = null;
+        skipUpdateCheck = false;
+        super.onDestroy();
+    }
+
+    @Override
+    public final boolean onOptionsItemSelected(final MenuItem item) {
+        if (item != null && item.getItemId() == android.R.id.home) {
+            drawerToggle.g();
+            return true;
+        }
+        if (item == billingItem) {
+            final var sheet = new BillingSheet();
+            sheet.main = this;
+            sheet.billingManager = AppManager.getInstance(getApplicationContext()).getBilling();
+            sheet.setStyle(0, 2132017476);
+            sheet.show(getSupportFragmentManager(), null);
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public final void onPostCreate(final Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        final int lastOpenedItem = getManager().getPreferences().getInt("last_opened_frag", 2131362150);
+        // The stored id is passed straight through, so the NO_ID fallback applies only if -1 was
+        // stored.
+        selectPage(lastOpenedItem);
+        final View firstView = navigationView.getChildAt(0);
+        if (firstView != null) {
+            final var reversed = Utils.isRtl(firstView, getWindow(), resources);
+            ViewParent parent = firstView.getParent();
+            // Walks up from the menu's first child to the first ancestor with a
+            // MaterialShapeDrawable background. Only that one is adjusted, because the loop breaks
+            // after it.
+            while (parent instanceof View) {
+                final Drawable background = ((View) parent).getBackground();
+                if (!(background instanceof MaterialShapeDrawable)) {
+                    parent = parent.getParent();
+                    continue;
+                }
+                final MaterialShapeDrawable shape = (MaterialShapeDrawable) background;
+                final ShapeAppearanceModel shapeAppearanceModel = shape.getShapeAppearanceModel();
+                // In RTL the drawer's outer edge is on the left, so the left corners are used.
+                final CornerSize topCornerSize = reversed ? shapeAppearanceModel.getTopLeftCornerSize() :
+                        shapeAppearanceModel.getTopRightCornerSize();
+                final CornerSize bottomCornerSize = reversed ? shapeAppearanceModel.getBottomLeftCornerSize() :
+                        shapeAppearanceModel.getBottomRightCornerSize();
+                // Absolute sizes on that side are replaced with a 1% relative size. Relative sizes
+                // are left untouched.
+                if (topCornerSize instanceof AbsoluteCornerSize
+                        || bottomCornerSize instanceof AbsoluteCornerSize) {
+                    final CornerSize clife = new RelativeCornerSize(0.01f);
+                    final ShapeAppearanceModel.Builder builder = shapeAppearanceModel.toBuilder();
+                    if (reversed) builder.setTopLeftCornerSize(clife).setBottomLeftCornerSize(clife);
+                    else builder.setTopRightCornerSize(clife).setBottomRightCornerSize(clife);
+                    shape.setShapeAppearanceModel(builder.build());
+                }
+                break;
+            }
+            // Scrolls the menu so the last opened entry is in view. Each id maps to a fixed list
+            // position, so the table must follow the menu order. Unknown ids go to 5.
+            if (firstView instanceof RecyclerView)
+                ((RecyclerView) firstView).smoothScrollToPosition(
+                        lastOpenedItem == 2131362139 ? 2 : lastOpenedItem == 2131362140 ? 3 :
+                                lastOpenedItem == 2131362149 ? 6 : lastOpenedItem == 2131362147 ? 7 :
+                                        lastOpenedItem == 2131362146 ? 8 : lastOpenedItem == 2131362144 ? 9 :
+                                                lastOpenedItem == 2131362138 ? 10 : lastOpenedItem == 2131362141 ? 13 :
+                                                        lastOpenedItem == 2131362142 ? 14 : lastOpenedItem == 2131362148 ? 15 :
+                                                                lastOpenedItem == 2131362137 ? 16 : lastOpenedItem == 2131362143 ? 17 :
+                                                                        lastOpenedItem == 2131362151 ? 18 : lastOpenedItem == 2131362145 ||
+                                                                                lastOpenedItem == 2131362136 ? 19 : 5);
+        }
+        drawerToggle.f();
+    }
+
+    @Override
+    public final void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        // Keys "cock", "t", "p" and "r" must match the ones written in onSaveInstanceState. A
+        // missing "t" reads as 0.
+        skipUpdateCheck = savedInstanceState.getBoolean("cock");
+        if (drawerToggle != null) drawerToggle.f();
+        final AppManager phenotype = getManager();
+        final short state = savedInstanceState.getShort("t");
+        phenotype.setState(state);
+        ((a0_2) phenotype.liveData.c).j(savedInstanceState.getBoolean("p"));
+        ((a0_2) phenotype.liveData.d).j(savedInstanceState.getBoolean("r"));
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        checkDatabase();
+    }
+
+    @Override
+    public final void onSaveInstanceState(Bundle outState) {
+        final AppManager manager = getManager();
+        final Short state = (Short) ((a0_2) manager.liveData.b).d();
+        // A state that was never set is saved as 3, the same value onStop and onDestroy assign.
+        outState.putShort("t", state == null ? (short) 3 : state);
+        outState.putBoolean("p", manager.isPremium());
+        outState.putBoolean("r", manager.isReady());
+        outState.putBoolean("cock", skipUpdateCheck);
+        outState.putString("WORKAROUND_FOR_BUG_19917_KEY", "WORKAROUND_FOR_BUG_19917_VALUE");
+        super.onSaveInstanceState(outState);
+    }
+
+    @Override
+    public final void onStop() {
+        if (drawerLayout != null && drawerLayout.getViewTreeObserver().isAlive())
+            drawerLayout.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+        final AppManager manager = getManager();
+        try {
+            // Closing here is balanced by checkDatabase in onResume, which replaces a helper that
+            // can no longer be read. Close failures are only reported to Crashlytics.
+            if (dbHelper != null) dbHelper.close();
+        } catch (Exception ex) {
+            FirebaseCrashlytics.getInstance().recordException(ex);
+        }
+        manager.setState((short) 3);
+        ((a0_2) manager.liveData.d).j(false);
+        layoutListener = null;
+        super.onStop();
+    }
+
+    @Override
+    public final void onStart() {
+        super.onStart();
+    }
+
+    // lets the static click handler reach the default back behaviour
+    private void superOnBackPressed() {
+        super.onBackPressed();
+    }
+}

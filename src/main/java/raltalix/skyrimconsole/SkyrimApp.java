@@ -1,0 +1,169 @@
+package raltalix.skyrimconsole;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.os.Build;
+import android.util.Log;
+import android.webkit.WebView;
+
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.browser.customtabs.a_2;
+
+import com.applovin.mediation.MaxAdFormat;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
+import app.model.AdManager;
+
+import strings.AppStrings;
+
+import app.ui.LocaleHelper;
+import app.ui.UiUtils;
+
+import content.BillingEventFactory;
+
+import java.io.File;
+
+import config.AdsSettings;
+
+import listeners.AdsInitListener;
+
+import app.dialog.DialogHelper;
+import app.dialog.SharedState;
+
+import fenledex.lib.ads.AdsManager;
+
+import multidex.MultiDexInstaller;
+
+/**
+ * <p>
+ * The application class, created before any Activity
+ */
+public final class SkyrimApp extends Application {
+
+    /**
+     * These shared objects are created at class load, before onCreate runs, and live as long as
+     * the process.
+     */
+    public static final SharedState sharedState = new SharedState(0);
+    public static final a_2 callbackFactory = new a_2(21);
+    public static final DialogHelper helper = new DialogHelper();
+    public static Context appContext;
+    public static MaxAdFormat maxAdFormat = null;
+    public AdManager settings;
+
+    @Override
+    public final void onCreate() {
+        super.onCreate();
+
+        // Fix WebView directory suffix
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) try {
+            var processName = Application.getProcessName();
+            if (UiUtils.isBlank(processName))
+                processName = Application.getProcessName();
+            // Only a secondary process, whose name differs from the package name, gets its own
+            // WebView data directory. WebView allows one directory per process, and the suffix
+            // must be set before the first WebView is created. Failures are swallowed so startup
+            // continues.
+            if (!getPackageName().equals(processName))
+                WebView.setDataDirectorySuffix(processName + ".webview");
+        } catch (Throwable ignored) {
+        }
+
+        // Initialize Firebase
+        FirebaseApp.initializeApp(this);
+        // Get instance
+        var firebase = FirebaseAnalytics.getInstance(this);
+        firebase.setAnalyticsCollectionEnabled(true);
+
+        // Replaces the base context stored in attachBaseContext with the Application itself.
+        appContext = this;
+
+        // Initialize settings
+        settings = new AdManager(this);
+        settings.init();
+
+        // Get preferences
+        var preferences = settings.getPreferences();
+        // A missing "lang" key passes null to setLocale.
+        LocaleHelper.setLocale(getBaseContext(), preferences.getString("lang", null));
+
+        // Crashlytics
+        FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true);
+
+        // Ads
+        AdsManager.init(this, preferences.getBoolean("ads_consent", false), Boolean.FALSE, new AdsSettings(0),
+                        new a_2(), new a_2(), new a_2(), new AdsInitListener(this, 2));
+
+        // The tutorial and changelog texts are parsed from HTML once here and kept in static
+        // fields for the whole process.
+        var res = getResources();
+        // Load the application variables from resources
+        AppStrings.changelogTitle = res.getString(R.string.title_commands_changelog);
+        BillingEventFactory.tutorialLaunch = UiUtils.fromHtml(res.getString(R.string.tutorial_launch));
+        BillingEventFactory.tutorialCommands = UiUtils.fromHtml(res.getString(R.string.tutorial_commands));
+        BillingEventFactory.tutorialForms = UiUtils.fromHtml(res.getString(R.string.tutorial_forms));
+        BillingEventFactory.tutorialCustom = UiUtils.fromHtml(res.getString(R.string.tutorial_custom));
+        BillingEventFactory.tutorialMod = UiUtils.fromHtml(res.getString(R.string.tutorial_mod));
+        BillingEventFactory.tutorialSaves = UiUtils.fromHtml(res.getString(R.string.tutorial_saves));
+        BillingEventFactory.tutorialScripting = UiUtils.fromHtml(res.getString(R.string.tutorial_scripting));
+        BillingEventFactory.commandsAbout = UiUtils.fromHtml(res.getString(R.string.commands_about));
+        BillingEventFactory.changelogCurrent = UiUtils.fromHtml(res.getString(R.string.changelog_current));
+        BillingEventFactory.changelogPrevious = UiUtils.fromHtml(res.getString(R.string.changelog_previous));
+
+        // Set the initial theme
+        int darkMode;
+        // forceDark wins over autoDark. With neither key stored, autoDark defaults to true, so the
+        // app follows the system setting.
+        if (preferences.getBoolean("forceDark", false))
+            darkMode = AppCompatDelegate.MODE_NIGHT_YES;
+        else if (preferences.getBoolean("autoDark", true))
+            darkMode = AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM;
+        else darkMode = AppCompatDelegate.MODE_NIGHT_NO;
+        // Set before any Activity exists so the first screen starts in the chosen mode.
+        AppCompatDelegate.setDefaultNightMode(darkMode);
+    }
+
+    @Override
+    public final void attachBaseContext(final Context base) {
+        super.attachBaseContext(base);
+        // Install MultiDex support
+        Log.i("MultiDex", "Installing application");
+        // When the VM already loads every dex file, nothing is patched.
+        if (MultiDexInstaller.vmSupportsMultidex) {
+            Log.i("MultiDex", "VM has multidex support, MultiDex support library is disabled.");
+        } else {
+            try {
+                ApplicationInfo applicationInfo;
+                try {
+                    // A test Context may throw here. That case is treated as having no
+                    // ApplicationInfo, not as a failure.
+                    applicationInfo = getApplicationInfo();
+                } catch (RuntimeException e) {
+                    Log.w("MultiDex",
+                          "Failure while trying to obtain ApplicationInfo from Context. Must be running in test mode. Skip patching.",
+                          e);
+                    applicationInfo = null;
+                }
+                if (applicationInfo == null) {
+                    Log.i("MultiDex",
+                          "No ApplicationInfo available, i.e. running on a test Context: MultiDex support library is disabled.");
+                } else {
+                    MultiDexInstaller.doInstallation(this, new File(applicationInfo.sourceDir),
+                                                     new File(applicationInfo.dataDir));
+                    Log.i("MultiDex", "install done");
+                }
+            } catch (Exception e) {
+                Log.e("MultiDex", "MultiDex installation failure", e);
+                // Any other failure is rethrown unchecked, so the process fails to start rather
+                // than running without the extra dex files.
+                throw new RuntimeException("MultiDex installation failed (" + e.getMessage() + ").");
+            }
+        }
+        // Lets code running before onCreate reach a context. onCreate later overwrites it with the
+        // Application.
+        appContext = base;
+    }
+}
