@@ -1,6 +1,6 @@
 package app.model;
 
-import app.util.ObjectUtils;
+import java.util.Objects;
 
 import java.util.Arrays;
 
@@ -47,7 +47,7 @@ public final class ProductCacheKey {
         // Comparing the precomputed hash first rejects most mismatches cheaply. productId must be
         // non-null here.
         return hash == key.hash && productId.equals(key.productId) &&
-                ObjectUtils.equal(token, key.token) && ObjectUtils.equal(payload, key.payload);
+                Objects.equals(token, key.token) && Objects.equals(payload, key.payload);
     }
 
     public final int hashCode() {
