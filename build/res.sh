@@ -7,7 +7,7 @@ top=$(cd "$(dirname "$0")/.." && pwd)
 t="$top/target"
 aars="$t/aars"
 lib="$t/lib-res"
-gen="$t/generated-sources/r"
+gen="$t/aapt-gen/r"
 rm -rf "$lib" "$gen"
 for f in "$aars"/*.aar; do rm -rf "${f%.aar}"; unzip -qo "$f" -d "${f%.aar}"; done
 mkdir -p "$lib" "$gen" "$t/classes" "$t/test-classes/com/android/tools"

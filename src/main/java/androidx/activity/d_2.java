@@ -1,51 +1,20 @@
 package androidx.activity;
 
-import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.applovin.exoplayer2.l.q_2;
-import com.applovin.impl.sdk.x_2;
-import com.applovin.mediation.MaxAdListener;
-import com.google.android.gms.internal.measurement.zzbl;
-import com.google.android.gms.internal.measurement.zzh;
-import com.google.android.gms.measurement.internal.zzgd;
-import com.inmobi.media.go;
-import com.inmobi.media.hp;
 
 import java.util.HashMap;
-import java.util.List;
-import java.util.concurrent.TimeUnit;
-
-import org.json.JSONException;
 
 public abstract class d_2 {
-    /**
-     * Same as t: wraps the exception in hp and hands it to the listener.
-     */
-    public static void A(JSONException exception, go listener) {
-        listener.a(new hp(exception));
-    }
-
     public static String B(String first, String second) {
         return new StringBuilder(first).append(second).toString();
     }
 
     public static String C(String first, String second, String third) {
         return new StringBuilder(first).append(second).append(third).toString();
-    }
-
-    public static void D(zzgd service, String message) {
-        service.zzaA().zzk().zza(message);
-    }
-
-    public static void E(zzgd service, String message) {
-        service.zzaA().zzj().zza(message);
     }
 
     /**
@@ -62,20 +31,20 @@ public abstract class d_2 {
             if (index != 1) {
                 if (index != 2) {
                     if (index == 3) {
-                        if (FragmentManager.isLoggingEnabled(2)) {
+                        if (Log.isLoggable("FragmentManager", Log.VERBOSE)) {
                             Log.v("FragmentManager", "SpecialEffectsController: Setting view " + view + " to INVISIBLE");
                         }
                         view.setVisibility(4);
                     }
                     return;
                 }
-                if (FragmentManager.isLoggingEnabled(2)) {
+                if (Log.isLoggable("FragmentManager", Log.VERBOSE)) {
                     Log.v("FragmentManager", "SpecialEffectsController: Setting view " + view + " to GONE");
                 }
                 view.setVisibility(8);
                 return;
             }
-            if (FragmentManager.isLoggingEnabled(2)) {
+            if (Log.isLoggable("FragmentManager", Log.VERBOSE)) {
                 Log.v("FragmentManager", "SpecialEffectsController: Setting view " + view + " to VISIBLE");
             }
             view.setVisibility(0);
@@ -83,7 +52,7 @@ public abstract class d_2 {
         }
         ViewGroup parent = (ViewGroup) view.getParent();
         if (parent != null) {
-            if (FragmentManager.isLoggingEnabled(2)) {
+            if (Log.isLoggable("FragmentManager", Log.VERBOSE)) {
                 Log.v("FragmentManager", "SpecialEffectsController: Removing view " + view + " from container " + parent);
             }
             parent.removeView(view);
@@ -115,26 +84,6 @@ public abstract class d_2 {
             return 4;
         }
         return b(view.getVisibility());
-    }
-
-    /**
-     * Duration is stored in milliseconds as a Long; 5 seconds gives 5000.
-     */
-    public static com.applovin.impl.sdk.c.b_2 f(TimeUnit unit, long duration, String key) {
-        return com.applovin.impl.sdk.c.b_2.a(key, Long.valueOf(unit.toMillis(duration)));
-    }
-
-    /**
-     * zzh.zzh runs before the lookup; index must be in range or get throws.
-     */
-    public static Object g(zzbl function, int count, List args, int index) {
-        zzh.zzh(function.name(), count, args);
-        return args.get(index);
-    }
-
-    public static String h(RecyclerView recyclerView, StringBuilder builder) {
-        builder.append(recyclerView.exceptionLabel());
-        return builder.toString();
     }
 
     public static String i(String prefix, int value) {
@@ -182,42 +131,6 @@ public abstract class d_2 {
         map.put(secondKey, secondValue);
         map.put(thirdKey, thirdValue);
         map.put(fourthKey, fourthValue);
-    }
-
-    public static void r(com.applovin.impl.mediation.g_2 adapter, StringBuilder builder, String text, Bundle bundle, x_2 logger, String tag) {
-        builder.append(com.applovin.impl.mediation.g_2.b(adapter));
-        builder.append(text);
-        builder.append(bundle);
-        logger.c(tag, builder.toString());
-    }
-
-    public static void s(zzgd service, String message) {
-        service.zzaA().zzd().zza(message);
-    }
-
-    public static void t(Exception exception, go listener) {
-        listener.a(new hp(exception));
-    }
-
-    public static void v(String prefix, int value, String tag) {
-        q_2.c(tag, new StringBuilder(prefix).append(value).toString());
-    }
-
-    public static void w(String prefix, String suffix, x_2 logger, String tag) {
-        logger.b(tag, new StringBuilder(prefix).append(suffix).toString());
-    }
-
-    public static void x(String prefix, String suffix, String tag) {
-        q_2.c(tag, new StringBuilder(prefix).append(suffix).toString());
-    }
-
-    public static void y(String first, String second, String third, x_2 logger, String tag) {
-        logger.b(tag, new StringBuilder(first).append(second).append(third).toString());
-    }
-
-    public static void z(StringBuilder builder, MaxAdListener listener, x_2 logger, String tag) {
-        builder.append(listener);
-        logger.b(tag, builder.toString());
     }
 
     /**

@@ -29,7 +29,7 @@ import raltalix.skyrimconsole.R;
 
 import java.util.ArrayList;
 
-import listeners.ClickListenerAdapter;
+import controls.ClickListenerAdapter;
 
 /**
  * About bottom sheet whose spanned text is built once and cached in static fields for all later

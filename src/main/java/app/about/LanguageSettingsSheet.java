@@ -9,6 +9,7 @@ import androidx.appcompat.widget.AppCompatSpinner;
 import raltalix.numberpicker.HorizontalNumberPicker;
 
 import app.model.AdManager;
+import raltalix.skyrimconsole.R;
 
 import app.ui.LanguageItem;
 import app.ui.LocaleHelper;

@@ -26,15 +26,17 @@ import com.google.android.gms.internal.play_billing.zzz;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.google.android.material.card.MaterialCardView;
 
-import app.model.BillingClientUtils;
-import app.model.BillingManager;
+import app.billing.BillingEventFactory;
+import app.billing.BillingResult;
+import app.billing.BillingResults;
+import app.billing.BillingTaskRunnable;
+import app.model.AdManager;
+import app.model.BillingClientImpl;
 
 import app.ui.BillingCallback;
 import app.ui.LocaleHelper;
 import app.ui.UiUtils;
 
-import g1.o_2;
-import g1.s_2;
 import g1.t_2;
 
 import sorting.PriceComparator;
@@ -54,7 +56,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
 public final class ProductPickerSheet extends BottomSheetDialogFragment implements View.OnClickListener, BillingCallback {
-    public BillingManager coordinator;
+    public BillingClientImpl coordinator;
     public Context context;
     public final MaterialCardView[] cardViews;
     public View closeButton;
@@ -80,10 +82,10 @@ public final class ProductPickerSheet extends BottomSheetDialogFragment implemen
     }
 
     @Override  // app.ui.BillingCallback
-    public final void onConnectionStateChanged(int responseCode, boolean isConnected) {
-        BillingManager ad = this.coordinator;
+    public final void onConnectionResult(int responseCode, boolean isConnected) {
+        BillingClientImpl ad = this.coordinator;
         boolean readyFlag = ad.connected;
-        int clientState = ad.responseCode;
+        int clientState = ad.lastResponseCode;
         boolean shouldContinue = true;
         // Either the manager's stored state or this callback reporting connected with code 0
         // counts as ready. Only then are products refreshed.
@@ -94,7 +96,7 @@ public final class ProductPickerSheet extends BottomSheetDialogFragment implemen
         // set by onCreateDialog.
         this.closeButton.post(new DelayedCallback(this, shouldContinue));
         if (!shouldContinue) {
-            this.coordinator.refresh(false);
+            this.coordinator.notifyConnected(false);
         }
     }
 
@@ -172,9 +174,9 @@ public final class ProductPickerSheet extends BottomSheetDialogFragment implemen
                 ((MaterialCardView)v).setCardBackgroundColor(this.selectedColor);
             }
         } else if(v == this.refreshButton) {
-            BillingManager coordinator = this.coordinator;
+            BillingClientImpl coordinator = this.coordinator;
             if(coordinator != null) {
-                coordinator.refresh(false);
+                coordinator.notifyConnected(false);
             }
         } else if(v == this.closeButton) {
             super.dismissAllowingStateLoss();
@@ -186,7 +188,7 @@ public final class ProductPickerSheet extends BottomSheetDialogFragment implemen
             if (productDetails == null || !(c instanceof Activity)) {
                 return;
             }
-            g1.a_2 client = this.coordinator.billingClient;
+            app.billing.BillingClientImpl client = this.coordinator.connection;
             Activity activity = (Activity) c;
 
             androidx.appcompat.app.g_2 paramsBuilder = new androidx.appcompat.app.g_2();
@@ -264,11 +266,11 @@ public final class ProductPickerSheet extends BottomSheetDialogFragment implemen
             flowParams.e = zzu.zzj(productDetailsParamsList);
 
             // launchBillingFlow
-            if (!client.a()) {
-                androidx.appcompat.app.g_2 logger = client.f;
-                g1.e_2 result = g1.p_2.j;
-                logger.n(o_2.W(2, 2, result));
-                client.c(result);
+            if (!client.isReady()) {
+                androidx.appcompat.app.g_2 logger = client.billingLogger;
+                BillingResult result = BillingResults.NOT_READY;
+                logger.n(BillingEventFactory.createFailureEvent(2, 2, result));
+                client.notifyPurchasesUpdated(result);
                 return;
             }
             ArrayList additionalSkus = new ArrayList<>();
@@ -279,18 +281,19 @@ public final class ProductPickerSheet extends BottomSheetDialogFragment implemen
             g1.i_2 firstProduct = firstParams.a;
             String productId = firstProduct.c;
             String productType = firstProduct.d;
-            // A subscription product needs client.i, otherwise it is reported as unsupported.
-            if (productType.equals("subs") && !client.i) {
+            // A subscription product needs subscriptionsSupported, otherwise it is reported as
+            // unsupported.
+            if (productType.equals("subs") && !client.subscriptionsSupported) {
                 zzb.zzj("BillingClient", "Current client doesn't support subscriptions.");
-                androidx.appcompat.app.g_2 logger = client.f;
-                g1.e_2 result = g1.p_2.l;
-                logger.n(o_2.W(9, 2, result));
-                client.c(result);
+                androidx.appcompat.app.g_2 logger = client.billingLogger;
+                BillingResult result = BillingResults.SUBSCRIPTIONS_UNSUPPORTED;
+                logger.n(BillingEventFactory.createFailureEvent(9, 2, result));
+                client.notifyPurchasesUpdated(result);
                 return;
             }
             boolean hasOldSku;
             // flowParams.a is set above whenever the product carries a package name, so such a
-            // purchase takes this branch and needs client.k.
+            // purchase takes this branch and needs extraParamsSupported.
             if(flowParams.b != null || flowParams.c != null || flowParams.d.d != null || flowParams.d.a != 0 || flowParams.d.b != 0 || flowParams.a || flowParams.g) {
                 hasOldSku = true;
             }
@@ -298,42 +301,42 @@ public final class ProductPickerSheet extends BottomSheetDialogFragment implemen
                 hasOldSku = false;
             }
 
-            if(hasOldSku && !client.k) {
+            if(hasOldSku && !client.extraParamsSupported) {
                 zzb.zzj("BillingClient", "Current client doesn't support extra params for buy intent.");
-                androidx.appcompat.app.g_2 logger = client.f;
-                g1.e_2 result = g1.p_2.f;
-                logger.n(o_2.W(18, 2, result));
-                client.c(result);
+                androidx.appcompat.app.g_2 logger = client.billingLogger;
+                BillingResult result = BillingResults.EXTRA_PARAMS_UNSUPPORTED;
+                logger.n(BillingEventFactory.createFailureEvent(18, 2, result));
+                client.notifyPurchasesUpdated(result);
                 return;
             }
             // flowParams.f starts as a new empty list, so additionalSkus is empty. Products travel
             // in productDetailsParams instead.
-            if (additionalSkus.size() > 1 && !client.o) {
+            if (additionalSkus.size() > 1 && !client.multiItemSupported) {
                 zzb.zzj("BillingClient", "Current client doesn't support multi-item purchases.");
-                androidx.appcompat.app.g_2 logger = client.f;
-                g1.e_2 result = g1.p_2.m;
-                logger.n(o_2.W(19, 2, result));
-                client.c(result);
+                androidx.appcompat.app.g_2 logger = client.billingLogger;
+                BillingResult result = BillingResults.MULTI_ITEM_UNSUPPORTED;
+                logger.n(BillingEventFactory.createFailureEvent(19, 2, result));
+                client.notifyPurchasesUpdated(result);
                 return;
             }
-            if (!productDetailsParams.isEmpty() && !client.p) {
+            if (!productDetailsParams.isEmpty() && !client.productDetailsSupported) {
                 zzb.zzj("BillingClient", "Current client doesn't support purchases with ProductDetails.");
-                androidx.appcompat.app.g_2 logger = client.f;
-                g1.e_2 result = g1.p_2.o;
-                logger.n(o_2.W(20, 2, result));
-                client.c(result);
+                androidx.appcompat.app.g_2 logger = client.billingLogger;
+                BillingResult result = BillingResults.PRODUCT_DETAILS_UNSUPPORTED;
+                logger.n(BillingEventFactory.createFailureEvent(20, 2, result));
+                client.notifyPurchasesUpdated(result);
                 return;
             }
 
-            Handler handler = client.c;
+            Handler handler = client.uiHandler();
             Future future;
-            // Without client.k the request carries only product id and type. None of the bundle
-            // extras are sent.
-            if (client.k) {
-                boolean pendingPurchasesEnabled = client.l;
-                boolean alternativeBillingEnabled = client.s;
+            // Without extraParamsSupported the request carries only product id and type. None of
+            // the bundle extras are sent.
+            if (client.extraParamsSupported) {
+                boolean pendingPurchasesEnabled = client.pendingPurchasesEnabled;
+                boolean alternativeBillingEnabled = client.alternativeBillingEnabled;
                 Bundle bundle = new Bundle();
-                bundle.putString("playBillingLibraryVersion", client.b);
+                bundle.putString("playBillingLibraryVersion", client.libraryVersion);
                 androidx.activity.result.h_2 updateParams = flowParams.d;
                 // A non-zero b takes precedence over a. When both are 0, as set above, no
                 // prorationMode key is written.
@@ -419,7 +422,8 @@ public final class ProductPickerSheet extends BottomSheetDialogFragment implemen
                             skuDetailsTokens.add(product.f);
                         }
                         // An offer token is added for every product, so SKU_OFFER_ID_TOKEN_LIST is
-                        // always put in this branch and the check below then requires client.m.
+                        // always put in this branch and the check below then requires
+                        // offerTokenSupported.
                         offerIdTokens.add(params.b);
                         String serializedDocId = product.g;
                         if (!TextUtils.isEmpty(serializedDocId)) {
@@ -442,11 +446,11 @@ public final class ProductPickerSheet extends BottomSheetDialogFragment implemen
                         bundle.putStringArrayList("additionalSkuTypes", extraSkuTypes);
                     }
                 }
-                if (bundle.containsKey("SKU_OFFER_ID_TOKEN_LIST") && !client.m) {
-                    androidx.appcompat.app.g_2 logger = client.f;
-                    g1.e_2 result = g1.p_2.n;
-                    logger.n(o_2.W(21, 2, result));
-                    client.c(result);
+                if (bundle.containsKey("SKU_OFFER_ID_TOKEN_LIST") && !client.offerTokenSupported) {
+                    androidx.appcompat.app.g_2 logger = client.billingLogger;
+                    BillingResult result = BillingResults.OFFER_TOKEN_UNSUPPORTED;
+                    logger.n(BillingEventFactory.createFailureEvent(21, 2, result));
+                    client.notifyPurchasesUpdated(result);
                     return;
                 }
                 g1.i_2 firstProductDetails = firstParams.a;
@@ -472,19 +476,19 @@ public final class ProductPickerSheet extends BottomSheetDialogFragment implemen
                     bundle.putString("proxyPackage", proxyPackage);
                     try {
                         bundle.putString("proxyPackageVersion",
-                                client.e.getPackageManager().getPackageInfo(proxyPackage, 0).versionName);
+                                client.applicationContext.getPackageManager().getPackageInfo(proxyPackage, 0).versionName);
                     } catch (PackageManager.NameNotFoundException ex) {
                         bundle.putString("proxyPackageVersion", "package not found");
                     }
                 }
                 // API version of the buy intent request
-                int apiVersion = client.p && !productDetailsParams.isEmpty() ? 17 : client.n && hasSkuPackageName ? 15 : client.l ? 9 : 6;
+                int apiVersion = client.productDetailsSupported && !productDetailsParams.isEmpty() ? 17 : client.skuPackageNameSupported && hasSkuPackageName ? 15 : client.pendingPurchasesEnabled ? 9 : 6;
                 // This request and the get below each wait up to 5000 ms. onClick runs on the main
                 // thread, so a slow reply holds the click handler until the timeout branch
                 // reports.
-                future = client.f(new t_2(client, apiVersion, productId, productType, flowParams, bundle), 5000L, null, handler);
+                future = client.executeAsync(new t_2(client, apiVersion, productId, productType, flowParams, bundle), 5000L, null, handler);
             } else {
-                future = client.f(new s_2(client, productId, productType, 2), 5000L, null, handler);
+                future = client.executeAsync(new BillingTaskRunnable(client, productId, productType, 2), 5000L, null, handler);
             }
             try {
                 Bundle bundle = (Bundle) future.get(5000L, TimeUnit.MILLISECONDS);
@@ -494,11 +498,11 @@ public final class ProductPickerSheet extends BottomSheetDialogFragment implemen
                 // started. Zero hands the BUY_INTENT to ProxyBillingActivity.
                 if (responseCode != 0) {
                     zzb.zzj("BillingClient", "Unable to buy item, Error response code: " + responseCode);
-                    g1.e_2 result = new g1.e_2();
-                    result.a = responseCode;
-                    result.b = debugMessage;
-                    client.f.n(o_2.W(3, 2, result));
-                    client.c(result);
+                    BillingResult result = new BillingResult();
+                    result.responseCode = responseCode;
+                    result.debugMessage = debugMessage;
+                    client.billingLogger.n(BillingEventFactory.createFailureEvent(3, 2, result));
+                    client.notifyPurchasesUpdated(result);
                     return;
                 }
                 Intent intent = new Intent(activity, ProxyBillingActivity.class);
@@ -506,20 +510,20 @@ public final class ProductPickerSheet extends BottomSheetDialogFragment implemen
                 activity.startActivity(intent);
             } catch (TimeoutException | CancellationException ex) {
                 zzb.zzk("BillingClient", "Time out while launching billing flow. Try to reconnect", ex);
-                androidx.appcompat.app.g_2 logger = client.f;
-                g1.e_2 result = g1.p_2.k;
-                logger.n(o_2.W(4, 2, result));
-                client.c(result);
+                androidx.appcompat.app.g_2 logger = client.billingLogger;
+                BillingResult result = BillingResults.SERVICE_TIMEOUT;
+                logger.n(BillingEventFactory.createFailureEvent(4, 2, result));
+                client.notifyPurchasesUpdated(result);
                 return;
             } catch (Exception ex) {
                 zzb.zzk("BillingClient", "Exception while launching billing flow. Try to reconnect", ex);
-                androidx.appcompat.app.g_2 logger = client.f;
-                g1.e_2 result = g1.p_2.j;
-                logger.n(o_2.W(5, 2, result));
-                client.c(result);
+                androidx.appcompat.app.g_2 logger = client.billingLogger;
+                BillingResult result = BillingResults.NOT_READY;
+                logger.n(BillingEventFactory.createFailureEvent(5, 2, result));
+                client.notifyPurchasesUpdated(result);
                 return;
             }
-            g1.e_2 billingResult0 = g1.p_2.a;
+            BillingResult billingResult0 = BillingResults.OK;
         }
     }
 
@@ -528,7 +532,7 @@ public final class ProductPickerSheet extends BottomSheetDialogFragment implemen
         super.onCreate(savedInstanceState);
         this.resolveContext(null);
         if(this.coordinator == null) {
-            this.coordinator = BillingClientUtils.getInstance(this.context.getApplicationContext()).getBillingManager();
+            this.coordinator = AdManager.getInstance(this.context.getApplicationContext()).getBilling();
         }
     }
 
@@ -536,12 +540,12 @@ public final class ProductPickerSheet extends BottomSheetDialogFragment implemen
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
         Dialog dialog = super.onCreateDialog(savedInstanceState);
         this.resolveContext(dialog);
-        UiUtils.setupDialog(dialog, true, null, 28, 15);
+        UiUtils.styleBottomSheet(dialog, true, null, 28, 15);
         if (this.coordinator == null) {
-            this.coordinator = BillingClientUtils.getInstance(this.context.getApplicationContext()).getBillingManager();
+            this.coordinator = AdManager.getInstance(this.context.getApplicationContext()).getBilling();
         }
-        BillingManager coordinator = this.coordinator;
-        g1.a_2 client = coordinator.billingClient;
+        BillingClientImpl coordinator = this.coordinator;
+        app.billing.BillingClientImpl client = coordinator.connection;
         ArrayList listeners = coordinator.listeners;
         // The contains check keeps a recreated dialog from registering twice and getting every
         // callback twice.
@@ -569,14 +573,14 @@ public final class ProductPickerSheet extends BottomSheetDialogFragment implemen
         this.refreshButton.setOnClickListener(this);
         // The client must exist and the manager must report connected with code 0. Anything else
         // shows the error state.
-        if(client != null && coordinator.connected & coordinator.responseCode == 0) {
+        if(client != null && coordinator.connected & coordinator.lastResponseCode == 0) {
             this.showErrorState(false);
-            HashMap products = coordinator.products;
+            HashMap products = coordinator.productDetailsByProduct;
             ArrayList<g1.i_2> productList;
             // Cards are filled only when the manager holds exactly four products. Any other count
             // asks for a refresh and leaves the cards untagged, so tapping them selects nothing.
             if(products.size() != 4) {
-                coordinator.refresh(false);
+                coordinator.notifyConnected(false);
                 productList = null;
             } else {
                 productList = new ArrayList<>(4);
@@ -607,11 +611,11 @@ public final class ProductPickerSheet extends BottomSheetDialogFragment implemen
                     // null currency as the text "null".
                     long priceDifference = offer != null ? offer.a / 1000000L - basePrice : 0L;
                     TextView priceView = this.priceViews[i];
-                    // The locale falls back from overrideLocale to appLocale to the device
+                    // The locale falls back from currentLocale to defaultLocale to the device
                     // default.
-                    Locale locale = LocaleHelper.overrideLocale;
+                    Locale locale = LocaleHelper.currentLocale;
                     if(locale == null) {
-                        locale = LocaleHelper.appLocale;
+                        locale = LocaleHelper.defaultLocale;
                         if(locale == null) {
                             locale = Locale.getDefault();
                         }
@@ -625,9 +629,9 @@ public final class ProductPickerSheet extends BottomSheetDialogFragment implemen
                 this.selectedProduct = productList.get(0);
                 this.cardViews[0].setCardBackgroundColor(this.selectedColor);
                 TextView status = this.statusText;
-                Locale locale = LocaleHelper.overrideLocale;
+                Locale locale = LocaleHelper.currentLocale;
                 if(locale == null) {
-                    locale = LocaleHelper.appLocale;
+                    locale = LocaleHelper.defaultLocale;
                     if(locale == null) {
                         locale = Locale.getDefault();
                     }
@@ -648,7 +652,7 @@ public final class ProductPickerSheet extends BottomSheetDialogFragment implemen
                 this.statusText.setVisibility(View.VISIBLE);
             }
             else {
-                coordinator.refresh(false);
+                coordinator.notifyConnected(false);
             }
         } else {
             this.showErrorState(true);
@@ -663,7 +667,7 @@ public final class ProductPickerSheet extends BottomSheetDialogFragment implemen
         // Unregistering and clearing the coordinator makes a later onDismiss a no-op. A new dialog
         // fetches the manager again.
         super.onDestroyView();
-        BillingManager client = this.coordinator;
+        BillingClientImpl client = this.coordinator;
         if(client != null) {
             client.listeners.remove(this);
             this.coordinator = null;
@@ -674,7 +678,7 @@ public final class ProductPickerSheet extends BottomSheetDialogFragment implemen
     public final void onDismiss(DialogInterface dialog) {
         // This runs alongside onDestroyView, and whichever comes first unregisters.
         super.onDismiss(dialog);
-        BillingManager client = this.coordinator;
+        BillingClientImpl client = this.coordinator;
         if(client != null) {
             client.listeners.remove(this);
             this.coordinator = null;

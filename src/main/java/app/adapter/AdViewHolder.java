@@ -9,6 +9,8 @@ import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.nativeAds.MaxNativeAdLoader;
 import com.applovin.mediation.nativeAds.MaxNativeAdView;
 
+import raltalix.skyrimconsole.R;
+
 public final class AdViewHolder extends RecyclerView.ViewHolder {
 
 	public final FrameLayout adContainer;

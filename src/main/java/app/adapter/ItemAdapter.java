@@ -23,16 +23,18 @@ import app.model.AdManager;
 import app.model.BannerViewHolder;
 import app.model.CacheEntry;
 import app.model.FadeOutListener;
-import app.model.SettingsHelper;
+import app.model.ProductCacheKey;
 
 import app.ui.UiUtils;
+
+import raltalix.skyrimconsole.R;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Puts native ad rows between the displayed items unless AdManager reports ad-free. Items are
- * SettingsHelper rows or Integer string ids used as headers.
+ * ProductCacheKey rows or Integer string ids used as headers.
  */
 public final class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -175,7 +177,7 @@ public final class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
 	/**
 	 * Every (adInterval + 1)th position is an ad (type 69). Other positions subtract the ads
-	 * before them: with interval 5, position 7 maps to 6. Type 1 is SettingsHelper and type 2 is a
+	 * before them: with interval 5, position 7 maps to 6. Type 1 is ProductCacheKey and type 2 is a
 	 * header.
 	 */
 	@Override
@@ -184,7 +186,7 @@ public final class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 		boolean removed = !adManager.isAdFree() && (position + 1) % (adInterval + 1) == 0;
 		if(removed) return 69;
 		final int i = position - (!adManager.isAdFree()? (position + 1) / (adInterval + 1) : 0);
-		return displayed == null || !(displayed.get(i) instanceof SettingsHelper)? 2 : 1;
+		return displayed == null || !(displayed.get(i) instanceof ProductCacheKey)? 2 : 1;
 	}
 
 	@Override
@@ -228,14 +230,14 @@ public final class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 		// Uses the same position mapping as getItemViewType.
 		final int j = k - (!adManager.isAdFree()? (k + 1) / (adInterval + 1) : 0);
 		final Object item = displayed.get(j);
-		if(item instanceof SettingsHelper) {
+		if(item instanceof ProductCacheKey) {
 			holder.itemView.setOnLongClickListener(longClickEnabled? longClickListener : null);
 			holder.itemView.setLongClickable(longClickEnabled);
 			final BannerViewHolder viewHolder = (BannerViewHolder)holder;
-			final SettingsHelper helper = (SettingsHelper)item;
+			final ProductCacheKey helper = (ProductCacheKey)item;
 			// Highlighted rows blink from alpha 0.3 to 1 over 200 ms, reversing (mode 2) 5 times.
 			// FadeOutListener receives the holder and helper.
-			if(helper.highlighted) {
+			if(helper.shown) {
 				final Animation animation = new AlphaAnimation(0.3F, 1.0F);
 				animation.setInterpolator(BannerViewHolder.interpolator);
 				animation.setDuration(200L);
@@ -252,11 +254,11 @@ public final class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 				if(anim != null) anim.cancel();
 				viewHolder.container.clearAnimation();
 			}
-			CharSequence title = helper.title;
+			CharSequence title = helper.productId;
 			final boolean hasTitle = !UiUtils.isBlank(title);
-			CharSequence subtitle = helper.subtitle;
+			CharSequence subtitle = helper.token;
 			final boolean hasSubtitle = !UiUtils.isBlank(subtitle);
-			CharSequence message = helper.message;
+			CharSequence message = helper.payload;
 			final boolean hasMessage = !UiUtils.isBlank(message);
 			viewHolder.titleView.setVisibility(hasTitle? View.VISIBLE : View.GONE);
 			viewHolder.subtitleView.setVisibility(hasSubtitle? View.VISIBLE : View.GONE);
@@ -266,12 +268,12 @@ public final class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 			fullBuilder.append(title).append('\n');
 			if(hasTitle) {
 				final ForegroundColorSpan redSpan = new ForegroundColorSpan(0xffdb1229);
-				final int len = helper.title.length();
+				final int len = helper.productId.length();
 				// A title ending in a four-character tag is tinted red there, e.g. "Wifi [on]"
 				// colors "[on]".
-				if(helper.title.charAt(len - 1) == ']') {
+				if(helper.productId.charAt(len - 1) == ']') {
 					final int tagStartIx = len - 4;
-					if(helper.title.charAt(tagStartIx) == '[') {
+					if(helper.productId.charAt(tagStartIx) == '[') {
 						final SpannableString span = new SpannableString(title);
 						span.setSpan(redSpan, tagStartIx, len, 0);
 						title = span;
@@ -330,9 +332,9 @@ public final class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 		final TwoLineViewHolder holder1 = (TwoLineViewHolder)holder;
 		holder1.title.setText(id);
 		int val;
-		if(id == R.string.title_state_info) val = counts[0];
-		else if(id == R.string.title_states) val = counts[1];
-		else val = id == R.string.title_commands? counts[2] : counts[1] + counts[2];
+		if(id == R.string.header_favorite) val = counts[0];
+		else if(id == R.string.header_divider_1) val = counts[1];
+		else val = id == R.string.header_divider_2? counts[2] : counts[1] + counts[2];
 		holder1.subtitle.setText('(' + Integer.toString(val) + ')');
 	}
 

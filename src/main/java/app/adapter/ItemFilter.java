@@ -2,9 +2,11 @@ package app.adapter;
 
 import android.widget.Filter;
 
-import app.model.SettingsHelper;
+import app.model.ProductCacheKey;
 
 import app.ui.UiUtils;
+
+import raltalix.skyrimconsole.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,15 +51,15 @@ public final class ItemFilter extends Filter {
 			final String query = constraint.toString().toLowerCase();
 			for(int i = 0; i < size; ++i) {
 				final Object item = adapter.items.get(i);
-				if(item instanceof SettingsHelper) {
-					final SettingsHelper helper = (SettingsHelper)item;
-					final boolean hasSubtitle = helper.subtitle != null;
-					final boolean hasMessage = helper.message != null;
-					final boolean hasTitle = helper.title != null;
-					final String subtitle = hasSubtitle? helper.subtitle.toLowerCase() : helper.subtitle;
-					final String title = hasTitle? helper.title.toLowerCase() : helper.title;
+				if(item instanceof ProductCacheKey) {
+					final ProductCacheKey helper = (ProductCacheKey)item;
+					final boolean hasSubtitle = helper.token != null;
+					final boolean hasMessage = helper.payload != null;
+					final boolean hasTitle = helper.productId != null;
+					final String subtitle = hasSubtitle? helper.token.toLowerCase() : helper.token;
+					final String title = hasTitle? helper.productId.toLowerCase() : helper.productId;
 					final String message =
-					 hasMessage? helper.message.toLowerCase() : helper.message;
+					 hasMessage? helper.payload.toLowerCase() : helper.payload;
 					if(
 					 (hasSubtitle && subtitle.contains(query)) ||
 					 (hasMessage && message.contains(query)) ||
@@ -67,7 +69,7 @@ public final class ItemFilter extends Filter {
 					}
 				} else {
 					final int id = (Integer)item;
-					if(id == R.string.title_commands) {
+					if(id == R.string.header_divider_2) {
 						// Header positions come from filtered.size() before the header itself is
 						// added.
 						commandsCount = ignoreCommand?
@@ -76,7 +78,7 @@ public final class ItemFilter extends Filter {
 					} else if(ignoreCommand) searchInfoIx = filtered.size() - 1;
 					// searchIx becomes 1 once the search-info header is seen and is added to the
 					// second count.
-					if(id == R.string.title_search_info) searchIx = 1;
+					if(id == R.string.header_all) searchIx = 1;
 					filtered.add(item);
 				}
 			}

@@ -11,6 +11,8 @@ import com.applovin.mediation.nativeAds.MaxNativeAdView;
 
 import app.ui.UiUtils;
 
+import raltalix.skyrimconsole.R;
+
 /**
  * Handles load callbacks for a single AdViewHolder's loader and puts the loaded view into its
  * container.

@@ -29,13 +29,13 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.g_2;
-import androidx.appcompat.view.menu.b0_2;
-import androidx.appcompat.view.menu.p_2;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuPopupHelper;
+import androidx.core.widget.TextViewCompat;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.a0_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.h0_2;
 
 import raltalix.skyrimconsole.Main;
 import raltalix.skyrimconsole.R;
@@ -48,10 +48,6 @@ import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
-
-import app.widget.CompoundDrawables;
-
-import app.res.DrawableLoader;
 
 import app.billing.BillingEventFactory;
 
@@ -140,7 +136,7 @@ public final class ConsoleFragment extends Fragment
 		final SearchTask currentTask = this.searchTask;
 		if (currentTask != null) {
 			currentTask.cancelled.set(true);
-			currentTask.loader.cancel(true);
+			currentTask.future.cancel(true);
 		}
 		if (UiUtils.isBlank(query)) {
 			searchContainer.setVisibility(View.GONE);
@@ -149,38 +145,38 @@ public final class ConsoleFragment extends Fragment
 																									 searchContainer, suggestionDivider,
 																									 suggestionList, this);
 			// a task may only be started once, from its initial state
-			if (searchTask.status != 1) {
-				if (searchTask.status == 2) {
+			if (searchTask.state != 1) {
+				if (searchTask.state == 2) {
 					throw new IllegalStateException("Cannot execute task: the task is already running.");
 				}
-				if (searchTask.status == 3) {
+				if (searchTask.state == 3) {
 					throw new IllegalStateException("Cannot execute task: the task has already been executed (a task can be executed only once)");
 				}
 				throw new IllegalStateException("We should never reach this state");
 			}
 			// The task is marked running before it is submitted, so starting this same task again
 			// fails the checks above.
-			searchTask.status = 2;
-			// Until results come back, the loading view follows showLoading, the panel is shown,
+			searchTask.state = 2;
+			// Until results come back, the loading view follows searchListEnabled, the panel is shown,
 			// and the list is hidden with its adapter cleared so no earlier suggestions remain
 			// visible.
-			final SerializableViews views = searchTask.views;
+			final SerializableViews views = searchTask.results;
 			if (views != null) {
-				final View loadingView = views.loadingView;
+				final View loadingView = views.secondView;
 				if (loadingView != null) {
-					loadingView.setVisibility(searchTask.showLoading ? View.VISIBLE : View.GONE);
+					loadingView.setVisibility(searchTask.searchListEnabled ? View.VISIBLE : View.GONE);
 				}
-				final View panelView = views.panelView;
+				final View panelView = views.firstView;
 				if (panelView != null) {
 					panelView.setVisibility(View.VISIBLE);
 				}
-				final View listView = views.listView;
+				final View listView = views.recyclerView;
 				if (listView != null) {
 					listView.setVisibility(View.GONE);
-					views.listView.setAdapter(null);
+					views.recyclerView.setAdapter(null);
 				}
 			}
-			SearchTask.EXECUTOR.execute(searchTask.loader);
+			SearchTask.EXECUTOR.execute(searchTask.future);
 			this.searchTask = searchTask;
 		}
 	}
@@ -194,7 +190,7 @@ public final class ConsoleFragment extends Fragment
 	 * Otherwise a new load is requested.
 	 */
 	public final void refreshAds() {
-		final h0_2 current = adapter;
+		final RecyclerView.Adapter<?> current = adapter;
 		if (current != null) current.notifyDataSetChanged();
 		final MaxAdView adView = this.adView;
 		if (adView == null) return;
@@ -235,7 +231,7 @@ public final class ConsoleFragment extends Fragment
 			}
 		}
 		final AdManager adManager = getAdManager();
-		final Short value = (Short) ((a0_2) adManager.adCounter.liveValue).d();
+		final Short value = adManager.liveData.b.getValue();
 		short optShown = value == null ? 3 : value;
 		boolean showAd = false;
 		--optShown;
@@ -250,7 +246,7 @@ public final class ConsoleFragment extends Fragment
 				final Activity finalActivity = activity;
 				if (activityAdManager.getPreferences().getBoolean("new_ads_shown", false)) {
 					final MaxInterstitialAd ad = activityAdManager.interstitialAd;
-					final MaxRewardedInterstitialAd adRewarded = activityAdManager.rewardedInterstitialAd;
+					final MaxRewardedInterstitialAd adRewarded = activityAdManager.rewardedAd;
 					boolean isShowing = false;
 					if (adRewarded != null && adRewarded.isReady()) {
 						adRewarded.showAd();
@@ -349,7 +345,7 @@ public final class ConsoleFragment extends Fragment
 		maybeShowAd();
 	}
 	/**
-	 * Item sets are cached in Main.itemCache under the category raw id. A missing entry, or reload
+	 * Item sets are cached in Main.cache under the category raw id. A missing entry, or reload
 	 * = true, loads the set again: custom items from the database, any other category from the raw
 	 * resource with that id. A failed load is sent to Crashlytics and leaves whatever was cached
 	 * (possibly null) in use.
@@ -359,7 +355,7 @@ public final class ConsoleFragment extends Fragment
 		final int categoryKey = this.category.rawId;
 		ArrayList selectedItems = null;
 		ItemSet itemSet;
-		final HashMap map = Main.itemCache;
+		final HashMap map = Main.cache;
 		itemSet = (ItemSet) map.get(categoryKey);
 		if (itemSet == null || reload) {
 			try {
@@ -383,8 +379,8 @@ public final class ConsoleFragment extends Fragment
 		}
 		final RecyclerView recyclerParent = this.recyclerView;
 		if (recyclerParent != null) {
-			recyclerParent.getRecycledViewPool().a();
-			recyclerParent.removeAndRecycleViews();
+			recyclerParent.getRecycledViewPool().clear();
+			recyclerParent.swapAdapter(recyclerParent.getAdapter(), true);
 		}
 		if (itemSet != null) {
 			final Category toFind = Category.fromRawId(categoryKey);
@@ -392,7 +388,7 @@ public final class ConsoleFragment extends Fragment
 			final boolean isPerks = toFind == Category.IDS_PERKS;
 			final boolean isShouts = toFind == Category.IDS_SHOUTS;
 			final boolean isOthers = toFind == Category.IDS_OTHER;
-			final ArrayList<ProductCacheKey> library = itemSet.entries;
+			final ArrayList<ProductCacheKey> library = itemSet.items;
 			int countActive = 0;
 			int countFavorites = 0;
 			int countDivider1 = 0;
@@ -498,8 +494,8 @@ public final class ConsoleFragment extends Fragment
 		}
 		final RecyclerView recyclerParentDisplayed = this.recyclerView;
 		if (recyclerParentDisplayed != null) {
-			recyclerParentDisplayed.getRecycledViewPool().a();
-			recyclerParentDisplayed.removeAndRecycleViews();
+			recyclerParentDisplayed.getRecycledViewPool().clear();
+			recyclerParentDisplayed.swapAdapter(recyclerParentDisplayed.getAdapter(), true);
 		}
 		final RecyclerView recyclerViewReady = this.recyclerView;
 		if (recyclerViewReady != null) {
@@ -523,7 +519,7 @@ public final class ConsoleFragment extends Fragment
 		// SearchTask over the category runs instead.
 		final int filterLength = UiUtils.isBlank(s) ? 0 : s.length();
 		clearButton.setVisibility(filterLength < 1 ? View.GONE : View.VISIBLE);
-		CompoundDrawables.setRelativeResources(searchEditText, 0, 0,
+		TextViewCompat.setCompoundDrawablesRelativeWithIntrinsicBounds(searchEditText, 0, 0,
 										 filterLength < 1 ? R.drawable.ic_search : R.drawable.ic_filter_clear,
 										 0);
 		if (adapter != null) {
@@ -558,7 +554,7 @@ public final class ConsoleFragment extends Fragment
 			if (searchContainer == null) return;
 			if (suggestionList == null) return;
 			if (UiUtils.isBlank(this.searchEditText.getText())) return;
-			final h0_2 adapter = suggestionList.getAdapter();
+			final RecyclerView.Adapter<?> adapter = suggestionList.getAdapter();
 			if (adapter != null && adapter.getItemCount() > 0) {
 				searchContainer.setVisibility(View.VISIBLE);
 			}
@@ -579,29 +575,29 @@ public final class ConsoleFragment extends Fragment
 			// swaps between add and remove according to ready.
 			canUpdateRow = (product).timestamp > 0;
 			final boolean isChecked = product.ready;
-			if (itemMenuHelper.defaultPopup == null) {
-				itemMenuHelper.defaultPopup = new b0_2(
-					R.attr.actionOverflowMenuStyle, 0, itemMenuHelper.context, v, itemMenuHelper.defaultMenu, false);
+			if (itemMenuHelper.currentItem == null) {
+				itemMenuHelper.currentItem = new MenuPopupHelper(
+					itemMenuHelper.context, itemMenuHelper.primaryMenu, v, false, R.attr.actionOverflowMenuStyle, 0);
 			}
-			if (itemMenuHelper.editPopup == null) {
-				itemMenuHelper.editPopup = new b0_2(
-					R.attr.actionOverflowMenuStyle, 0, itemMenuHelper.context, v, itemMenuHelper.editMenu, false);
+			if (itemMenuHelper.previousItem == null) {
+				itemMenuHelper.previousItem = new MenuPopupHelper(
+					itemMenuHelper.context, itemMenuHelper.secondaryMenu, v, false, R.attr.actionOverflowMenuStyle, 0);
 			}
-			// editMode records which menu this tap used, and the popup shown below is picked from
+			// expanded records which menu this tap used, and the popup shown below is picked from
 			// it.
-			itemMenuHelper.editMode = canUpdateRow;
-			final b0_2 menu;
+			itemMenuHelper.expanded = canUpdateRow;
+			final MenuPopupHelper menu;
 			if (canUpdateRow) {
-				menu = itemMenuHelper.editPopup;
-				menu.f = v;
-				menu.g = 8388613;
+				menu = itemMenuHelper.previousItem;
+				menu.setAnchorView(v);
+				menu.setGravity(8388613);
 			} else {
-				menu = itemMenuHelper.defaultPopup;
-				menu.f = v;
-				menu.g = 8388613;
+				menu = itemMenuHelper.currentItem;
+				menu.setAnchorView(v);
+				menu.setGravity(8388613);
 			}
-			final p_2 source =
-				canUpdateRow ? itemMenuHelper.editMenu : itemMenuHelper.defaultMenu;
+			final MenuBuilder source =
+				canUpdateRow ? itemMenuHelper.secondaryMenu : itemMenuHelper.primaryMenu;
 			final MenuItem item = source.findItem(R.id.menu_action_favorite);
 			if (item != null) {
 				final int resId = isChecked ? R.string.action_menu_remove_favorite
@@ -609,15 +605,10 @@ public final class ConsoleFragment extends Fragment
 				final String title = itemMenuHelper.context.getString(resId);
 				item.setTitle(title).setTitleCondensed(title);
 			}
-			final b0_2 popup =
-				(itemMenuHelper.editMode ? itemMenuHelper.editPopup : itemMenuHelper.defaultPopup);
-			if (!popup.b()) {
-				if (popup.f == null) {
-					throw new IllegalStateException(
-						"MenuPopupHelper cannot be used without an anchor");
-				}
-				popup.d(0, 0, false, false);
-			}
+			final MenuPopupHelper popup =
+				(itemMenuHelper.expanded ? itemMenuHelper.previousItem : itemMenuHelper.currentItem);
+			// shows the popup unless it is already showing; it throws without an anchor
+			popup.show();
 		} else if (tag instanceof SearchResult) {
 			final Context context = this.context;
 			if (context instanceof Main) {
@@ -627,12 +618,12 @@ public final class ConsoleFragment extends Fragment
 					inputMethodManager.hideSoftInputFromWindow(this.searchEditText.getWindowToken(), 0);
 				}
 				final SearchResult result = (SearchResult) tag;
-				final Category targetCategory = Category.fromRawId(result.rawId);
+				final Category targetCategory = Category.fromRawId(result.index);
 				// An unknown raw id opens CMD_TOGGLE, with the result item passed as the row to
 				// show.
 				final Category category = targetCategory == null ? Category.CMD_TOGGLE : targetCategory;
 				final ProductCacheKey selected = result.item;
-				main.showFragment(category.navId, selected);
+				main.showPage(category.navId, selected);
 			}
 		}
 	}
@@ -711,10 +702,10 @@ public final class ConsoleFragment extends Fragment
 		return isCustomNonToggle;
 	}
 	@Override
-	public final void onMenuModeChange(final p_2 menuBuilder) {
+	public final void onMenuModeChange(final MenuBuilder menuBuilder) {
 	}
 	@Override
-	public final boolean onMenuItemSelected(final p_2 menu, final MenuItem item) {
+	public final boolean onMenuItemSelected(final MenuBuilder menu, final MenuItem item) {
 		final ProductCacheKey value = selectedRow.value;
 		final int itemId = item.getItemId();
 		if (itemId == R.id.menu_action_remove) {
@@ -870,10 +861,10 @@ public final class ConsoleFragment extends Fragment
 		// Bounds can still be empty here, so a width under 5 px falls back to the intrinsic width;
 		// for example 48 px becomes 72 px. If loading fails, the button gets no click listener.
 		try {
-			final Drawable clear = DrawableLoader.getDrawable(context,
+			final Drawable clear = AppCompatResources.getDrawable(context,
 																												R.drawable.ic_search
 			);
-			CompoundDrawables.setRelative(this.searchEditText, null, null,
+			TextViewCompat.setCompoundDrawablesRelativeWithIntrinsicBounds(this.searchEditText, null, null,
 																																	clear,
 																																	null
 			);

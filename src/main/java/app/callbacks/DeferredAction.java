@@ -2,19 +2,13 @@ package app.callbacks;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import com.chartboost.sdk.ads.Ad;
-import com.chartboost.sdk.callbacks.AdCallback;
-import com.google.android.datatransport.runtime.TransportContext;
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader;
-
 import app.model.ProductCacheKey;
 
 import java.util.List;
 
 /**
  * Deferred call whose meaning of owner, subject, position and payload depends on kind: 0 scrolls
- * and highlights the console list, 1 forwards to Chartboost, and every other value forwards to
- * Uploader.
+ * and highlights the console list; no other kind is used.
  */
 public final class DeferredAction implements Runnable {
     public final int kind;
@@ -22,17 +16,6 @@ public final class DeferredAction implements Runnable {
     public final Object subject;
     public final int position;
     public final Object payload;
-
-    /**
-     * Always builds kind 1; the numeric code is kept in position.
-     */
-    public DeferredAction(AdCallback callback, Ad ad, String message, int code) {
-        this.kind = 1;
-        this.owner = callback;
-        this.subject = ad;
-        this.payload = message;
-        this.position = code;
-    }
 
     public DeferredAction(Object owner, Object subject, int position, Object payload, int kind) {
         this.kind = kind;
@@ -72,18 +55,11 @@ public final class DeferredAction implements Runnable {
                 // throws.
                 Object item = list.get(this.position);
                 if (item instanceof ProductCacheKey) {
-                    ((ProductCacheKey) item).highlighted = true;
+                    ((ProductCacheKey) item).shown = true;
                     fragment.adapter.notifyItemChanged(this.position, item);
                 }
                 return;
             }
-            case 1:
-                com.chartboost.sdk.impl.b_2.a((AdCallback) this.owner, (Ad) this.subject, (String) this.payload, this.position);
-                return;
-            // Every kind other than 0 and 1 lands here.
-            default:
-                Uploader.a((Uploader) this.owner, (TransportContext) this.subject, this.position, (Runnable) this.payload);
-                return;
         }
     }
 }

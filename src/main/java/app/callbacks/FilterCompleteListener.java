@@ -20,7 +20,7 @@ public final class FilterCompleteListener implements Filter.FilterListener {
                 task.cancelled.set(true);
                 task.future.cancel(true);
             }
-            View progressView = fragment.progressView;
+            View progressView = fragment.suggestionDivider;
             if (progressView != null) {
                 progressView.setVisibility(8);
             }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import raltalix.skyrimconsole.Splash;
 
-import fenledex.lib.ads.ConsentManager;
+import fenledex.lib.ads.AdsManager;
 
 import app.billing.BillingEventFactory;
 
@@ -40,11 +40,11 @@ public final class ConsentDialogClickListener implements DialogInterface.OnClick
                 Splash splash = (Splash) this.target;
                 // Any button other than the negative one grants consent.
                 boolean consent = i != -2;
-                ConsentManager.getInstance(splash).setConsent(consent);
+                AdsManager.getInstance(splash).setConsent(consent);
                 // Both keys go into one edit, so the shown flag and the answer are stored
                 // together.
                 this.prefs.edit().putBoolean("ads_consent_shown", true).putBoolean("ads_consent", consent).apply();
-                splash.consentHandled = true;
+                splash.consentShown = true;
                 return;
             }
             default:

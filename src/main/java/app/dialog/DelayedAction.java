@@ -20,14 +20,14 @@ public final class DelayedAction implements Runnable {
         switch (this.action) {
             case 0:
                 Main main = this.main;
-                main.drawerLayout.u(main.navigationView);
+                main.drawerLayout.openDrawer(main.navigationView);
                 return;
             case 1:
                 Main main2 = this.main;
-                // Action 1 needs contentFragment to be set when it runs.
-                main2.contentFragment.loadItems(false);
-                main2.contentFragment.refreshAds();
-                main2.contentFragment.updateHeader();
+                // Action 1 needs mainFragment to be set when it runs.
+                main2.mainFragment.loadItems(false);
+                main2.mainFragment.refreshAds();
+                main2.mainFragment.updateHeader();
                 return;
             default:
                 UiUtils.setupAds(this.main, true);

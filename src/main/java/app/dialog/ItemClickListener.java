@@ -15,6 +15,6 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
     @Override // android.widget.AdapterView.OnItemClickListener
     public final void onItemClick(AdapterView adapterView, View view, int i, long j) {
         // Only the position and row id reach Main; the clicked view itself is not passed on.
-        Main.onAppPicked(this.main, adapterView, i, j);
+        Main.onSupportAppClick(this.main, adapterView, i, j);
     }
 }

@@ -22,20 +22,20 @@ public final class KeyboardVisibilityListener implements ViewTreeObserver.OnGlob
         Main main = this.main;
         // The height is taken once from the anchor; while it still measures zero, the next layout
         // tries again.
-        if (main.rootHeight == 0) {
-            main.rootHeight = this.anchorView.getHeight();
+        if (main.counter == 0) {
+            main.counter = this.anchorView.getHeight();
         }
         View root = main.drawerLayout;
         Rect frame = this.visibleFrame;
         root.getWindowVisibleDisplayFrame(frame);
-        int height = main.rootHeight;
+        int height = main.counter;
         // More than 15% of the height hidden counts as the soft keyboard being shown.
         if (height - frame.bottom > height * 0.15) {
-            if (!main.keyboardShown) {
-                main.keyboardShown = true;
+            if (!main.extraFlag) {
+                main.extraFlag = true;
             }
-        } else if (main.keyboardShown) {
-            main.keyboardShown = false;
+        } else if (main.extraFlag) {
+            main.extraFlag = false;
         }
     }
 }

@@ -2,7 +2,7 @@ package app.dialog;
 
 import android.view.MenuItem;
 
-import androidx.lifecycle.b0_2;
+import androidx.lifecycle.Observer;
 
 import app.callbacks.ConsoleFragment;
 
@@ -10,7 +10,7 @@ import raltalix.skyrimconsole.Main;
 
 import com.google.android.material.navigation.NavigationView;
 
-public final class MainStateListener implements b0_2, NavigationView.OnNavigationItemSelectedListener {
+public final class MainStateListener implements Observer<Boolean>, NavigationView.OnNavigationItemSelectedListener {
     public final Main main;
 
     public MainStateListener(Main main) {
@@ -19,16 +19,15 @@ public final class MainStateListener implements b0_2, NavigationView.OnNavigatio
 
     @Override // com.google.android.material.navigation.NavigationView.OnNavigationItemSelectedListener
     public final boolean onNavigationItemSelected(MenuItem menuItem) {
-        return this.main.selectNavItem(menuItem.getItemId());
+        return this.main.selectPage(menuItem.getItemId());
     }
 
-    @Override // androidx.lifecycle.b0_2
-    public final void a(Object obj) {
+    @Override // androidx.lifecycle.Observer
+    public final void onChanged(Boolean value) {
         // A true value hides the menu item; null or false shows it.
-        Boolean value = (Boolean) obj;
         Main main = this.main;
         // Index 0 holds the current visibility, index 1 the previous one.
-        boolean[] states = main.visibleStates;
+        boolean[] states = main.menuFlags;
         // The old value is shifted first so the comparison below sees both before and after.
         states[1] = states[0];
         boolean visible;
@@ -38,23 +37,23 @@ public final class MainStateListener implements b0_2, NavigationView.OnNavigatio
             visible = true;
         }
         states[0] = visible;
-        MenuItem item = main.menuItem;
+        MenuItem item = main.billingItem;
         if (item != null) {
             item.setVisible(visible);
         }
         // Only a real change of visibility resets the selection and posts DelayedAction 2, which
         // sets up ads again.
         if (states[1] != states[0]) {
-            ConsoleFragment fragment = main.contentFragment;
+            ConsoleFragment fragment = main.mainFragment;
             boolean hasFragment = fragment != null;
             // Keep the fragment from updating while the selection is reset.
             if (hasFragment) {
-                fragment.updating = true;
+                fragment.inCreate = true;
             }
-            main.selectNavItem(-1);
+            main.selectPage(-1);
             main.handler.post(new DelayedAction(main, 2));
             if (hasFragment) {
-                main.contentFragment.updating = false;
+                main.mainFragment.inCreate = false;
             }
         }
     }

@@ -35,11 +35,11 @@ public final class RewardedAdListener implements MaxRewardedAdListener {
     public final void onAdHidden(MaxAd maxAd) {
     }
 
-    @Override // com.applovin.mediation.MaxRewardedVideoAdListener
+    @Override // com.applovin.mediation.MaxRewardedAdListener
     public final void onRewardedVideoCompleted(MaxAd maxAd) {
     }
 
-    @Override // com.applovin.mediation.MaxRewardedVideoAdListener
+    @Override // com.applovin.mediation.MaxRewardedAdListener
     public final void onRewardedVideoStarted(MaxAd maxAd) {
     }
 

@@ -4,9 +4,9 @@ import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.recyclerview.widget.l1;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class BannerViewHolder extends l1 {
+public final class BannerViewHolder extends RecyclerView.ViewHolder {
 
     public final View container;
     public final AppCompatTextView titleView;

@@ -137,14 +137,14 @@ public final class BillingClientImpl implements BillingClientListener, BillingSt
             c.billingLogger.o(BillingEventFactory.createSuccessEvent(6));
             notifySetupResult(BillingResults.OK);
             return;
-        } else if (c.clientState == 1) {
+        } else if (c.connectionState == 1) {
             zzb.zzj("BillingClient", "Client is already in the process of connecting to billing service.");
             androidx.appcompat.app.g_2 eventManager = c.billingLogger;
             BillingResult result = BillingResults.ALREADY_CONNECTING;
             eventManager.n(BillingEventFactory.createFailureEvent(37, 6, result));
             notifySetupResult(result);
             return;
-        } else if (c.clientState == 3) {
+        } else if (c.connectionState == 3) {
             zzb.zzj("BillingClient", "Client was already closed and can't be reused. Please create another instance.");
             androidx.appcompat.app.g_2 eventManager2 = c.billingLogger;
             BillingResult result2 = BillingResults.NOT_READY;
@@ -152,7 +152,7 @@ public final class BillingClientImpl implements BillingClientListener, BillingSt
             notifySetupResult(result2);
             return;
         } else {
-            c.clientState = 1;
+            c.connectionState = 1;
             androidx.appcompat.app.g_2 eventManager3 = c.broadcastManager;
             IntentFilter intentFilter = new IntentFilter("com.android.vending.billing.PURCHASES_UPDATED");
             intentFilter.addAction("com.android.vending.billing.ALTERNATIVE_BILLING");
@@ -160,7 +160,7 @@ public final class BillingClientImpl implements BillingClientListener, BillingSt
             Context context2 = (Context) eventManager3.c;
             // The flag keeps the purchase receiver from being registered twice.
             if (!purchaseReceiver.registered) {
-                context2.registerReceiver((PurchaseReceiver) purchaseReceiver.owner.receiver, intentFilter);
+                context2.registerReceiver(purchaseReceiver, intentFilter);
                 purchaseReceiver.registered = true;
             }
 
@@ -201,7 +201,7 @@ public final class BillingClientImpl implements BillingClientListener, BillingSt
             }
 
             // Resets to 0 so a later attempt is not refused as already connecting.
-            c.clientState = 0;
+            c.connectionState = 0;
             zzb.zzi("BillingClient", "Billing service unavailable on device.");
             androidx.appcompat.app.g_2 eventManager5 = c.billingLogger;
             BillingResult result3 = BillingResults.BILLING_UNAVAILABLE;
@@ -425,22 +425,7 @@ public final class BillingClientImpl implements BillingClientListener, BillingSt
         // cached. Otherwise it goes straight to the task's follow-up.
         int i = (this.connection != null && this.connection.isReady() && this.productDetailsByProduct.size() != 4) ? 0 : 1;
         if (i != 0) {
-            switch (task.resultCode) {
-                default: {
-                    task.client.notifyConnected(false);
-                    break;
-                }
-                // Setup path: marks the client connected, reports code 0 to listeners, then
-                // queries purchases.
-                case 0: {
-                    final BillingClientImpl client = task.client;
-                    client.connected = true;
-                    client.lastResponseCode = 0;
-                    client.getHandler().post(new ListenerNotifier(client, true, 0));
-                    client.notifyConnected(false);
-                    break;
-                }
-            }
+            task.run();
             return;
         }
         final app.billing.BillingClientImpl c = this.connection;

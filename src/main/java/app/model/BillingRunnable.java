@@ -3,10 +3,6 @@ package app.model;
 import android.text.TextUtils;
 
 import com.applovin.exoplayer2.a.t_2;
-import com.chartboost.sdk.ads.Ad;
-import com.chartboost.sdk.ads.Banner;
-import com.chartboost.sdk.ads.Interstitial;
-import com.chartboost.sdk.ads.Rewarded;
 import com.google.android.gms.internal.play_billing.zzb;
 import com.google.android.gms.internal.play_billing.zzu;
 
@@ -63,30 +59,6 @@ public final class BillingRunnable implements Runnable {
                 }
                 break;
             }
-            case 1:
-                com.applovin.exoplayer2.b.g_2.a_2.a(
-                        (com.applovin.exoplayer2.b.g_2.a_2)callback,
-                        connected);
-                break;
-            case 2:
-                Banner.a(connected, (Banner)callback);
-                break;
-            case 3:
-                Interstitial.a(connected, (Interstitial)callback);
-                break;
-            // Any value other than 0 to 3 lands here, so callback must then be a Rewarded.
-            default:
-                Rewarded.a(connected, (Rewarded)callback);
-                break;
         }
-    }
-
-    /**
-     * Sets the same fields as the first constructor, with the arguments in a different order.
-     */
-    public BillingRunnable(boolean connected, Ad ad, int hashcode) {
-        this.hashcode = hashcode;
-        this.connected = connected;
-        this.callback = ad;
     }
 }

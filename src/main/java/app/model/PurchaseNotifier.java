@@ -1,15 +1,13 @@
 package app.model;
 
 import com.android.billingclient.api.Purchase;
-import com.inmobi.media.br;
 
 import app.ui.BillingCallback;
 
 import java.util.ArrayList;
 
 /**
- * Covers two jobs. With hashcode 0 it sends a Purchase to the BillingClientImpl listeners. With 1
- * it passes a String to br.a.
+ * With hashcode 0 it sends a Purchase to the BillingClientImpl listeners.
  */
 public final class PurchaseNotifier implements Runnable {
 
@@ -29,13 +27,6 @@ public final class PurchaseNotifier implements Runnable {
         this.purchase = purchase;
     }
 
-    public PurchaseNotifier(br br, String purchase, boolean restored) {
-        this.hashcode = 1;
-        this.callback = br;
-        this.purchase = purchase;
-        this.restored = restored;
-    }
-
     @Override
     public final void run() {
         final int hashcode = this.hashcode;
@@ -52,16 +43,13 @@ public final class PurchaseNotifier implements Runnable {
                         continue;
                     }
                     // restored picks onPurchaseRestored over onPurchaseAdded. processPurchases
-                    // only posts this runnable with restored true.
+                    // posts this runnable with restored true, an acknowledgement with false.
                     if (restored) {
                         listener.onPurchaseRestored(value);
                     } else {
                         listener.onPurchaseAdded(value);
                     }
                 }
-                break;
-            default:
-                br.a((br) callback, (String) purchase, restored);
                 break;
         }
     }

@@ -3,14 +3,12 @@ package app.model;
 import android.content.Context;
 import android.widget.Toast;
 
-import androidx.lifecycle.a0_2;
-
 import com.android.billingclient.api.Purchase;
 
 import app.ui.BillingCallback;
 
 /**
- * Passes billing events on as toasts and as values set on the view model's c and e fields. Every
+ * Passes billing events on as toasts and as values set on the view model's c and d fields. Every
  * call comes through the listener loops in BillingClientImpl.
  */
 public final class RemoveAdsPurchaseListener implements BillingCallback {
@@ -49,7 +47,7 @@ public final class RemoveAdsPurchaseListener implements BillingCallback {
         } else {
             purchased = false;
         }
-        ((a0_2) adViewModel.c).j(purchased);
+        adViewModel.c.setValue(purchased);
     }
 
     @Override
@@ -60,7 +58,7 @@ public final class RemoveAdsPurchaseListener implements BillingCallback {
         } else {
             purchased = false;
         }
-        ((a0_2) adViewModel.c).j(purchased);
+        adViewModel.c.setValue(purchased);
     }
 
     @Override
@@ -70,8 +68,8 @@ public final class RemoveAdsPurchaseListener implements BillingCallback {
         final boolean adRemove = responseCode == 0 & connected;
         final androidx.browser.customtabs.l_2 vm = adViewModel;
         if (!adRemove) {
-            ((a0_2) vm.c).j(Boolean.FALSE);
+            vm.c.setValue(Boolean.FALSE);
         }
-        ((a0_2) vm.e).j(adRemove);
+        vm.d.setValue(adRemove);
     }
 }

@@ -3,13 +3,11 @@ package app.search;
 import android.os.Binder;
 import android.os.Process;
 
-import com.google.firebase.installations.FirebaseInstallations;
-
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 /**
- * Kind 0 runs a SearchTask search; any other kind calls FirebaseInstallations.e on the target.
+ * Kind 0 runs a SearchTask search; no other kind is used.
  */
 public final class CallableTask implements Callable {
     public final int kind;
@@ -45,7 +43,7 @@ public final class CallableTask implements Callable {
                     searchTask.deliverResult(results);
                 }
             default:
-                return FirebaseInstallations.e((FirebaseInstallations) target);
+                return null;
         }
     }
 }

@@ -39,22 +39,22 @@ public final class SearchResultAdapter extends RecyclerView.Adapter {
         ProductCacheKey item = searchResult.item;
         String productId = item.productId;
         // An index with no category leaves the title null.
-        Category category = Category.fromIndex(searchResult.index);
+        Category category = Category.fromRawId(searchResult.index);
         if (category == null) {
             title = null;
         } else {
             String name = this.context.getString(category.nameRes);
             String subName = this.context.getString(category.subNameRes);
             // The title reads "name ⟫ subName", or the name alone when the sub-name is empty.
-            title = !UiUtils.isEmpty(subName) ? name.concat(" \u27eb ").concat(subName) : name;
+            title = !UiUtils.isBlank(subName) ? name.concat(" \u27eb ").concat(subName) : name;
         }
         searchResultViewHolder.titleView.setText(title);
         // The subtitle and message are left unchanged when their values are empty.
-        if (!UiUtils.isEmpty(productId)) {
+        if (!UiUtils.isBlank(productId)) {
             searchResultViewHolder.subtitleView.setText(productId);
         }
         String token = item.token;
-        if (!UiUtils.isEmpty(token)) {
+        if (!UiUtils.isBlank(token)) {
             searchResultViewHolder.messageView.setText(token);
         }
     }

@@ -24,7 +24,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * Searches every item set in Main.lookup except the one at this task's position off the main
+ * Searches every item set in Main.cache except the one at this task's position off the main
  * thread, then posts the matches to the main looper.
  */
 public final class SearchTask {
@@ -64,14 +64,14 @@ public final class SearchTask {
         }
         try {
             ArrayList<SearchResult> matches = new ArrayList<>(0);
-            Set<Integer> keySet = Main.lookup.keySet();
+            Set<Integer> keySet = Main.cache.keySet();
             // Matching is a case-insensitive substring test; lowercasing uses the default locale
             // on both sides.
             String lowerQuery = this.query.toString().toLowerCase();
             for (Integer next : keySet) {
                 int index = next.intValue();
                 // The set at this task's own position is skipped.
-                if (this.position != index && (itemSet = (ItemSet) Main.lookup.get(Integer.valueOf(index))) != null) {
+                if (this.position != index && (itemSet = (ItemSet) Main.cache.get(Integer.valueOf(index))) != null) {
                     ArrayList<ProductCacheKey> items = itemSet.items;
                     if (items != null) {
                         int size = items.size();

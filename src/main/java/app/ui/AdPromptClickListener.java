@@ -9,7 +9,7 @@ import android.view.ContextThemeWrapper;
 
 import raltalix.skyrimconsole.SkyrimApp;
 import app.model.AdManager;
-import theme.ThemedContext;
+import themes.ThemedContext;
 
 import com.applovin.mediation.ads.MaxInterstitialAd;
 import com.applovin.mediation.ads.MaxRewardedInterstitialAd;
@@ -63,14 +63,14 @@ public final class AdPromptClickListener implements DialogInterface.OnClickListe
             }
         }
 
-        SharedPreferences p = AdManager.getInstance(showing).getPrefs();
+        SharedPreferences p = AdManager.getInstance(showing).getPreferences();
         SharedPreferences.Editor edit = p.edit();
         edit.putBoolean("new_ads_shown", true);
         edit.apply();
 
         AdManager adMgr = AdManager.getInstance(ct);
         MaxInterstitialAd inter = adMgr.interstitialAd;
-        MaxRewardedInterstitialAd r = adMgr.rewardedInterstitialAd;
+        MaxRewardedInterstitialAd r = adMgr.rewardedAd;
 
         // The rewarded interstitial comes first. If neither ad is ready, nothing is shown.
         if (r != null && r.isReady()) {

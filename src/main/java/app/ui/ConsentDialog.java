@@ -33,7 +33,7 @@ public final class ConsentDialog extends Dialog implements View.OnClickListener 
 
     public ConsentDialog(final Context context) {
         super(context, R.style.AppAlertDialogTheme);
-        prefs = AdManager.getInstance(context).getPrefs();
+        prefs = AdManager.getInstance(context).getPreferences();
         try {
             // Also set again in show(); any failure here is ignored.
             setCancelable(false);

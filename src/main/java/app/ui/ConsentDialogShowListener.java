@@ -24,7 +24,7 @@ public final class ConsentDialogShowListener implements DialogInterface.OnShowLi
     public final void onShow(final DialogInterface dlg) {
         // Reads the list from the dialog's internal controller; it may still be null, so the id
         // lookups below serve as fallbacks.
-        ListView list = alertDialog.mAlert.mListView;
+        ListView list = alertDialog.getListView();
         // fall back to looking the list up by its known ids
         if (list == null) {
             list = alertDialog.findViewById(android.R.id.list);

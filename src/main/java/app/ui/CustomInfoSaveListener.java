@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import billing.BillingEventFactory;
+import app.billing.BillingEventFactory;
 
 public final class CustomInfoSaveListener implements DialogInterface.OnClickListener {
     public final SharedPreferences prefs;

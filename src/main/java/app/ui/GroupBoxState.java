@@ -5,13 +5,26 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 import android.view.AbsSavedState;
 
-import androidx.appcompat.widget.o3;
-
 /**
  * Saved view state that carries placeholderText on top of the superclass state.
  */
 public final class GroupBoxState extends AbsSavedState {
-    public static final Parcelable.Creator<GroupBoxState> CREATOR = new o3(5);
+    public static final Parcelable.Creator<GroupBoxState> CREATOR = new Parcelable.ClassLoaderCreator<>() {
+        @Override
+        public GroupBoxState createFromParcel(final Parcel source, final ClassLoader loader) {
+            return new GroupBoxState(source, loader);
+        }
+
+        @Override
+        public GroupBoxState createFromParcel(final Parcel source) {
+            return new GroupBoxState(source, null);
+        }
+
+        @Override
+        public GroupBoxState[] newArray(final int size) {
+            return new GroupBoxState[size];
+        }
+    };
     public CharSequence placeholderText;
 
     public GroupBoxState(final Parcelable p) {

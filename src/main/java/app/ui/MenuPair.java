@@ -3,9 +3,8 @@ package app.ui;
 import android.content.Context;
 
 import androidx.appcompat.view.menu.MenuBuilder;
-import androidx.appcompat.view.menu.b0_2;
-
-import app.menu.AppMenuInflater;
+import androidx.appcompat.view.menu.MenuPopupHelper;
+import androidx.appcompat.view.SupportMenuInflater;
 import raltalix.skyrimconsole.R;
 
 /**
@@ -16,8 +15,8 @@ public final class MenuPair {
     public final MenuBuilder secondaryMenu;
     public final MenuBuilder primaryMenu;
     public final Context context;
-    public b0_2 currentItem;
-    public b0_2 previousItem;
+    public MenuPopupHelper currentItem;
+    public MenuPopupHelper previousItem;
     public boolean expanded;
 
     public MenuPair(final Context context, final MenuCallback callback) {
@@ -26,7 +25,7 @@ public final class MenuPair {
         secondaryMenu.setCallback(callback);
         primaryMenu = new MenuBuilder(context);
         primaryMenu.setCallback(callback);
-        final AppMenuInflater inflater = new AppMenuInflater(context);
+        final SupportMenuInflater inflater = new SupportMenuInflater(context);
         inflater.inflate(R.menu.menu_skyrim_toolbar, primaryMenu);
         inflater.inflate(R.menu.menu_skyrim_toolbar_secondary, secondaryMenu);
     }

@@ -5,8 +5,6 @@ import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.applovin.impl.mediation.debugger.ui.a.a_2;
-
 public final class ShowActionListener implements DialogInterface.OnShowListener {
     public final Object target;
 	public final int mode;
@@ -18,8 +16,7 @@ public final class ShowActionListener implements DialogInterface.OnShowListener 
 
     @Override
     public final void onShow(DialogInterface dialog) {
-		// Mode 0 expects target to be an AlertDialog. Any other mode passes target and dialog to
-		// a_2.d.
+		// Mode 0 expects target to be an AlertDialog; no other mode is used.
 		switch (mode) {
             case 0 -> {
                 AlertDialog d = (AlertDialog) target;
@@ -40,7 +37,6 @@ public final class ShowActionListener implements DialogInterface.OnShowListener 
                     views[0].postDelayed(new androidx.activity.e_2(views, 12), 3000L);
                 }
             }
-            default -> a_2.d((a_2) target, dialog);
         }
     }
 }

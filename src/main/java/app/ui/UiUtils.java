@@ -21,9 +21,11 @@ import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.res.ResourcesCompat;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.emoji2.text.n_2;
 import androidx.recyclerview.widget.RecyclerView;
@@ -44,7 +46,6 @@ import com.applovin.sdk.AppLovinSdk;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
-import com.google.android.material.bottomsheet.BottomSheeter;
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.checkbox.MaterialCheckBox;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
@@ -53,19 +54,16 @@ import com.google.android.material.shape.MaterialShapeDrawable;
 import com.google.android.material.shape.ShapeAppearanceModel;
 import com.google.android.material.textfield.TextInputEditText;
 
-import math.MathUtils;
-import res.DrawableLoader;
-import text.HtmlApi24;
-import themed.ThemedContext;
+import themes.ThemedContext;
 
 public abstract class UiUtils {
-    public static final Helper defaultHelper = new Helper();
+    public static final AdPromptClickListener defaultHelper = new AdPromptClickListener();
     public static ClipboardManager clipboardManager;
 
     public static void showConfirmDialog(Context context, final ProductCacheKey productKey, final ConsoleFragment consoleFragment, final AlertDialog dialog) {
         new MaterialAlertDialogBuilder(context, R.style.ThemeOverlay_AlertDialog)
                 .setNegativeButton(R.string.cancel, null)
-                .setPositiveButton(R.string.ok, new ConfirmClickListener(context, productKey, consoleFragment, dialog))
+                .setPositiveButton(R.string.ok, new CustomCommandDeleteListener(context, productKey, consoleFragment, dialog))
                 .setTitle(context.getString(R.string.delete) + (productKey == null ? "" : " " + productKey.productId))
                 .show();
     }
@@ -80,7 +78,7 @@ public abstract class UiUtils {
         // A null input returns null. API 24 and up use the flags overload, older versions the
         // one-argument call.
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
-                ? HtmlApi24.fromHtml(s, 0)
+                ? Html.fromHtml(s, 0)
                 : Html.fromHtml(s);
     }
 
@@ -149,7 +147,7 @@ public abstract class UiUtils {
         if (!(dialog instanceof BottomSheetDialog)) return;
         final BottomSheetDialog bottomSheetDialog = (BottomSheetDialog) dialog;
         final BottomSheetBehavior<FrameLayout> behavior = bottomSheetDialog.getBehavior();
-        final View sheet = BottomSheeter.getSheetView(dialog);
+        final View sheet = bottomSheetDialog.findViewById(R.id.design_bottom_sheet);
         final Context context = bottomSheetDialog.getContext();
         final DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
         // Settings bits are 1 draggable, 2 fit to contents, 4 a 16 dp expanded offset, 8 ignore
@@ -172,7 +170,7 @@ public abstract class UiUtils {
             if (typedValue.type >= TypedValue.TYPE_FIRST_COLOR_INT && typedValue.type <= TypedValue.TYPE_LAST_COLOR_INT) {
                 defaultColor = typedValue.data;
             } else {
-                final Drawable drawable = DrawableLoader.getDrawable(context.getResources(), typedValue.resourceId, context.getTheme());
+                final Drawable drawable = ResourcesCompat.getDrawable(context.getResources(), typedValue.resourceId, context.getTheme());
                 ColorStateList colorStateList;
                 if (drawable instanceof MaterialShapeDrawable) {
                     colorStateList = ((MaterialShapeDrawable) drawable).getFillColor();
@@ -262,7 +260,7 @@ public abstract class UiUtils {
                 .setView(inflate);
         if (!createMode) builder.setNeutralButton(R.string.delete, null);
         final AlertDialog dialog = builder.create();
-        dialog.setOnShowListener(new EditShowListener(dialog, context, productKey, consoleFragment, p, t, pl, fields, createMode, cb_save));
+        dialog.setOnShowListener(new CommandDialogShowListener(dialog, context, productKey, consoleFragment, p, t, pl, fields, createMode, cb_save));
         dialog.show();
     }
 
@@ -276,7 +274,7 @@ public abstract class UiUtils {
         final View root = View.inflate(context, R.layout.layout_credits, null);
         final RecyclerView recyclerView = root.findViewById(R.id.r_contributors);
         if (recyclerView != null) {
-            recyclerView.addItemDecoration(new SpacingDecoration(context));
+            recyclerView.addItemDecoration(new DividerDecoration(context));
             recyclerView.setAdapter(adapter);
         }
         final AlertDialog dialog = new MaterialAlertDialogBuilder(context, R.style.ThemeOverlay_OptionDialog)
@@ -311,7 +309,16 @@ public abstract class UiUtils {
     }
 
     public static float distance(PointF a, PointF b) {
-        return (float) Math.sqrt(MathUtils.squaredDistance(b.x, a.x, b.x - a.x, (b.y - a.y) * (b.y - a.y)));
+        return (float) Math.hypot(b.x - a.x, b.y - a.y);
+    }
+
+    /**
+     * Lets the window draw the system bars, so their colours can change while the drawer slides.
+     */
+    public static void applyWindowSettings(Activity activity, boolean drawBars) {
+        final Window window = activity.getWindow();
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        if (drawBars) window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
     }
 
     // Returns the context activity; may return null

@@ -20,15 +20,14 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.app.r0_2;
-import androidx.appcompat.app.w_2;
+import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.appcompat.widget.LinearLayoutCompat;
-import androidx.appcompat.widget.e0_2;
-import androidx.appcompat.widget.e2_2;
-import androidx.appcompat.widget.o4;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.touch.FragmentTouchListener;
 import app.ui.UiUtils;
+import raltalix.skyrimconsole.R;
 
 import themes.ThemedContext;
 
@@ -38,7 +37,6 @@ import controls.AutoRepeater;
 import controls.ClickListenerAdapter;
 import controls.EditorActionListener;
 import controls.FocusChangeListener;
-import controls.FragmentTouchListener;
 import controls.Repeater;
 import controls.SettingsHelper;
 import controls.SpacingDecoration;
@@ -52,8 +50,8 @@ public final class HorizontalNumberPicker extends LinearLayoutCompat {
     public static final int[] UNFOCUSED_STATE_SET;
     public final r0_2 repeatController = new r0_2();
     public final AutoRepeater autoRepeater;
-    public final e0_2 plusButton;
-    public final e0_2 minusButton;
+    public final AppCompatImageButton plusButton;
+    public final AppCompatImageButton minusButton;
     public final EditText editText;
     public int minValue = 1;
     public int maxValue = 1000;
@@ -63,9 +61,6 @@ public final class HorizontalNumberPicker extends LinearLayoutCompat {
     public ValueChangeListener valueChangeListener = null;
 
     static {
-        // Reading these static fields triggers initialization of the AppCompat classes
-        final int delegateState = w_2.c;
-        final int tintState = o4.a;
         FOCUSED_STATE_SET = new int[]{android.R.attr.state_focused};
         UNFOCUSED_STATE_SET = new int[]{0, -android.R.attr.state_focused};
     }
@@ -97,7 +92,7 @@ public final class HorizontalNumberPicker extends LinearLayoutCompat {
         // The attribute may hold a resource reference or inline data. A resourceId of 0 means
         // there is no reference, so the data value is used as the id.
         buttonBgId = buttonBgTypedValue.resourceId != 0 ? buttonBgTypedValue.resourceId : buttonBgTypedValue.data;
-        plusButton = new e0_2(contextThemeWrapper);
+        plusButton = new AppCompatImageButton(contextThemeWrapper);
         plusButton.setImageResource(R.drawable.ic_plus_white_24dp);
         plusButton.setBackgroundResource(buttonBgId);
         // The text style is picked from the enabled state at construction only. Later setEnabled
@@ -109,15 +104,15 @@ public final class HorizontalNumberPicker extends LinearLayoutCompat {
         editText.setFocusable(true);
         editText.setClickable(true);
         editText.setLongClickable(false);
-        minusButton = new e0_2(contextThemeWrapper);
+        minusButton = new AppCompatImageButton(contextThemeWrapper);
         minusButton.setImageResource(R.drawable.ic_minus_white_24dp);
         minusButton.setBackgroundResource(buttonBgId);
         final DisplayMetrics displayMetrics = contextThemeWrapper.getResources().getDisplayMetrics();
         autoRepeater = new AutoRepeater(this, UiUtils.dpToPx(displayMetrics, 200.0F), new SettingsHelper(this, 0));
-        final LinearLayout.LayoutParams buttonLayoutParams = new e2_2(e2_2.WRAP_CONTENT, e2_2.WRAP_CONTENT);
+        final LinearLayout.LayoutParams buttonLayoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         // Zero width with weight 1 lets the text field take all the width the two buttons leave.
-        final LinearLayout.LayoutParams EditTextWrapContentParams = new e2_2(0, e2_2.MATCH_PARENT);
-        final LinearLayout.LayoutParams ButtonWrapContentParams = new e2_2(e2_2.WRAP_CONTENT, e2_2.WRAP_CONTENT);
+        final LinearLayout.LayoutParams EditTextWrapContentParams = new LayoutParams(0, LayoutParams.MATCH_PARENT);
+        final LinearLayout.LayoutParams ButtonWrapContentParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         buttonLayoutParams.weight = 0.1f;
         EditTextWrapContentParams.weight = 1.0f;
         ButtonWrapContentParams.weight = 0.1f;
@@ -149,6 +144,9 @@ public final class HorizontalNumberPicker extends LinearLayoutCompat {
         plusRepeater.intervalMillis = 300;
         minusRepeater.listener = new SpacingDecoration(this, 0);
         plusRepeater.listener = new SpacingDecoration(this, 1);
+        // Holding a button repeats its step.
+        minusButton.setOnTouchListener(minusRepeater);
+        plusButton.setOnTouchListener(plusRepeater);
         minusRepeater.repeatController = repeatController;
         ((LinkedHashSet<Repeater>) repeatController.d).add(minusRepeater);
         plusRepeater.repeatController = repeatController;

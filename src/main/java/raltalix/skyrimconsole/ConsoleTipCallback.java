@@ -6,7 +6,6 @@ import app.model.Category;
 
 import drawer.DrawerShownListener;
 
-import tips.ResponseCallback;
 import tips.TipHelper;
 
 import app.dialog.PrefDismissListener;
@@ -27,21 +26,21 @@ public final class ConsoleTipCallback extends DrawerShownListener {
 
     @Override
     public final void showStartupTip() {
-        console.drawerShown = true;
+        console.drawerOpened = true;
         final var prefs = this.preferences;
         if (prefs.getBoolean("case1", true)) {
             // The first header button is the tip's anchor.
-            final var globalSearch = console.navHeaderButtons[0];
+            final var globalSearch = console.headerViews[0];
             var message = console.resources.getString(R.string.search_global_hint);
-            var callback = new ResponseCallback(this, prefs, 2);
+            var callback = new PrefDismissListener(prefs, 2);
             TipHelper.showTip(console, globalSearch, message, callback);
         }
     }
 
     @Override
     public final void showPendingTip() {
-        console.drawerShown = false;
-        var currentFragment = console.contentFragment;
+        console.drawerOpened = false;
+        var currentFragment = console.mainFragment;
         if (currentFragment == null) {
             // fragment isn't ready yet
             return;
@@ -51,7 +50,7 @@ public final class ConsoleTipCallback extends DrawerShownListener {
         // In the custom category the tip repeats while "first_custom" is true. Its dismiss
         // listener gets the preferences.
         if (isCustomCategory && prefs.getBoolean("first_custom", true)) {
-            var searchView = console.contentFragment.titleView;
+            var searchView = console.mainFragment.titleView;
             if (searchView != null) {
                 final var message = console.resources.getString(R.string.search_global_title);
                 TipHelper.showTip(console, searchView, message, new PrefDismissListener(prefs, 0));
@@ -61,7 +60,7 @@ public final class ConsoleTipCallback extends DrawerShownListener {
              if (!console.hasSeenIntro) {
                  return;
              }
-             var searchView = console.contentFragment.searchEditText; // may be null
+             var searchView = console.mainFragment.searchEditText; // may be null
             if (searchView != null){
                 searchView.requestFocus();
             }

@@ -24,23 +24,19 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.AppCompatDelegate;
-import androidx.appcompat.app.AppCompatDelegateImpl;
-import androidx.appcompat.widget.o4;
+import androidx.appcompat.widget.TooltipCompat;
 import androidx.customview.widget.ViewDragHelper;
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.c1_2;
-import androidx.lifecycle.a0_2;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import raltalix.skyrimconsole.utils.RemixDrawerLayout;
 
-import fenledex.lib.ads.AdsHelper;
+import fenledex.lib.ads.AdsManager;
 
-import billing.BillingConnection;
-import billing.BillingEvents;
-import billing.BillingServiceLink;
+import app.billing.BillingEventFactory;
+import app.billing.ServiceConnectionImpl;
 
 import com.google.android.gms.internal.play_billing.zzb;
 import com.google.android.material.appbar.MaterialToolbar;
@@ -55,38 +51,34 @@ import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import core.AppManager;
-import core.BillingManager;
-import core.Page;
-import core.PageArgument;
+import app.about.LanguageSettingsSheet;
+import app.about.ProductPickerSheet;
+import app.callbacks.ConsoleFragment;
+import app.dialog.DelayedAction;
+import app.dialog.ItemClickListener;
+import app.dialog.KeyboardVisibilityListener;
+import app.dialog.MainStateListener;
+import app.model.AdManager;
+import app.model.BillingClientImpl;
+import app.model.Category;
+import app.model.ProductCacheKey;
+import app.ui.CustomItemsDatabase;
+import app.ui.DialogCancelListener;
+import app.ui.LocaleHelper;
+import app.ui.UiUtils;
 
-import dialogs.BillingSheet;
-import dialogs.CustomizeDialog;
 import dialogs.HelpDialog;
 
-import fragments.MainFragment;
-
 import helpers.AppEntry;
-import helpers.ContextHelper;
-import helpers.DatabaseHelper;
-import helpers.ExitListener;
 import helpers.SpeedScroller;
 import helpers.SupportApps;
-import helpers.Utils;
 
 import java.lang.reflect.Field;
 import java.security.SecureRandom;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.concurrent.ExecutorService;
 
 import listeners.AboutClickListener;
-import listeners.LayoutListener;
-import listeners.MainListener;
-import listeners.MainTask;
-import listeners.SupportAppClickListener;
-
-import okio.v_2;
 
 import tasks.UpdateInfoListener;
 
@@ -98,9 +90,6 @@ public final class Main extends AppCompatActivity implements View.OnClickListene
     public static final HashMap cache;
 
     static {
-        // reading these fields makes sure the library classes are initialised first
-        int delegateValue = AppCompatDelegate.c;
-        int widgetValue = o4.a;
         // With 10 requested the table size rounds up to 16, so it first grows after 15 entries (16
         // * 0.95).
         cache = new HashMap<>(10, 0.95f);
@@ -117,25 +106,29 @@ public final class Main extends AppCompatActivity implements View.OnClickListene
     public boolean drawerOpened = false;
     public boolean extraFlag = false;
     public int counter = 0;
-    public DatabaseHelper dbHelper;
+    public CustomItemsDatabase dbHelper;
     public MenuItem billingItem;
     public ActionBar actionBar;
     public Resources resources;
-    public MainFragment mainFragment;
+    public ConsoleFragment mainFragment;
     public RemixDrawerLayout drawerLayout;
-    public AppCompatDelegateImpl delegate;
+    public AppCompatDelegate delegate;
     public NavigationView navigationView;
-    public AppManager manager;
+    public AdManager manager;
     public FragmentManager fragmentManager;
     public ActionBarDrawerToggle drawerToggle;
-    public LayoutListener layoutListener;
+    public KeyboardVisibilityListener layoutListener;
+    /**
+     * Whether the first-run intro (the drawer opening by itself) was over before this start.
+     */
+    public boolean hasSeenIntro = false;
     public final boolean[] menuFlags = {false, false};
 
     public Main() {
         // Any failure is ignored so construction never fails. getDelegate runs the same
         // preparation again.
         try {
-            ContextHelper.prepare(this);
+            LocaleHelper.applyAppConfiguration(this);
         } catch (Throwable ignored) {
         }
     }
@@ -162,8 +155,8 @@ public final class Main extends AppCompatActivity implements View.OnClickListene
     /**
      * Lazily fetched, and re-fetched after onDestroy clears it.
      */
-    public final AppManager getManager() {
-        if (manager == null) manager = AppManager.getInstance(getApplicationContext());
+    public final AdManager getManager() {
+        if (manager == null) manager = AdManager.getInstance(getApplicationContext());
         return manager;
     }
 
@@ -180,69 +173,64 @@ public final class Main extends AppCompatActivity implements View.OnClickListene
         return showPage(id, null);
     }
 
-    public final boolean showPage(final int id, PageArgument argument) {
-        Page page = null;
+    public final boolean showPage(final int id, ProductCacheKey argument) {
+        Category page = null;
         // Id 0 always maps to CMD_TOGGLE. An id matching no Page returns false before the
         // preference or the UI is touched.
         if (id != 0) {
-            for (Page candidate : Page.values()) {
-                if (candidate.menuId == id) {
+            for (Category candidate : Category.values()) {
+                if (candidate.navId == id) {
                     page = candidate;
                     break;
                 }
             }
-        } else page = Page.CMD_TOGGLE;
+        } else page = Category.CMD_TOGGLE;
         if (page == null) return false;
         // The Page's menuId is stored, not the raw argument, so id 0 is persisted as CMD_TOGGLE's
         // menuId.
-        getManager().getPreferences().edit().putInt("last_opened_frag", page.menuId).apply();
+        getManager().getPreferences().edit().putInt("last_opened_frag", page.navId).apply();
         if (actionBar != null) {
-            actionBar.q(resources.getString(page.titleRes));
-            actionBar.p(page == Page.CUSTOM_ENCHANTS ||
-                    page == Page.CUSTOM_ITEMS ||
-                    navigationView == null ? null : navigationView.getMenu().findItem(page.menuId).getTitle());
+            actionBar.setTitle(resources.getString(page.nameRes));
+            actionBar.setSubtitle(page == Category.CUSTOM_ENCHANTS ||
+                    page == Category.CUSTOM_ITEMS ||
+                    navigationView == null ? null : navigationView.getMenu().findItem(page.navId).getTitle());
         }
         navigationView.setCheckedItem(id);
-        drawerLayout.g(navigationView);
-        // A single MainFragment is reused. The first call adds it and returns early; later calls
-        // reuse the instance and run a second transaction carrying the MainTask.
+        drawerLayout.closeDrawer(navigationView);
+        // A single ConsoleFragment is reused. The first call adds it and returns early; later calls
+        // detach it and attach it again in a second transaction carrying DelayedAction 1.
         final boolean makeNewFragment = mainFragment == null;
-        if (makeNewFragment) mainFragment = new MainFragment();
-        if (mainFragment.main != this) mainFragment.main = this;
-        mainFragment.page = page;
-        mainFragment.argument = argument;
-        mainFragment.dbHelper = dbHelper;
+        if (makeNewFragment) mainFragment = new ConsoleFragment();
+        if (mainFragment.context != this) mainFragment.context = this;
+        mainFragment.category = page;
+        mainFragment.scrollTarget = argument;
+        mainFragment.database = dbHelper;
         final FragmentManager fm = fragmentManager;
-        final BackStackRecord transaction1 = new BackStackRecord(fm);
-        if (makeNewFragment) transaction1.c(2131362081, mainFragment, null, 2);
-        else transaction1.f(mainFragment);
-        transaction1.e(false);
+        final FragmentTransaction transaction1 = fm.beginTransaction();
+        if (makeNewFragment) transaction1.add(2131362081, mainFragment, null);
+        else transaction1.detach(mainFragment);
+        transaction1.commit();
         if (makeNewFragment) return true;
         final FragmentManager fm2 = fragmentManager;
-        final BackStackRecord transaction2 = new BackStackRecord(fm2);
-        transaction2.b(new c1_2(mainFragment, 7));
-        final MainTask task = new MainTask(this, 1);
+        final FragmentTransaction transaction2 = fm2.beginTransaction();
+        transaction2.attach(mainFragment);
+        final DelayedAction task = new DelayedAction(this, 1);
         // run the task once the transaction has been committed
-        if (transaction2.g) {
-            throw new IllegalStateException("This transaction is already being added to the back stack");
-        }
-        if (transaction2.p == null) transaction2.p = new ArrayList<>();
-        transaction2.p.add(task);
-        transaction2.e(false);
+        transaction2.runOnCommit(task);
+        transaction2.commit();
         return true;
     }
 
     @Override
     public final AppCompatDelegate getDelegate() {
         try {
-            ContextHelper.prepare(this);
+            LocaleHelper.applyAppConfiguration(this);
         } catch (Throwable ignored) {
         }
 
         // Created once and reused for the activity's lifetime.
         if (delegate == null) {
-            int delegateValue = AppCompatDelegate.c;
-            delegate = new AppCompatDelegateImpl(this, null, this, this);
+            delegate = AppCompatDelegate.create(this, this);
         }
         return delegate;
     }
@@ -264,13 +252,13 @@ public final class Main extends AppCompatActivity implements View.OnClickListene
             } catch (Throwable ignored) {
             }
         }
-        if (db || dbHelper == null) dbHelper = getManager().getDbHelper();
+        if (db || dbHelper == null) dbHelper = getManager().getDatabase();
     }
 
     public final void showAbout() {
         final String string = resources.getString(2131951978);
         new MaterialAlertDialogBuilder(this, 2132017155)
-                .setMessage(Utils.formatHtml(string))
+                .setMessage(UiUtils.fromHtml(string))
                 .setTitle(2131951814)
                 .setPositiveButton(2131951749, new AboutClickListener(this)).show();
     }
@@ -292,21 +280,21 @@ public final class Main extends AppCompatActivity implements View.OnClickListene
         final RecyclerView recyclerView = mainFragment == null ? null : mainFragment.recyclerView;
         final LinearLayoutManager layoutManager = recyclerView == null ? null : (LinearLayoutManager) recyclerView.getLayoutManager();
         final int firstCompletelyVisibleItemPosition = layoutManager == null ? 0 : layoutManager.findFirstCompletelyVisibleItemPosition();
-        if (mainFragment != null && mainFragment.overlayView != null && mainFragment.overlayView.getVisibility() == View.VISIBLE)
-            mainFragment.overlayView.setVisibility(View.GONE);
+        if (mainFragment != null && mainFragment.searchContainer != null && mainFragment.searchContainer.getVisibility() == View.VISIBLE)
+            mainFragment.searchContainer.setVisibility(View.GONE);
         else if (drawerOpened || firstCompletelyVisibleItemPosition <= 0) {
             if (!drawerOpened) {
                 drawerOpened = true;
-                drawerLayout.u(navigationView);
+                drawerLayout.openDrawer(navigationView);
             } else {
                 if (!exitPressed) {
                     exitPressed = true;
                     Toast.makeText(this, 2131951791, Toast.LENGTH_SHORT).show();
                     handler.postDelayed(new androidx.activity.e_2(this, 11), 2000);
                 } else {
-                    if (!getManager().isPremium()) {
-                        final SupportAppClickListener dialogCallback = new SupportAppClickListener(this);
-                        final ExitListener exit = new ExitListener(this, dialogCallback);
+                    if (!getManager().isAdFree()) {
+                        final ItemClickListener dialogCallback = new ItemClickListener(this);
+                        final DialogCancelListener exit = new DialogCancelListener(this, dialogCallback);
                         SecureRandom random = SupportApps.random;
                         // The random source is created on first need and then shared through
                         // SupportApps.
@@ -370,7 +358,7 @@ public final class Main extends AppCompatActivity implements View.OnClickListene
             final var dialog = new HelpDialog();
             dialog.show(fragmentManager, null);
         } else if (v == headerViews[0]) {
-            final var dialog = new CustomizeDialog();
+            final var dialog = new LanguageSettingsSheet();
             dialog.show(fragmentManager, null);
         }
     }
@@ -380,18 +368,18 @@ public final class Main extends AppCompatActivity implements View.OnClickListene
         super.onConfigurationChanged(newConfig);
         // drawerToggle is only set in onCreate, hence the null check.
         if (drawerToggle != null) {
-            drawerToggle.c.d();
-            drawerToggle.f();
+            drawerToggle.onConfigurationChanged(newConfig);
+            drawerToggle.syncState();
         }
     }
 
     @Override
     public final void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        final AppManager phenotype = getManager();
-        ((a0_2) phenotype.liveData.c).e(this, new MainListener(this));
+        final AdManager phenotype = getManager();
+        phenotype.liveData.c.observe(this, new MainStateListener(this));
         SkyrimApp.mainActivity = this;
-        Utils.applyWindowSettings(this, true);
+        UiUtils.applyWindowSettings(this, true);
         checkDatabase();
         resources = getResources();
         fragmentManager = getSupportFragmentManager();
@@ -404,14 +392,14 @@ public final class Main extends AppCompatActivity implements View.OnClickListene
         navigationView = findViewById(2131362223);
         // The navigation view's parent must be a RemixDrawerLayout, or this cast throws.
         drawerLayout = (RemixDrawerLayout) navigationView.getParent();
-        drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, tb);
+        drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, tb, R.string.drawer_open, R.string.drawer_close);
         final var headerLayout = navigationView.getHeaderView(0);
         headerViews[0] = headerLayout.findViewById(2131361809);
         headerViews[1] = headerLayout.findViewById(2131362324);
         headerViews[2] = headerLayout.findViewById(2131362412);
         final var decorView = drawerLayout.getRootView();
         final var vt = new Rect();
-        layoutListener = new LayoutListener(this, decorView, vt);
+        layoutListener = new KeyboardVisibilityListener(this, decorView, vt);
         drawerLayout.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
         try {
             final var superClass = drawerLayout.getClass().getSuperclass();
@@ -431,16 +419,17 @@ public final class Main extends AppCompatActivity implements View.OnClickListene
             }
         } catch (Exception ignored) {
         }
-        drawerLayout.e(drawerToggle);
-        drawerLayout.e(new DrawerStateListener(this, sharedPrefs));
-        drawerToggle.f();
+        drawerLayout.addDrawerListener(drawerToggle);
+        drawerLayout.addDrawerListener(new ConsoleTipCallback(this, sharedPrefs));
+        drawerToggle.syncState();
         // The key defaults to true, so this block runs only on the very first launch. Posting the
         // task lets it run after onCreate returns.
-        if (sharedPrefs.getBoolean("first_drawer", true)) {
+        hasSeenIntro = !sharedPrefs.getBoolean("first_drawer", true);
+        if (!hasSeenIntro) {
             sharedPrefs.edit()
                     .putBoolean("first_drawer", false)
                     .putBoolean("case1", true).apply();
-            handler.post(new MainTask(this, 0));
+            handler.post(new DelayedAction(this, 0));
         }
         final long lastVersionShown = sharedPrefs.getLong("last_opened", 0);
         final long now = System.currentTimeMillis();
@@ -452,21 +441,21 @@ public final class Main extends AppCompatActivity implements View.OnClickListene
         // Full credits are shown once. After that they reappear only when the string array length
         // differs from the stored count, and the default -1 never matches a length.
         if (!sharedPrefs.getBoolean("credits_shown", false)) {
-            Utils.showCredits(this, false);
+            UiUtils.showCreditsDialog(this, false);
         } else if (resources.getStringArray(2130903044).length != sharedPrefs.getInt("last_credits_count", -1)) {
-            Utils.showCredits(this, true);
+            UiUtils.showCreditsDialog(this, true);
         }
-        v_2.D(headerViews[0], resources.getString(2131951963));
-        v_2.D(headerViews[1], resources.getString(2131951973));
-        v_2.D(headerViews[2], resources.getString(2131951749));
+        TooltipCompat.setTooltipText(headerViews[0], resources.getString(2131951963));
+        TooltipCompat.setTooltipText(headerViews[1], resources.getString(2131951973));
+        TooltipCompat.setTooltipText(headerViews[2], resources.getString(2131951749));
         headerViews[0].setOnClickListener(this);
         headerViews[1].setOnClickListener(this);
         headerViews[2].setOnClickListener(this);
-        navigationView.setNavigationItemSelectedListener(new MainListener(this));
+        navigationView.setNavigationItemSelectedListener(new MainStateListener(this));
 
         // Ads consent is applied only after the consent prompt has been recorded as shown.
         if (sharedPrefs.getBoolean("ads_consent_shown", false)) {
-            AdsHelper.getInstance(this)
+            AdsManager.getInstance(this)
                     .setConsent(sharedPrefs.getBoolean("ads_consent", false));
         }
 
@@ -491,21 +480,21 @@ public final class Main extends AppCompatActivity implements View.OnClickListene
         if (drawerLayout != null && drawerLayout.getViewTreeObserver().isAlive())
             drawerLayout.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
         if (manager != null) {
-            final BillingManager billing = manager.getBilling();
-            billing.products.clear();
-            billing.purchases.clear();
+            final BillingClientImpl billing = manager.getBilling();
+            billing.productDetailsByProduct.clear();
+            billing.purchasesByProduct.clear();
             billing.listeners.clear();
             // Teardown order: the listener is detached under the link lock, then the service is
             // unbound, then the executor is stopped. The connection state is 3 whether or not this
             // throws.
-            final BillingConnection connection = billing.billingConnection;
+            final app.billing.BillingClientImpl connection = billing.connection;
             if (connection != null) {
                 // end the billing connection
-                connection.billingLogger.log(BillingEvents.create(12));
+                connection.billingLogger.o(BillingEventFactory.createSuccessEvent(12));
                 try {
                     connection.broadcastManager.unregister();
                     if (connection.serviceConnection != null) {
-                        final BillingServiceLink link = connection.serviceConnection;
+                        final ServiceConnectionImpl link = connection.serviceConnection;
                         // Holding the lock makes the listener removal and the disconnected flag
                         // change together for other threads.
                         synchronized (link.lock) {
@@ -517,7 +506,7 @@ public final class Main extends AppCompatActivity implements View.OnClickListene
                     // serviceConnection afterwards keeps a later teardown from unbinding twice.
                     if (connection.serviceConnection != null && connection.service != null) {
                         zzb.zzi("BillingClient", "Unbinding from service.");
-                        connection.context.unbindService(connection.serviceConnection);
+                        connection.applicationContext.unbindService(connection.serviceConnection);
                         connection.serviceConnection = null;
                     }
                     connection.service = null;
@@ -531,10 +520,10 @@ public final class Main extends AppCompatActivity implements View.OnClickListene
                 } finally {
                     connection.connectionState = 3;
                 }
-                billing.billingConnection = null;
+                billing.connection = null;
             }
-            ((a0_2) manager.liveData.d).j(Boolean.FALSE);
-            manager.setState((short) 3);
+            manager.liveData.d.setValue(Boolean.FALSE);
+            manager.setAdCountdown((short) 3);
             // Cleared so a later getManager fetches the instance again.
             manager = null;
         }
@@ -546,13 +535,13 @@ public final class Main extends AppCompatActivity implements View.OnClickListene
     @Override
     public final boolean onOptionsItemSelected(final MenuItem item) {
         if (item != null && item.getItemId() == android.R.id.home) {
-            drawerToggle.g();
+            drawerToggle.onOptionsItemSelected(item);
             return true;
         }
         if (item == billingItem) {
-            final var sheet = new BillingSheet();
-            sheet.main = this;
-            sheet.billingManager = AppManager.getInstance(getApplicationContext()).getBilling();
+            final var sheet = new ProductPickerSheet();
+            sheet.context = this;
+            sheet.coordinator = AdManager.getInstance(getApplicationContext()).getBilling();
             sheet.setStyle(0, 2132017476);
             sheet.show(getSupportFragmentManager(), null);
             return true;
@@ -569,7 +558,7 @@ public final class Main extends AppCompatActivity implements View.OnClickListene
         selectPage(lastOpenedItem);
         final View firstView = navigationView.getChildAt(0);
         if (firstView != null) {
-            final var reversed = Utils.isRtl(firstView, getWindow(), resources);
+            final var reversed = UiUtils.isRtl(firstView, getWindow(), resources);
             ViewParent parent = firstView.getParent();
             // Walks up from the menu's first child to the first ancestor with a
             // MaterialShapeDrawable background. Only that one is adjusted, because the loop breaks
@@ -612,7 +601,7 @@ public final class Main extends AppCompatActivity implements View.OnClickListene
                                                                         lastOpenedItem == 2131362151 ? 18 : lastOpenedItem == 2131362145 ||
                                                                                 lastOpenedItem == 2131362136 ? 19 : 5);
         }
-        drawerToggle.f();
+        drawerToggle.syncState();
     }
 
     @Override
@@ -621,12 +610,12 @@ public final class Main extends AppCompatActivity implements View.OnClickListene
         // Keys "cock", "t", "p" and "r" must match the ones written in onSaveInstanceState. A
         // missing "t" reads as 0.
         skipUpdateCheck = savedInstanceState.getBoolean("cock");
-        if (drawerToggle != null) drawerToggle.f();
-        final AppManager phenotype = getManager();
+        if (drawerToggle != null) drawerToggle.syncState();
+        final AdManager phenotype = getManager();
         final short state = savedInstanceState.getShort("t");
-        phenotype.setState(state);
-        ((a0_2) phenotype.liveData.c).j(savedInstanceState.getBoolean("p"));
-        ((a0_2) phenotype.liveData.d).j(savedInstanceState.getBoolean("r"));
+        phenotype.setAdCountdown(state);
+        phenotype.liveData.c.setValue(savedInstanceState.getBoolean("p"));
+        phenotype.liveData.d.setValue(savedInstanceState.getBoolean("r"));
     }
 
     @Override
@@ -637,11 +626,11 @@ public final class Main extends AppCompatActivity implements View.OnClickListene
 
     @Override
     public final void onSaveInstanceState(Bundle outState) {
-        final AppManager manager = getManager();
-        final Short state = (Short) ((a0_2) manager.liveData.b).d();
+        final AdManager manager = getManager();
+        final Short state = manager.liveData.b.getValue();
         // A state that was never set is saved as 3, the same value onStop and onDestroy assign.
         outState.putShort("t", state == null ? (short) 3 : state);
-        outState.putBoolean("p", manager.isPremium());
+        outState.putBoolean("p", manager.isAdFree());
         outState.putBoolean("r", manager.isReady());
         outState.putBoolean("cock", skipUpdateCheck);
         outState.putString("WORKAROUND_FOR_BUG_19917_KEY", "WORKAROUND_FOR_BUG_19917_VALUE");
@@ -652,7 +641,7 @@ public final class Main extends AppCompatActivity implements View.OnClickListene
     public final void onStop() {
         if (drawerLayout != null && drawerLayout.getViewTreeObserver().isAlive())
             drawerLayout.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
-        final AppManager manager = getManager();
+        final AdManager manager = getManager();
         try {
             // Closing here is balanced by checkDatabase in onResume, which replaces a helper that
             // can no longer be read. Close failures are only reported to Crashlytics.
@@ -660,8 +649,8 @@ public final class Main extends AppCompatActivity implements View.OnClickListene
         } catch (Exception ex) {
             FirebaseCrashlytics.getInstance().recordException(ex);
         }
-        manager.setState((short) 3);
-        ((a0_2) manager.liveData.d).j(false);
+        manager.setAdCountdown((short) 3);
+        manager.liveData.d.setValue(false);
         layoutListener = null;
         super.onStop();
     }

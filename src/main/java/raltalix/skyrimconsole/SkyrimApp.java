@@ -16,13 +16,14 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import app.model.AdManager;
+import app.model.Category;
 
 import strings.AppStrings;
 
 import app.ui.LocaleHelper;
 import app.ui.UiUtils;
 
-import content.BillingEventFactory;
+import app.billing.BillingEventFactory;
 
 import java.io.File;
 
@@ -30,8 +31,9 @@ import config.AdsSettings;
 
 import listeners.AdsInitListener;
 
-import app.dialog.DialogHelper;
-import app.dialog.SharedState;
+import app.dialog.MultiplexedCallback;
+import app.dialog.RewardedAdListener;
+import app.ui.DialogManager;
 
 import fenledex.lib.ads.AdsManager;
 
@@ -47,11 +49,13 @@ public final class SkyrimApp extends Application {
      * These shared objects are created at class load, before onCreate runs, and live as long as
      * the process.
      */
-    public static final SharedState sharedState = new SharedState(0);
+    public static final MultiplexedCallback sharedState = new MultiplexedCallback(0);
+    public static final RewardedAdListener rewardedAdListener = new RewardedAdListener();
     public static final a_2 callbackFactory = new a_2(21);
-    public static final DialogHelper helper = new DialogHelper();
+    public static final DialogManager helper = new DialogManager();
     public static Context appContext;
     public static MaxAdFormat maxAdFormat = null;
+    public static Main mainActivity;
     public AdManager settings;
 
     @Override
@@ -88,13 +92,13 @@ public final class SkyrimApp extends Application {
         // Get preferences
         var preferences = settings.getPreferences();
         // A missing "lang" key passes null to setLocale.
-        LocaleHelper.setLocale(getBaseContext(), preferences.getString("lang", null));
+        LocaleHelper.applyLocale(getBaseContext(), preferences.getString("lang", null));
 
         // Crashlytics
         FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true);
 
         // Ads
-        AdsManager.init(this, preferences.getBoolean("ads_consent", false), Boolean.FALSE, new AdsSettings(0),
+        AdsManager.getOrCreate(this, preferences.getBoolean("ads_consent", false), Boolean.FALSE, new AdsSettings(0),
                         new a_2(), new a_2(), new a_2(), new AdsInitListener(this, 2));
 
         // The tutorial and changelog texts are parsed from HTML once here and kept in static
@@ -112,6 +116,9 @@ public final class SkyrimApp extends Application {
         BillingEventFactory.commandsAbout = UiUtils.fromHtml(res.getString(R.string.commands_about));
         BillingEventFactory.changelogCurrent = UiUtils.fromHtml(res.getString(R.string.changelog_current));
         BillingEventFactory.changelogPrevious = UiUtils.fromHtml(res.getString(R.string.changelog_previous));
+        // The custom page starts with its tutorial as info text; every page shows its tutorial.
+        BillingEventFactory.defaultInfoText = BillingEventFactory.tutorialCustom;
+        Category.assignTitles();
 
         // Set the initial theme
         int darkMode;

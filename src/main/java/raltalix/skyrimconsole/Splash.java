@@ -22,7 +22,7 @@ import app.dialog.ConsentDialogClickListener;
 
 import fenledex.lib.ads.AdsManager;
 
-import util.DrawerPostRunnable;
+import tasks.DrawerPostRunnable;
 
 /**
  * Launch screen. It applies the ad consent or asks for it once, then continues loading on a
@@ -43,7 +43,7 @@ public final class Splash extends AppCompatActivity {
      */
     public Splash() {
         try {
-            LocaleHelper.applyLocale(this);
+            LocaleHelper.applyAppConfiguration(this);
         } catch (Throwable ignored) {
         }
     }
@@ -51,7 +51,7 @@ public final class Splash extends AppCompatActivity {
     @Override
     public final AppCompatDelegate getDelegate() {
         try {
-            LocaleHelper.applyLocale(this);
+            LocaleHelper.applyAppConfiguration(this);
         } catch (Throwable ignored) {
         }
         if (mDelegate == null)
@@ -84,7 +84,7 @@ public final class Splash extends AppCompatActivity {
                               .setConsent(value);
         } else {
             final var dialog = new ConsentDialog(this);
-            dialog.clickListener = new ConsentDialogClickListener(this, prefs);
+            dialog.listener = new ConsentDialogClickListener(this, prefs);
             dialog.show();
         }
         setContentView(R.layout.layout_splash);

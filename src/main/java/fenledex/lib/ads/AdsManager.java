@@ -20,9 +20,9 @@ import com.startapp.sdk.adsbase.StartAppSDK;
 
 import java.util.Objects;
 
-import settings.AdsSettings;
+import config.AdsSettings;
 
-import callbacks.AdsInitListener;
+import listeners.AdsInitListener;
 
 /**
  * Controller class for all of the ads related stuff

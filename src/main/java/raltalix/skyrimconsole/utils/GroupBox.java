@@ -32,9 +32,8 @@ import com.google.android.material.textview.MaterialTextView;
 import app.ui.GroupBoxState;
 import app.ui.UiUtils;
 
-import compat.ColorCompat;
-
-import util.ThemeCache;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.res.ResourcesCompat;
 
 /**
  * Framed container. Children added from outside go into an inner box that has a stroked shape
@@ -196,12 +195,12 @@ public final class GroupBox extends FrameLayout {
         placeholderView.setVisibility(View.VISIBLE);
         // These setters run before boxBackground is assigned. updateStrokeState returns early
         // while it is null.
-        setPlaceholderText(a.k(R.styleable.attributeIds_placeholder_text));
+        setPlaceholderText(a.getText(R.styleable.attributeIds_placeholder_text));
         if (a.hasValue(R.styleable.attributeIds_placeholder_text_color)) {
             setPlaceholderTextColor(a.getColorStateList(R.styleable.attributeIds_placeholder_text_color));
         }
         if (a.hasValue(R.styleable.attributeIds_placeholder_text_appearance)) {
-            setPlaceholderTextAppearance(a.i(R.styleable.attributeIds_placeholder_text_appearance, 0));
+            setPlaceholderTextAppearance(a.getResourceId(R.styleable.attributeIds_placeholder_text_appearance, 0));
         }
         ViewCompat.setAccessibilityLiveRegion(placeholderView, ViewCompat.ACCESSIBILITY_LIVE_REGION_POLITE);
 
@@ -216,18 +215,18 @@ public final class GroupBox extends FrameLayout {
         // Handle the setShapeAppearance for MDC shape theming
         shapeAppearanceModel = ShapeAppearanceModel.builder(context, attrs, defStyleAttr,
                                                             R.style.Widget_AppCompat_AutoCompleteTextView).setAllCorners(0,
-                                                                                                                         a.b.getDimension(
+                                                                                                                         a.getWrappedTypeArray().getDimension(
                                                                                                                                  R.styleable.attributeIds_shape_appearance,
                                                                                                                                  2))
                                       .build();
         boxBackgroundColor = Color.TRANSPARENT;
 
-        disabledStrokeColor = ColorCompat.getColor(context, R.color.mtrl_textinput_disabled_color);
-        defaultStrokeColor = ColorCompat.getColor(context, R.color.mtrl_textinput_default_box_stroke_color);
-        hoveredStrokeColor = ColorCompat.getColor(context, R.color.mtrl_textinput_hovered_box_stroke_color);
+        disabledStrokeColor = ContextCompat.getColor(context, R.color.mtrl_textinput_disabled_color);
+        defaultStrokeColor = ContextCompat.getColor(context, R.color.mtrl_textinput_default_box_stroke_color);
+        hoveredStrokeColor = ContextCompat.getColor(context, R.color.mtrl_textinput_hovered_box_stroke_color);
         // Falls back to transparent (0) when the attribute is absent, which leaves the stroke
         // unset. A stateful list from the same attribute then overrides all four colours.
-        focusedStrokeColor = a.b.getColor(R.styleable.attributeIds_placeholder_text_color, Color.TRANSPARENT);
+        focusedStrokeColor = a.getWrappedTypeArray().getColor(R.styleable.attributeIds_placeholder_text_color, Color.TRANSPARENT);
         final ColorStateList boxStrokeColorStateList = MaterialResources.getColorStateList(context, a,
                                                                                            R.styleable.attributeIds_placeholder_text_color);
         if (boxStrokeColorStateList != null) {
@@ -267,7 +266,7 @@ public final class GroupBox extends FrameLayout {
                 // A resource reference is loaded as a drawable and a plain colour is used
                 // directly. Any other type leaves the label without a background.
                 if (tv.resourceId > 0) {
-                    ViewCompat.setBackground(placeholderView, ThemeCache.getDrawable(resources, tv.resourceId, theme));
+                    ViewCompat.setBackground(placeholderView, ResourcesCompat.getDrawable(resources, tv.resourceId, theme));
                 } else if (tv.type >= TypedValue.TYPE_FIRST_COLOR_INT &&
                            tv.type <= TypedValue.TYPE_LAST_COLOR_INT) {
                     placeholderView.setBackgroundColor(tv.data);
@@ -381,7 +380,7 @@ public final class GroupBox extends FrameLayout {
     }
 
     public void setBoxBackgroundColorResource(@ColorRes final int boxBackgroundColorId) {
-        setBoxBackgroundColor(ColorCompat.getColor(getContext(), boxBackgroundColorId));
+        setBoxBackgroundColor(ContextCompat.getColor(getContext(), boxBackgroundColorId));
     }
 
     /**

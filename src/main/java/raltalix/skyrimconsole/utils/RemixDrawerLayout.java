@@ -14,6 +14,8 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 import androidx.cardview.widget.CardView;
+import androidx.core.graphics.ColorUtils;
+import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.navigation.NavigationView;
@@ -23,18 +25,13 @@ import com.google.android.material.shape.ShapeAppearanceModel;
 import app.ui.UiUtils;
 import raltalix.skyrimconsole.R;
 
-import h0.c_2;
-import h0.g_2;
-
 import tasks.DrawerPostRunnable;
-
-import t.e_2;
 
 /**
  * Drawer layout that wraps every non-navigation child in a card inside one FrameLayout. As the
  * drawer slides, it scales, shifts and rounds that card so the content appears to move aside.
  */
-public final class RemixDrawerLayout extends g_2 implements c_2 {
+public final class RemixDrawerLayout extends DrawerLayout implements DrawerLayout.DrawerListener {
     public static final int DEFAULT_SCRIM_ALPHA = 0;
     public View drawerView;
     public int statusBarColor;
@@ -54,7 +51,8 @@ public final class RemixDrawerLayout extends g_2 implements c_2 {
         }
         container = new FrameLayout(context);
         container.setPadding(0, 0, 0, 0);
-        // The container holds the wrapped content cards, and b() animates its child at index 0.
+        // The container holds the wrapped content cards, and onDrawerSlide animates its child at
+        // index 0.
         super.addView(container);
         setStatusBarBackground(null);
         setSystemUiVisibility(0);
@@ -63,8 +61,8 @@ public final class RemixDrawerLayout extends g_2 implements c_2 {
     @Override
     public void addView(@NonNull final View child) {
         // Navigation views go straight to the layout so they still act as drawers. Everything else
-        // gets a flat card (radius 0, elevation 0) that b() later rounds and lifts. Only the first
-        // wrapped child is animated.
+        // gets a flat card (radius 0, elevation 0) that onDrawerSlide later rounds and lifts. Only
+        // the first wrapped child is animated.
         if (child instanceof NavigationView) {
             super.addView(child);
         } else {
@@ -87,7 +85,7 @@ public final class RemixDrawerLayout extends g_2 implements c_2 {
     }
 
     @Override
-    public void b(@NonNull final View drawerView, float slideOffset) {
+    public void onDrawerSlide(@NonNull final View drawerView, float slideOffset) {
         if (this.drawerView != drawerView) {
             this.drawerView = drawerView;
         }
@@ -105,7 +103,7 @@ public final class RemixDrawerLayout extends g_2 implements c_2 {
                 (background instanceof MaterialShapeDrawable && ((MaterialShapeDrawable) background).getFillColor() != null)) {
             // The second argument falls from 255 when closed to 0 when open, e.g. 127 at offset
             // 0.5.
-            window.setStatusBarColor(e_2.e(statusBarColor, (int) (255 - 255 * slideOffset)));
+            window.setStatusBarColor(ColorUtils.setAlphaComponent(statusBarColor, (int) (255 - 255 * slideOffset)));
             int color = Color.TRANSPARENT;
             if (background instanceof ColorDrawable) {
                 color = ((ColorDrawable) background).getColor();
@@ -122,8 +120,8 @@ public final class RemixDrawerLayout extends g_2 implements c_2 {
                 throw new IllegalArgumentException("background can not be translucent: #" + Integer.toHexString(color));
             }
             // contrast ratio of white against the drawer colour
-            final double whiteLuminance = e_2.c(Color.alpha(Color.WHITE) < 255 ? e_2.d(Color.WHITE, color) : Color.WHITE) + 0.05;
-            final double colorLuminance = e_2.c(color) + 0.05;
+            final double whiteLuminance = ColorUtils.calculateLuminance(Color.alpha(Color.WHITE) < 255 ? ColorUtils.compositeColors(Color.WHITE, color) : Color.WHITE) + 0.05;
+            final double colorLuminance = ColorUtils.calculateLuminance(color) + 0.05;
             // A contrast ratio under 3.0 against white counts as a light drawer; a white drawer
             // gives 1.0. Light status bar icons are requested only past 40% open, and every other
             // frame clears all flags.
@@ -176,21 +174,21 @@ public final class RemixDrawerLayout extends g_2 implements c_2 {
     }
 
     @Override
-    public void a() {
+    public void onDrawerOpened(@NonNull final View drawerView) {
     }
 
     @Override
-    public void c() {
+    public void onDrawerClosed(@NonNull final View drawerView) {
     }
 
     @Override
-    public void d() {
+    public void onDrawerStateChanged(final int newState) {
     }
 
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        e(this);
+        addDrawerListener(this);
     }
 
     @Override
@@ -201,15 +199,13 @@ public final class RemixDrawerLayout extends g_2 implements c_2 {
         // configuration.
         shapeBuilder = null;
         if (drawerView != null) {
-            b(drawerView, g_2.r(drawerView) ? 1f : 0f);
+            onDrawerSlide(drawerView, isDrawerOpen(drawerView) ? 1f : 0f);
         }
     }
 
     @Override
     public void onDetachedFromWindow() {
-        if (this.t_3 != null) {
-            this.t_3.remove(this);
-        }
+        removeDrawerListener(this);
         // References to the drawer and the cached shape are released so neither outlives the
         // window.
         shapeBuilder = null;
@@ -218,8 +214,8 @@ public final class RemixDrawerLayout extends g_2 implements c_2 {
     }
 
     @Override
-    public void u(final View v) {
-        super.u(v);
+    public void openDrawer(@NonNull final View v) {
+        super.openDrawer(v);
         post(new DrawerPostRunnable(this, v, 2));
     }
 }

@@ -1,0 +1,51 @@
+package androidx.browser.customtabs;
+
+import com.applovin.mediation.MaxAd;
+import com.applovin.mediation.MaxAdListener;
+import com.applovin.mediation.MaxError;
+
+import app.model.AdManager;
+
+import raltalix.skyrimconsole.SkyrimApp;
+
+/**
+ * The interstitial's listener (kind 21, set by UiUtils.setupAds); AdsManager takes three more as
+ * holders it only null-checks. Only a failed load does anything.
+ */
+public final class a_2 implements MaxAdListener {
+    public final int kind;
+
+    public a_2() {
+        this(0);
+    }
+
+    public a_2(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public final void onAdLoadFailed(String adUnitId, MaxError error) {
+        // The failed ad is dropped, so the next setupAds builds and loads a new one.
+        AdManager.getInstance(SkyrimApp.appContext).interstitialAd = null;
+    }
+
+    @Override
+    public final void onAdLoaded(MaxAd ad) {
+    }
+
+    @Override
+    public final void onAdDisplayed(MaxAd ad) {
+    }
+
+    @Override
+    public final void onAdDisplayFailed(MaxAd ad, MaxError error) {
+    }
+
+    @Override
+    public final void onAdHidden(MaxAd ad) {
+    }
+
+    @Override
+    public final void onAdClicked(MaxAd ad) {
+    }
+}

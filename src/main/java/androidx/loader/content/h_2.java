@@ -1,0 +1,25 @@
+package androidx.loader.content;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+
+import app.search.SearchTask;
+
+/**
+ * The future a search runs in. A search cancelled before it ran still reaches its final state.
+ */
+public final class h_2 extends FutureTask<Object> {
+    public final SearchTask task;
+    public final int kind;
+
+    public h_2(SearchTask task, Callable<Object> callable, int kind) {
+        super(callable);
+        this.task = task;
+        this.kind = kind;
+    }
+
+    @Override
+    protected final void done() {
+        if (!task.invoked.get()) task.deliverResult(null);
+    }
+}

@@ -1,0 +1,6 @@
+package controls;
+
+/** Told each time the picker's value changes. */
+public interface ValueChangeListener {
+    void onValueChanged(String value);
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Play Billing library's BillingClientStateListener: hears the setup result.
+package app.billing;
+
+public interface BillingStateListener {
+    void notifySetupResult(BillingResult result);
+}
