@@ -1,5 +1,6 @@
 // Stand-in for the AppLovin MAX SDK's MaxNativeAdLoader: native ads never fill, so every load
-// ends in onNativeAdLoadFailed.
+// ends in onNativeAdLoadFailed, after the time a no-fill answer takes to come back (the list asks
+// again on every bind, so an instant answer would make it ask without pause).
 package com.applovin.mediation.nativeAds;
 
 import android.content.Context;
@@ -22,9 +23,9 @@ public final class MaxNativeAdLoader {
     }
 
     public void loadAd(MaxNativeAdView view) {
-        new Handler(Looper.getMainLooper()).post(() -> {
+        new Handler(Looper.getMainLooper()).postDelayed(() -> {
             if (listener != null) listener.onNativeAdLoadFailed(adUnitId, new MaxError());
-        });
+        }, 2000);
     }
 
     public void destroy(MaxAd ad) {
