@@ -39,8 +39,7 @@ public final class LanguageSettingsSheet extends BottomSheetDialogFragment {
             defaultLocale = LocaleHelper.defaultLocale;
             if (defaultLocale == null) defaultLocale = Locale.getDefault();
         }
-        // Keyed by language code so regional variants collapse to one entry; the first locale seen
-        // for a language wins.
+        // Keyed by language code so regional variants collapse to one entry named by its language.
         final WeakHashMap<String, LanguageItem> languageMap = new WeakHashMap<>(0);
         final Locale[] locales = Locale.getAvailableLocales();
         for (final Locale l : locales) {
@@ -54,7 +53,7 @@ public final class LanguageSettingsSheet extends BottomSheetDialogFragment {
                 }
             }
             if (supported && !languageMap.containsKey(lang))
-                languageMap.put(lang, new LanguageItem(LocaleHelper.capitalizeWords(l.getDisplayName(defaultLocale)), lang));
+                languageMap.put(lang, new LanguageItem(LocaleHelper.capitalizeWords(l.getDisplayLanguage(defaultLocale)), lang));
         }
         // Position 0 is always System Default with a null code and position 1 is always English;
         // "lang_id" saves a position in this list.

@@ -45,6 +45,7 @@ public final class ItemFilter extends Filter {
 		int commandsCount = 0;
 		int searchInfoIx = 0;
 		int searchIx = 0;
+		int matches = 0;
 		if(!UiUtils.isBlank(constraint) && adapter.items != null) {
 			final int size = adapter.items.size();
 			filtered = new ArrayList(size / 2);
@@ -66,6 +67,7 @@ public final class ItemFilter extends Filter {
 					 (hasTitle && title.contains(query))
 					) {
 						filtered.add(item);
+						matches++;
 					}
 				} else {
 					final int id = (Integer)item;
@@ -94,10 +96,9 @@ public final class ItemFilter extends Filter {
 		}
 
 		final FilterResults results = this.results;
-		// The count leaves out the header entries: 2 of them, or searchInfoIx + 3 with
-		// ignoreCommand.
-		results.count = this.filtered == null? 0 :
-		 this.filtered.size() - (ignoreCommand? searchInfoIx + 3 : 2);
+		// The count is the matched rows alone: pages differ in their headers, and with none the
+		// other pages are searched.
+		results.count = matches;
 		return results;
 	}
 

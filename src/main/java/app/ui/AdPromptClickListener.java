@@ -9,7 +9,6 @@ import android.view.ContextThemeWrapper;
 
 import raltalix.skyrimconsole.SkyrimApp;
 import app.model.AdManager;
-import themes.ThemedContext;
 
 import com.applovin.mediation.ads.MaxInterstitialAd;
 import com.applovin.mediation.ads.MaxRewardedInterstitialAd;
@@ -34,11 +33,11 @@ public final class AdPromptClickListener implements DialogInterface.OnClickListe
         // off until an activity, a null base or a non-wrapper context is reached.
         if (ct instanceof Activity) {
             showing = (Activity) ct;
-        } else if (ct instanceof ThemedContext || ct instanceof ContextThemeWrapper) {
+        } else if (ct instanceof androidx.appcompat.view.ContextThemeWrapper || ct instanceof ContextThemeWrapper) {
             // Unwrap the context wrappers until an activity is reached
             while (true) {
-                if (ct instanceof ThemedContext) {
-                    ct = ((ThemedContext) ct).getBaseContext();
+                if (ct instanceof androidx.appcompat.view.ContextThemeWrapper) {
+                    ct = ((androidx.appcompat.view.ContextThemeWrapper) ct).getBaseContext();
                 } else if (ct instanceof ContextThemeWrapper) {
                     ct = ((ContextThemeWrapper) ct).getBaseContext();
                 } else {

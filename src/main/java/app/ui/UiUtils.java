@@ -54,7 +54,7 @@ import com.google.android.material.shape.MaterialShapeDrawable;
 import com.google.android.material.shape.ShapeAppearanceModel;
 import com.google.android.material.textfield.TextInputEditText;
 
-import themes.ThemedContext;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 public abstract class UiUtils {
     public static final AdPromptClickListener defaultHelper = new AdPromptClickListener();
@@ -189,7 +189,7 @@ public abstract class UiUtils {
             // place the default background of a card built from a button-styled themed context is
             // used.
             if (defaultColor == Color.TRANSPARENT || defaultColor == Color.WHITE || defaultColor == Color.BLACK) {
-                final MaterialCardView materialCardView = new MaterialCardView(new ThemedContext(context, R.style.Widget_MaterialComponents_Button));
+                final MaterialCardView materialCardView = new MaterialCardView(new ContextThemeWrapper(context, R.style.Widget_MaterialComponents_Button));
                 defaultColor = materialCardView.getCardBackgroundColor().getDefaultColor();
             }
             Drawable sheetBackground = sheet.getBackground();

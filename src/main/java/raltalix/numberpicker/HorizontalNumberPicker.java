@@ -29,7 +29,7 @@ import app.touch.FragmentTouchListener;
 import app.ui.UiUtils;
 import raltalix.skyrimconsole.R;
 
-import themes.ThemedContext;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 import java.util.LinkedHashSet;
 
@@ -75,9 +75,9 @@ public final class HorizontalNumberPicker extends LinearLayoutCompat {
     public HorizontalNumberPicker(final Context context, final AttributeSet attrs, final int defStyleAttr) {
         // The base picker theme is layered over the caller's context, so the resources below
         // resolve against it.
-        super(new ThemedContext(context, R.style.Base_Theme_HorizontalNumberPicker), attrs, defStyleAttr);
+        super(new ContextThemeWrapper(context, R.style.Base_Theme_HorizontalNumberPicker), attrs, defStyleAttr);
         // This cast holds because the wrapper passed to super is what getContext returns.
-        final ThemedContext contextThemeWrapper = (ThemedContext) getContext();
+        final ContextThemeWrapper contextThemeWrapper = (ContextThemeWrapper) getContext();
         final int buttonBgId;
         inputMethodManager = (InputMethodManager) contextThemeWrapper.getSystemService(Context.INPUT_METHOD_SERVICE);
         final Resources.Theme theme = contextThemeWrapper.getTheme();
@@ -97,7 +97,7 @@ public final class HorizontalNumberPicker extends LinearLayoutCompat {
         plusButton.setBackgroundResource(buttonBgId);
         // The text style is picked from the enabled state at construction only. Later setEnabled
         // calls toggle the view but do not change its theme.
-        editText = new EditText(new ThemedContext(contextThemeWrapper, isEnabled() ? R.style.Base_Theme_HorizontalNumberPicker_Text : R.style.Base_Theme_HorizontalNumberPicker_Text_Disabled), null, 0);
+        editText = new EditText(new ContextThemeWrapper(contextThemeWrapper, isEnabled() ? R.style.Base_Theme_HorizontalNumberPicker_Text : R.style.Base_Theme_HorizontalNumberPicker_Text_Disabled), null, 0);
         editText.setLines(1);
         editText.setEms(4);
         editText.setFocusableInTouchMode(true);

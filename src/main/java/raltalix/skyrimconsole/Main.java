@@ -199,6 +199,8 @@ public final class Main extends AppCompatActivity implements View.OnClickListene
         drawerLayout.closeDrawer(navigationView);
         // A single ConsoleFragment is reused. The first call adds it and returns early; later calls
         // detach it and attach it again in a second transaction carrying DelayedAction 1.
+        // After a recreation the fragment manager has already restored the fragment: reuse it.
+        if (mainFragment == null) mainFragment = (ConsoleFragment) fragmentManager.findFragmentById(2131362081);
         final boolean makeNewFragment = mainFragment == null;
         if (makeNewFragment) mainFragment = new ConsoleFragment();
         if (mainFragment.context != this) mainFragment.context = this;
@@ -422,14 +424,14 @@ public final class Main extends AppCompatActivity implements View.OnClickListene
         drawerLayout.addDrawerListener(drawerToggle);
         drawerLayout.addDrawerListener(new ConsoleTipCallback(this, sharedPrefs));
         drawerToggle.syncState();
-        // The key defaults to true, so this block runs only on the very first launch. Posting the
-        // task lets it run after onCreate returns.
+        // The key defaults to true, so this block runs only on the very first launch. Posted to the
+        // drawer, the task runs after its first layout, so it slides open and its listeners hear it.
         hasSeenIntro = !sharedPrefs.getBoolean("first_drawer", true);
         if (!hasSeenIntro) {
             sharedPrefs.edit()
                     .putBoolean("first_drawer", false)
                     .putBoolean("case1", true).apply();
-            handler.post(new DelayedAction(this, 0));
+            drawerLayout.post(new DelayedAction(this, 0));
         }
         final long lastVersionShown = sharedPrefs.getLong("last_opened", 0);
         final long now = System.currentTimeMillis();

@@ -154,9 +154,14 @@ public class AppStartTest {
         controller.start().resume();
         main.dbHelper.getReadableDatabase().rawQuery("SELECT id FROM skyrim_custom", null).close();
         main.getManager().setAdCountdown((short) 3);
-        final Main restored = Robolectric.buildActivity(Main.class).create(state).start()
-                .restoreInstanceState(state).get();
+        final ActivityController<Main> again = Robolectric.buildActivity(Main.class).create(state).start()
+                .restoreInstanceState(state);
+        final Main restored = again.get();
         assertTrue(restored.skipUpdateCheck);
         assertEquals(Short.valueOf((short) 2), restored.getManager().liveData.b.getValue());
+        // the restored page is reused, not shown twice
+        again.postCreate(state).resume().visible();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, restored.getSupportFragmentManager().getFragments().size());
     }
 }

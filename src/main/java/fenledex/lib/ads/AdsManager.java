@@ -196,5 +196,6 @@ public final class AdsManager {
         Chartboost.addDataUseConsent(currentContext, ccpa);
 
         StartAppSDK.setUserConsent(currentContext, "pas", System.currentTimeMillis(), c);
+        AppLovinPrivacySettings.setHasUserConsent(c, currentContext);
     }
 }
