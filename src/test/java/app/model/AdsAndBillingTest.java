@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.adapter.AdViewHolder;
 import app.callbacks.ConsoleFragment;
 
+import com.android.billingclient.api.Purchase;
 import com.applovin.mediation.ads.MaxInterstitialAd;
 import com.applovin.sdk.AppLovinPrivacySettings;
 import com.chartboost.sdk.Chartboost;
@@ -66,14 +67,21 @@ public class AdsAndBillingTest {
     }
 
     @Test
-    public void failedBannerCollapsesTheListAndPremiumRemovesIt() {
+    public void failedBannerCollapsesTheListAndAPurchaseRemovesIt() throws Exception {
         final Main main = start().get();
         final ConsoleFragment fragment = main.mainFragment;
         assertEquals(View.GONE, fragment.adView.getVisibility());
         assertEquals(fragment.collapsedHeight, fragment.recyclerView.getPaddingBottom());
-        // premium as RemoveAdsPurchaseListener sets it for a verified purchase
-        manager().liveData.c.setValue(true);
+        // a purchase the billing client reports: the app holds no key, so it is never verified
+        final BillingClientImpl billing = manager().getBilling();
+        final Purchase purchase = new Purchase("{\"productId\":\"tesv_donate\",\"purchaseState\":1}", "sig");
+        billing.onPurchasesUpdated(app.billing.BillingResults.OK, java.util.Collections.singletonList(purchase));
         idle(0);
+        assertFalse(manager().isAdFree());
+        // from behind the signature check: the verified purchase is announced to the listeners
+        new PurchaseNotifier(billing, false, purchase).run();
+        idle(0);
+        assertTrue(manager().isAdFree());
         assertNull(main.findViewById(R.id.adView));
         assertNull(main.mainFragment.adView);
         assertFalse(main.billingItem.isVisible());
