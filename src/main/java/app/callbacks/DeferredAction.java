@@ -32,6 +32,8 @@ public final class DeferredAction implements Runnable {
                 ConsoleFragment fragment = (ConsoleFragment) this.owner;
                 LinearLayoutManager manager = (LinearLayoutManager) this.subject;
                 List list = (List) this.payload;
+                // The item's row: while ads are on, ItemAdapter puts an ad row after every adInterval items.
+                final int row = fragment.adapter.adManager.isAdFree() ? this.position : this.position + this.position / fragment.adapter.adInterval;
                 if (manager != null) {
                     // Example: 5 visible children give offset 4 and half 2, so child 0's full
                     // height and half of child 1's height are added.
@@ -47,16 +49,16 @@ public final class DeferredAction implements Runnable {
                             offset += height;
                         }
                     }
-                    manager.scrollToPositionWithOffset(this.position, offset);
+                    manager.scrollToPositionWithOffset(row, offset);
                 } else {
-                    fragment.recyclerView.scrollToPosition(this.position);
+                    fragment.recyclerView.scrollToPosition(row);
                 }
                 // Runs after the scroll request; position must be a valid list index or get
                 // throws.
                 Object item = list.get(this.position);
                 if (item instanceof ProductCacheKey) {
                     ((ProductCacheKey) item).shown = true;
-                    fragment.adapter.notifyItemChanged(this.position, item);
+                    fragment.adapter.notifyItemChanged(row, item);
                 }
                 return;
             }

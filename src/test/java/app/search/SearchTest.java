@@ -14,8 +14,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.LinearLayoutManager;
-
 import app.callbacks.ConsoleFragment;
 import app.model.AdManager;
 import app.model.Category;
@@ -25,6 +23,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -137,13 +136,13 @@ public class SearchTest {
     }
 
     @Test
-    @Config(qualifiers = "w400dp-h400dp")
+    @Config(qualifiers = "w400dp-h600dp")
     public void tappingAResultOpensItsPageAndBlinksTheItem() {
         final ConsoleFragment f = open(R.id.nav_cmd_toggle);
         final Main main = (Main) f.getActivity();
         f.searchEditText.setText("quest");
         idleUntil(() -> f.suggestionList.getAdapter() != null);
-        // the last quest found lies below the first screen of its page
+        // the last quest found is cut off at the bottom of its page's first screen, an ad row above it
         final int last = rowsOf(f, R.raw.ids_quests).get(3);
         f.suggestionList.scrollToPosition(last);
         shadowOf(Looper.getMainLooper()).idle();
@@ -156,13 +155,27 @@ public class SearchTest {
             assertTrue(i < 1000);
             shadowOf(Looper.getMainLooper()).runOneTask();
         }
-        // the blink's end (FadeOutListener) clears the mark
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(Category.IDS_QUESTS, main.mainFragment.category);
         assertEquals(main.getString(R.string.page_ids_quests), main.actionBar.getSubtitle().toString());
-        final int position = main.mainFragment.adapter.items.indexOf(item);
-        final LinearLayoutManager layout = (LinearLayoutManager) main.mainFragment.recyclerView.getLayoutManager();
-        assertTrue(layout.findFirstVisibleItemPosition() <= position && position <= layout.findLastVisibleItemPosition());
+        // within a few frames its row is whole in view and blinks
+        final ConsoleFragment page = main.mainFragment;
+        assertTrue(page.adapter.items.indexOf(item) >= page.adapter.adInterval);
+        final Supplier<View> rowOfItem = () -> {
+            for (int i = 0; i < page.recyclerView.getChildCount(); i++) {
+                final View child = page.recyclerView.getChildAt(i);
+                if (child.findViewById(android.R.id.text1) != null && item.productId.equals(text(child, android.R.id.text1))) return child;
+            }
+            return null;
+        };
+        for (int frame = 0; rowOfItem.get() == null || rowOfItem.get().findViewById(android.R.id.custom).getAnimation() == null; frame++) {
+            assertTrue(frame < 5);
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        final View shown = rowOfItem.get();
+        assertTrue(shown.getTop() >= 0 && shown.getBottom() <= page.recyclerView.getHeight());
+        // the blink's end (FadeOutListener) clears the mark
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertFalse(item.shown);
     }
 
