@@ -440,7 +440,7 @@ public final class ConsoleFragment extends Fragment
 						final String token = item.token;
 						final int tokenIndex = token.indexOf(':');
 						isDisabled =
-							tokenIndex != -1 && token.substring(tokenIndex + 2).startsWith("XX");
+							tokenIndex != -1 && token.startsWith("XX", tokenIndex + 2);
 					}
 					if (isDisabled) otherArrayList.add(item);
 					else

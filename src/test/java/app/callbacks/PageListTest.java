@@ -179,7 +179,8 @@ public class PageListTest {
         Main.cache.clear();
         final ArrayList<ProductCacheKey> items = new ArrayList<>(Arrays.asList(new ProductCacheKey(0, "Plain", "00013E07", null),
                 new ProductCacheKey(0, "Prefixed", "XX007CB6", null), new ProductCacheKey(0, "Dlc", "Dawnguard: XX002B6C", null),
-                new ProductCacheKey(0, "Colon", "Words: Fus", null), new ProductCacheKey(0, "Tagged [x]", "0001", null)));
+                new ProductCacheKey(0, "Colon", "Words: Fus", null), new ProductCacheKey(0, "Tagged [x]", "0001", null),
+                new ProductCacheKey(0, "Ends", "Riverwood:", null)));
         final ItemSet set = new ItemSet(items, new String[]{"Name", "ID", "Notes"});
         Main.cache.put(R.raw.ids_shouts, set);
         Main.cache.put(R.raw.cmd_mods, set);
@@ -187,10 +188,10 @@ public class PageListTest {
         final ConsoleFragment page = open(Category.CMD_TOGGLE);
         ((Main) page.context).selectPage(R.id.nav_ids_shouts);
         settle();
-        assertEquals("[Active][(2)]|[Plain]|[Colon]|[Needs load-order prefix (XX)][(3)]|[Prefixed]|[Dlc]|[Tagged [x]]|", shown(page));
+        assertEquals("[Active][(3)]|[Plain]|[Colon]|[Ends]|[Needs load-order prefix (XX)][(3)]|[Prefixed]|[Dlc]|[Tagged [x]]|", shown(page));
         ((Main) page.context).selectPage(R.id.nav_cmd_mods);
         settle();
-        assertEquals("[Plain]|[Colon]|[Tagged [x]]|[Prefixed]|[Dlc]|", shown(page));
+        assertEquals("[Plain]|[Colon]|[Tagged [x]]|[Ends]|[Prefixed]|[Dlc]|", shown(page));
     }
 
     @Test

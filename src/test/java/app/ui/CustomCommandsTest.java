@@ -118,10 +118,10 @@ public class CustomCommandsTest {
         page.infoButton.performClick();
         final AlertDialog dialog = shown();
         assertEquals(View.GONE, dialog.findViewById(R.id.cb_save).getVisibility());
-        fill(dialog, "coc riverwood", "", "go to Riverwood");
+        fill(dialog, "coc riverwood", "Riverwood:", "go to Riverwood");
         press(dialog, OK);
         assertFalse(dialog.isShowing());
-        assertTrue(rows(), rows().matches("\\d+\\|coc riverwood\\|\\|go to Riverwood;"));
+        assertTrue(rows(), rows().matches("\\d+\\|coc riverwood\\|Riverwood:\\|go to Riverwood;"));
         assertEquals(page.getString(R.string.toast_command_saved), ShadowToast.getTextOfLatestToast());
         assertEquals("", page.searchEditText.getText().toString());
         assertEquals("coc riverwood", ((CacheEntry) row(page).getTag()).value.productId);
