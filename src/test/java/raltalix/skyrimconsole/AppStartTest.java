@@ -29,6 +29,7 @@ import app.ui.ConsentDialog;
 import fenledex.lib.ads.AdsManager;
 
 import java.time.Duration;
+import java.util.concurrent.locks.LockSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,12 +46,16 @@ public class AppStartTest {
         return AdManager.getInstance(RuntimeEnvironment.getApplication()).getPreferences();
     }
 
-    /** Runs the main looper until the splash has opened Main (its loading runs on a worker). */
+    /**
+     * Runs the main looper until the splash has opened Main. Its loading runs on a worker in real
+     * time, so each turn also lets 50 ms of real time pass: 5 s at most.
+     */
     static Intent waitForMain(Activity splash) {
         for (int i = 0; i < 100; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             final Intent next = shadowOf(splash).getNextStartedActivity();
             if (next != null) return next;
+            LockSupport.parkNanos(50_000_000L);
         }
         throw new AssertionError("Main was not started");
     }
