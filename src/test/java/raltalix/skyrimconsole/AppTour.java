@@ -51,9 +51,21 @@ public class AppTour {
             System.out.println("Main shows a dialog:\n" + texts(dialog.getWindow().getDecorView()));
             dialog.dismiss();
         }
-        snap(main.getWindow().getDecorView(), null, "target/tour-" + n + "-main.png");
+        snap(main.getWindow().getDecorView(), null, "target/tour-" + n++ + "-main.png");
         System.out.println("Main: title '" + main.actionBar.getTitle() + "', subtitle '" + main.actionBar.getSubtitle()
                 + "', " + main.mainFragment.recyclerView.getAdapter().getItemCount() + " rows");
+        // the drawer header's settings button opens the settings sheet
+        main.headerViews[0].performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        final Dialog sheet = ShadowDialog.getLatestDialog();
+        snap(main.getWindow().getDecorView(), sheet.getWindow().getDecorView(), "target/tour-" + n++ + "-settings.png");
+        sheet.dismiss();
+        // the custom page, with text in its search field
+        main.selectPage(R.id.nav_custom_items);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        main.mainFragment.searchEditText.setText("coc");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        snap(main.getWindow().getDecorView(), null, "target/tour-" + n + "-custom.png");
     }
 
     static String texts(View view) {
