@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -32,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import raltalix.skyrimconsole.AppStartTest;
 import raltalix.skyrimconsole.Main;
 import raltalix.skyrimconsole.R;
 import raltalix.skyrimconsole.Splash;
@@ -57,9 +57,7 @@ public class SearchTest {
                 .putInt("last_credits_count", app.getResources().getStringArray(R.array.contributors_iine).length)
                 .commit();
         final Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
-        final Intent[] next = new Intent[1];
-        idleUntil(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
-        final Main main = Robolectric.buildActivity(Main.class, next[0]).setup().visible().get();
+        final Main main = Robolectric.buildActivity(Main.class, AppStartTest.waitForMain(splash)).setup().visible().get();
         shadowOf(Looper.getMainLooper()).idle();
         return main.mainFragment;
     }

@@ -50,7 +50,7 @@ public class AppStartTest {
      * Runs the main looper until the splash has opened Main. Its loading runs on a worker in real
      * time, so each turn also lets 50 ms of real time pass: 5 s at most.
      */
-    static Intent waitForMain(Activity splash) {
+    public static Intent waitForMain(Activity splash) {
         for (int i = 0; i < 100; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             final Intent next = shadowOf(splash).getNextStartedActivity();
