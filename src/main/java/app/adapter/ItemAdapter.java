@@ -271,7 +271,7 @@ public final class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 				final int len = helper.productId.length();
 				// A title ending in a four-character tag is tinted red there, e.g. "Wifi [on]"
 				// colors "[on]".
-				if(helper.productId.charAt(len - 1) == ']') {
+				if(len >= 4 && helper.productId.charAt(len - 1) == ']') {
 					final int tagStartIx = len - 4;
 					if(helper.productId.charAt(tagStartIx) == '[') {
 						final SpannableString span = new SpannableString(title);
@@ -312,13 +312,13 @@ public final class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 					message = span;
 					fullBuilder.append(span).append('\n');
 				}
-				viewHolder.titleView.setText(title);
-				viewHolder.subtitleView.setText(subtitle);
-				viewHolder.messageView.setText(message);
 				// Reads strings[0] and strings[1], so state_info_content needs at least 2 entries.
 				fullBuilder.append("\n\n").append(strings[0]).append('\n');
 				fullBuilder.append(strings[1]).append(" https://play.google.com/store/apps/details?id=com.example.consoleapp");
 			}
+			viewHolder.titleView.setText(title);
+			viewHolder.subtitleView.setText(subtitle);
+			viewHolder.messageView.setText(message);
 			// Reuses the CacheEntry already attached to a recycled row.
 			CacheEntry entry = viewHolder.itemView.getTag() instanceof CacheEntry?
 			 (CacheEntry)viewHolder.itemView.getTag() : new CacheEntry();

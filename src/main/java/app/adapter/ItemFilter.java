@@ -104,12 +104,12 @@ public final class ItemFilter extends Filter {
 
 	@Override
 	public final void publishResults(final CharSequence constraint, final FilterResults results) {
-		final List displayed = adapter.displayed;
-		// The old size is taken before the swap so that notifyCounts can choose between change,
-		// insert and remove.
-		final int prev = displayed == null? 0 : displayed.size();
+		// The old row count, ad rows included, is taken before the swap so that notifyCounts can
+		// choose between change, insert and remove.
+		final int prev = adapter.getItemCount();
 		final List list = filtered != null? filtered : adapter.items;
 		adapter.displayed = list;
-		adapter.notifyCounts(prev, list != null? list.size() : 0);
+		adapter.countsValid = false;
+		adapter.notifyCounts(prev, adapter.getItemCount());
 	}
 }

@@ -4,6 +4,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxError;
 import com.applovin.mediation.nativeAds.MaxNativeAdListener;
@@ -91,7 +93,8 @@ public final class NativeAdListener extends MaxNativeAdListener {
 		holder.adView = null;
 		holder.adContainer.removeAllViews();
 		// The rebind shows the loading view, because the container is now empty, and starts a new
-		// request.
-		adapter.notifyItemChanged(holder.getBindingAdapterPosition());
+		// request. A holder no longer bound to a row is rebound when it is used again.
+		final int position = holder.getBindingAdapterPosition();
+		if(position != RecyclerView.NO_POSITION) adapter.notifyItemChanged(position);
 	}
 }

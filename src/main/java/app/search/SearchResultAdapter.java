@@ -49,14 +49,10 @@ public final class SearchResultAdapter extends RecyclerView.Adapter {
             title = !UiUtils.isBlank(subName) ? name.concat(" \u27eb ").concat(subName) : name;
         }
         searchResultViewHolder.titleView.setText(title);
-        // The subtitle and message are left unchanged when their values are empty.
-        if (!UiUtils.isBlank(productId)) {
-            searchResultViewHolder.subtitleView.setText(productId);
-        }
+        // The subtitle and message are cleared when their values are empty.
+        searchResultViewHolder.subtitleView.setText(!UiUtils.isBlank(productId) ? productId : null);
         String token = item.token;
-        if (!UiUtils.isBlank(token)) {
-            searchResultViewHolder.messageView.setText(token);
-        }
+        searchResultViewHolder.messageView.setText(!UiUtils.isBlank(token) ? token : null);
     }
 
     @Override

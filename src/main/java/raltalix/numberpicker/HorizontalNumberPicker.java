@@ -171,13 +171,12 @@ public final class HorizontalNumberPicker extends LinearLayoutCompat {
                 if (!UiUtils.isBlank(text)) {
                     // Values outside minValue..maxValue are clamped by setProgress.
                     picker.setProgress(Integer.parseInt(text.toString()));
-                    return;
                 }
             } catch (Exception e) {
                 // not a valid number, fall back to the current progress
             }
-            // Reached for blank text or text that does not parse, such as non-digits or a value
-            // beyond int range. The field then shows the current progress again.
+            // The field then shows the current progress: the clamped value, or the last one for
+            // blank text or text that does not parse, such as non-digits or a value beyond int range.
             editText.setText(String.valueOf(picker.progress));
         }
     }

@@ -461,7 +461,8 @@ public final class Main extends AppCompatActivity implements View.OnClickListene
                     .setConsent(sharedPrefs.getBoolean("ads_consent", false));
         }
 
-        if (skipUpdateCheck) return;
+        // onRestoreInstanceState runs after onCreate, so a recreated activity reads the flag here.
+        if (skipUpdateCheck || savedInstanceState != null && savedInstanceState.getBoolean("cock")) return;
         final AppUpdateManager appUpdateManager = AppUpdateManagerFactory.create(this);
         appUpdateManager.getAppUpdateInfo().addOnSuccessListener(new UpdateInfoListener(this, appUpdateManager, 1));
     }
@@ -660,6 +661,11 @@ public final class Main extends AppCompatActivity implements View.OnClickListene
     @Override
     public final void onStart() {
         super.onStart();
+        // onStop removed the keyboard listener; a restarted activity adds a new one.
+        if (layoutListener == null && drawerLayout != null) {
+            layoutListener = new KeyboardVisibilityListener(this, drawerLayout.getRootView(), new Rect());
+            drawerLayout.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
+        }
     }
 
     // lets the static click handler reach the default back behaviour

@@ -127,6 +127,7 @@ public class SettingsTest {
         assertEquals("200", type(picker, "500").editText.getText().toString());
         picker.plusButton.performClick();
         assertEquals(200, picker.getProgress());
+        assertEquals("200", type(picker, "300").editText.getText().toString());
         assertEquals(50, type(picker, "-7").getProgress());
         assertEquals("50", type(picker, "1x").editText.getText().toString());
         assertEquals("50", type(picker, " ").editText.getText().toString());

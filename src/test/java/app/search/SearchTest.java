@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ContentValues;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -129,8 +130,43 @@ public class SearchTest {
         f.searchEditText.setText("unbound");
         idleUntil(() -> f.searchTask != running);
         assertTrue(running.cancelled.get());
+        shadowOf(Looper.getMainLooper()).idle();
         f.searchEditText.setText("");
         assertEquals(View.GONE, f.searchContainer.getVisibility());
+        // the page's rows come back, ad rows among them, from the top of the list
+        idleUntil(() -> f.adapter.displayed == f.adapter.items);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, f.recyclerView.getChildAdapterPosition(f.recyclerView.getChildAt(0)));
+    }
+
+    @Test
+    public void aRowReusedForACommandWithoutANameShowsNoOtherText() {
+        final ContentValues cv = new ContentValues();
+        cv.put("date", 5L);
+        cv.put("cmd", "coc the inn");
+        cv.put("name", "");
+        cv.put("descr", "go");
+        AdManager.getInstance(RuntimeEnvironment.getApplication()).getDatabase().getWritableDatabase().insert("skyrim_custom", null, cv);
+        Main.cache.remove(Category.CUSTOM_ITEMS.rawId);
+        final Main main = (Main) open(R.id.nav_custom_items).getActivity();
+        main.navigationView.getMenu().performIdentifierAction(R.id.nav_ids_items, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        final ConsoleFragment f = main.mainFragment;
+        f.searchEditText.setText("the");
+        idleUntil(() -> f.suggestionList.getAdapter() != null);
+        // scrolled past the command and back, its row reuses one that showed another
+        final int position = rowsOf(f, 0).get(0);
+        for (int i = 0; f.suggestionList.findViewHolderForAdapterPosition(position + 6) == null; i++) {
+            assertTrue(i < 100);
+            f.suggestionList.scrollBy(0, 50);
+        }
+        for (int i = 0; f.suggestionList.findViewHolderForAdapterPosition(position) == null; i++) {
+            assertTrue(i < 100);
+            f.suggestionList.scrollBy(0, -50);
+        }
+        final View row = f.suggestionList.findViewHolderForAdapterPosition(position).itemView;
+        assertEquals("coc the inn", text(row, android.R.id.text2));
+        assertEquals("", text(row, android.R.id.message));
     }
 
     @Test

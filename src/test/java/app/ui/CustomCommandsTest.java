@@ -128,6 +128,11 @@ public class CustomCommandsTest {
     }
 
     @Test
+    public void aShortCommandEndingInABracketIsListed() {
+        assertEquals("[x]", ((CacheEntry) row(open("[x]", "name", "descr")).getTag()).value.productId);
+    }
+
+    @Test
     public void emptyCommandOrDescriptionKeepsTheEditorOpen() {
         final ConsoleFragment page = open();
         page.infoButton.performClick();

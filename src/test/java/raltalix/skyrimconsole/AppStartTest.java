@@ -157,6 +157,10 @@ public class AppStartTest {
         controller.pause().stop();
         assertFalse(open.isOpen());
         controller.start().resume();
+        // the restarted activity hears layouts again (its keyboard check)
+        main.counter = 0;
+        main.drawerLayout.getViewTreeObserver().dispatchOnGlobalLayout();
+        assertTrue(main.counter > 0);
         main.dbHelper.getReadableDatabase().rawQuery("SELECT id FROM skyrim_custom", null).close();
         main.getManager().setAdCountdown((short) 3);
         final ActivityController<Main> again = Robolectric.buildActivity(Main.class).create(state).start()

@@ -152,11 +152,11 @@ public final class AdsManager {
     }
 
     /**
-     * Work is skipped only when a consent is already known and c equals consentGiven. consentGiven
-     * starts false and is set only here.
+     * Work is skipped only when a consent is already known and c equals it, whether it came from
+     * the constructor or an earlier call. consentGiven is set only here.
      */
     public void setConsent(final boolean c) {
-        if (userConsent != null && c == consentGiven) return;
+        if (userConsent != null && c == userConsent) return;
         consentGiven = c;
         userConsent = c;
 

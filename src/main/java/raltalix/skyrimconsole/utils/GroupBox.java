@@ -7,6 +7,7 @@ import android.content.res.Resources;
 import android.graphics.Color;
 import android.os.Parcelable;
 import android.util.AttributeSet;
+import android.util.StateSet;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
@@ -106,7 +107,8 @@ public final class GroupBox extends FrameLayout {
         if (boxBackground == null) {
             return;
         }
-        final boolean focused = isFocused();
+        // The drawable state holds the children's states too, so a focused child counts.
+        final boolean focused = StateSet.stateSetMatches(new int[]{android.R.attr.state_focused}, getDrawableState());
         final boolean hovered = isHovered();
         final boolean enabled = isEnabled();
         if (!enabled) {
@@ -139,6 +141,15 @@ public final class GroupBox extends FrameLayout {
                 setChildrenEnabled((ViewGroup) child, isEnabled);
             }
         }
+    }
+
+    /**
+     * Reruns the stroke update whenever this view's or a child's state changes.
+     */
+    @Override
+    protected void drawableStateChanged() {
+        super.drawableStateChanged();
+        updateStrokeState();
     }
 
     @Override
