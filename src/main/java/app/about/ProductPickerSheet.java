@@ -37,6 +37,8 @@ import app.ui.BillingCallback;
 import app.ui.LocaleHelper;
 import app.ui.UiUtils;
 
+import raltalix.skyrimconsole.R;
+
 import g1.t_2;
 
 import sorting.PriceComparator;
@@ -78,7 +80,7 @@ public final class ProductPickerSheet extends BottomSheetDialogFragment implemen
         // Both arrays hold exactly four entries to match the four product cards.
         this.priceViews = new TextView[4];
         this.cardViews = new MaterialCardView[4];
-        this.setStyle(0, 0x7F140144);
+        this.setStyle(STYLE_NORMAL, R.style.Theme_SkyrimConsole_BottomSheet);
     }
 
     @Override  // app.ui.BillingCallback
@@ -142,7 +144,7 @@ public final class ProductPickerSheet extends BottomSheetDialogFragment implemen
             this.refreshButton.setAlpha(0.6f);
             this.contentView.setVisibility(View.GONE);
             this.statusText.setTextColor(0xDDF44336);
-            this.statusText.setText(0x7F13001C);
+            this.statusText.setText(R.string.billing_error);
             this.statusText.setVisibility(View.VISIBLE);
             this.errorView.setVisibility(View.VISIBLE);
             this.progressView.setVisibility(View.GONE);
@@ -552,8 +554,8 @@ public final class ProductPickerSheet extends BottomSheetDialogFragment implemen
         if (!listeners.contains(this)) {
             listeners.add(this);
         }
-        View root = View.inflate(this.context, 0x7F0D00A1, null);
-        ViewGroup cardGroup = (LinearLayoutCompat) root.findViewById(0x7F0A0156);
+        View root = View.inflate(this.context, R.layout.layout_product_picker, null);
+        ViewGroup cardGroup = (LinearLayoutCompat) root.findViewById(R.id.picker_cards);
         // The layout must hold at least four cards in cardGroup, each with its price TextView as
         // child 0.
         for(int i = 0; i < 4; ++i) {
@@ -561,13 +563,13 @@ public final class ProductPickerSheet extends BottomSheetDialogFragment implemen
             this.priceViews[i] = (TextView) this.cardViews[i].getChildAt(0);
         }
 
-        this.buyButton = root.findViewById(0x7F0A00B1);
-        this.closeButton = root.findViewById(0x7F0A00B0);
-        this.statusText = (TextView) root.findViewById(0x7F0A0271);
-        this.errorView = root.findViewById(0x7F0A026F);
-        this.refreshButton = root.findViewById(0x7F0A0270);
-        this.contentView = root.findViewById(0x7F0A01DA);
-        this.progressView = root.findViewById(0x7F0A01C7);
+        this.buyButton = root.findViewById(R.id.picker_buy);
+        this.closeButton = root.findViewById(R.id.picker_close);
+        this.statusText = (TextView) root.findViewById(R.id.picker_status);
+        this.errorView = root.findViewById(R.id.picker_error);
+        this.refreshButton = root.findViewById(R.id.picker_refresh);
+        this.contentView = root.findViewById(R.id.picker_content);
+        this.progressView = root.findViewById(R.id.picker_progress);
         this.buyButton.setOnClickListener(this);
         this.closeButton.setOnClickListener(this);
         this.refreshButton.setOnClickListener(this);
@@ -722,6 +724,6 @@ public final class ProductPickerSheet extends BottomSheetDialogFragment implemen
      */
     @Override  // androidx.fragment.app.DialogFragment
     public final int getTheme() {
-        return 0x7F140144;
+        return R.style.Theme_SkyrimConsole_BottomSheet;
     }
 }

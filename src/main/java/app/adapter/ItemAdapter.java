@@ -235,13 +235,13 @@ public final class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 			holder.itemView.setLongClickable(longClickEnabled);
 			final BannerViewHolder viewHolder = (BannerViewHolder)holder;
 			final ProductCacheKey helper = (ProductCacheKey)item;
-			// Highlighted rows blink from alpha 0.3 to 1 over 200 ms, reversing (mode 2) 5 times.
+			// Highlighted rows blink from alpha 0.3 to 1 over 200 ms, reversing 5 times.
 			// FadeOutListener receives the holder and helper.
 			if(helper.shown) {
 				final Animation animation = new AlphaAnimation(0.3F, 1.0F);
 				animation.setInterpolator(BannerViewHolder.interpolator);
 				animation.setDuration(200L);
-				animation.setRepeatMode(2);
+				animation.setRepeatMode(Animation.REVERSE);
 				animation.setRepeatCount(5);
 				animation.setFillAfter(true);
 				animation.setAnimationListener(new FadeOutListener(viewHolder, helper));

@@ -22,7 +22,7 @@ public final class AdViewListener implements MaxAdViewAdListener {
         ConsoleFragment fragment = this.fragment;
         View view = fragment.recyclerView;
         view.setPadding(0, view.getPaddingTop(), 0, fragment.expandedHeight);
-        fragment.adView.setVisibility(0);
+        fragment.adView.setVisibility(View.VISIBLE);
     }
 
     @Override // com.applovin.mediation.MaxAdListener
@@ -36,7 +36,7 @@ public final class AdViewListener implements MaxAdViewAdListener {
         ConsoleFragment fragment = this.fragment;
         View view = fragment.recyclerView;
         view.setPadding(0, view.getPaddingTop(), 0, fragment.collapsedHeight);
-        fragment.adView.setVisibility(8);
+        fragment.adView.setVisibility(View.GONE);
     }
 
     @Override // com.applovin.mediation.MaxAdListener

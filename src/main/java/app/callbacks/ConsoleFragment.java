@@ -19,6 +19,7 @@ import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -284,7 +285,7 @@ public final class ConsoleFragment extends Fragment
 		final SharedPreferences prefs = getAdManager().getPreferences();
 		Category cat = this.category;
 		if (cat == null) {
-			final int lastId = prefs.getInt("last_opened_frag", 2131362150);
+			final int lastId = prefs.getInt("last_opened_frag", R.id.nav_cmd_toggle);
 			cat = Category.CMD_TOGGLE;
 			if (lastId != 0) {
 				Category defLast = null;
@@ -590,11 +591,11 @@ public final class ConsoleFragment extends Fragment
 			if (canUpdateRow) {
 				menu = itemMenuHelper.previousItem;
 				menu.setAnchorView(v);
-				menu.setGravity(8388613);
+				menu.setGravity(Gravity.END);
 			} else {
 				menu = itemMenuHelper.currentItem;
 				menu.setAnchorView(v);
-				menu.setGravity(8388613);
+				menu.setGravity(Gravity.END);
 			}
 			final MenuBuilder source =
 				canUpdateRow ? itemMenuHelper.secondaryMenu : itemMenuHelper.primaryMenu;

@@ -13,7 +13,7 @@ public final class FilterCompleteListener implements Filter.FilterListener {
     public final void onFilterComplete(int count) {
         ConsoleFragment fragment = this.fragment;
         // Local filter matches win: any running search is cancelled by flag and interrupt, and
-        // progress is hidden (8 is GONE). No match starts a search with the same query.
+        // progress is hidden. No match starts a search with the same query.
         if (count > 0) {
             SearchTask task = fragment.searchTask;
             if (task != null) {
@@ -22,7 +22,7 @@ public final class FilterCompleteListener implements Filter.FilterListener {
             }
             View progressView = fragment.suggestionDivider;
             if (progressView != null) {
-                progressView.setVisibility(8);
+                progressView.setVisibility(View.GONE);
             }
         } else {
             fragment.startSearch(query);

@@ -39,7 +39,7 @@ public final class ConsentDialogClickListener implements DialogInterface.OnClick
             case 0: {
                 Splash splash = (Splash) this.target;
                 // Any button other than the negative one grants consent.
-                boolean consent = i != -2;
+                boolean consent = i != DialogInterface.BUTTON_NEGATIVE;
                 AdsManager.getInstance(splash).setConsent(consent);
                 // Both keys go into one edit, so the shown flag and the answer are stored
                 // together.

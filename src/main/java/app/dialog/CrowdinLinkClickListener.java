@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.widget.Toast;
 
 import raltalix.skyrimconsole.Main;
+import raltalix.skyrimconsole.R;
 
 public final class CrowdinLinkClickListener implements DialogInterface.OnClickListener {
     public final Main main;
@@ -21,10 +22,10 @@ public final class CrowdinLinkClickListener implements DialogInterface.OnClickLi
         // startActivity throws when no app handles the view intent; any exception shows a short
         // toast instead of crashing.
         try {
-            context.startActivity(new Intent("android.intent.action.VIEW",
+            context.startActivity(new Intent(Intent.ACTION_VIEW,
                     Uri.parse("https://crowdin.com/project/example-project/")));
         } catch (Exception e) {
-            Toast.makeText(context, 2131951748, 0).show();
+            Toast.makeText(context, R.string.error_no_browser, Toast.LENGTH_SHORT).show();
         }
     }
 }

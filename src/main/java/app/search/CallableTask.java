@@ -29,7 +29,7 @@ public final class CallableTask implements Callable {
                 searchTask.invoked.set(true);
                 try {
                     // Run the search at background priority.
-                    Process.setThreadPriority(10);
+                    Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
                     results = searchTask.search();
                     Binder.flushPendingCommands();
                     return results;

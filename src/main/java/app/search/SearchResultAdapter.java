@@ -12,6 +12,8 @@ import app.model.ProductCacheKey;
 
 import app.ui.UiUtils;
 
+import raltalix.skyrimconsole.R;
+
 import java.util.ArrayList;
 
 /**
@@ -65,7 +67,7 @@ public final class SearchResultAdapter extends RecyclerView.Adapter {
         if (this.inflater == null) {
             this.inflater = LayoutInflater.from(this.context);
         }
-        return new SearchResultViewHolder(this.clickListener, this.inflater.inflate(2131558553, parent, false));
+        return new SearchResultViewHolder(this.clickListener, this.inflater.inflate(R.layout.list_search_result, parent, false));
     }
 
     @Override

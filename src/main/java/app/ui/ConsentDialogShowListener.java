@@ -34,7 +34,7 @@ public final class ConsentDialogShowListener implements DialogInterface.OnShowLi
         }
         if (list != null) {
             // One intent is shared by every row click; each click only replaces its data URI.
-            final Intent intent = new Intent("android.intent.action.VIEW");
+            final Intent intent = new Intent(Intent.ACTION_VIEW);
             list.setOnItemClickListener(new PolicyLinkClickListener(dialog, context, intent));
         }
     }

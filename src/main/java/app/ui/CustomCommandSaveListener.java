@@ -13,6 +13,7 @@ import androidx.appcompat.app.AlertDialog;
 import app.model.AdManager;
 import app.model.ProductCacheKey;
 import app.callbacks.ConsoleFragment;
+import raltalix.skyrimconsole.R;
 
 import com.google.android.material.checkbox.MaterialCheckBox;
 import com.google.android.material.textfield.TextInputEditText;
@@ -70,11 +71,11 @@ public final class CustomCommandSaveListener implements View.OnClickListener {
                 CharSequence _descr = fields[2].getText();
                 // Returning here keeps the dialog open, with the error shown on the empty field.
                 if (UiUtils.isBlank(descr)) {
-                    fields[0].setError(context.getString(2131951750));
+                    fields[0].setError(context.getString(R.string.error_field_required));
                     return;
                 }
                 if (UiUtils.isBlank(_descr)) {
-                    fields[2].setError(context.getString(2131951750));
+                    fields[2].setError(context.getString(R.string.error_field_required));
                     return;
                 }
                 String token = descr.toString();
@@ -110,7 +111,7 @@ public final class CustomCommandSaveListener implements View.OnClickListener {
                         throw throwable1;
                     }
                     db.close();
-                    Toast.makeText(context, 2131951975, 0).show();
+                    Toast.makeText(context, R.string.toast_command_saved, Toast.LENGTH_SHORT).show();
                 } else {
                     MaterialCheckBox cb = this.checkBox;
                     boolean addNew = cb != null && cb.isChecked();
@@ -135,7 +136,7 @@ public final class CustomCommandSaveListener implements View.OnClickListener {
                         throw throwable;
                     }
                     db.close();
-                    Toast.makeText(context, 2131951976, 0).show();
+                    Toast.makeText(context, R.string.toast_command_updated, Toast.LENGTH_SHORT).show();
                 }
                 // The list is reloaded only when the fragment's view exists, and the search text
                 // is then cleared.

@@ -146,7 +146,7 @@ public final class Main extends AppCompatActivity implements View.OnClickListene
             // rather than a crash.
             main.getApplicationContext().startActivity(new Intent(Intent.ACTION_VIEW,
                     Uri.parse("https://play.google.com/store/apps/details?id=" + SupportApps.apps[position].packageName))
-                    .addFlags(268967936));
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_RETAIN_IN_RECENTS));
         } catch (Exception ignored) {
             Toast.makeText(main, "Error opening app", Toast.LENGTH_SHORT).show();
         }
@@ -168,7 +168,7 @@ public final class Main extends AppCompatActivity implements View.OnClickListene
         if (id == View.NO_ID) {
             final MenuItem checkedItem = navigationView == null ? null : navigationView.getCheckedItem();
             if (checkedItem != null) id = checkedItem.getItemId();
-            else id = getManager().getPreferences().getInt("last_opened_frag", 2131362150);
+            else id = getManager().getPreferences().getInt("last_opened_frag", R.id.nav_cmd_toggle);
         }
         return showPage(id, null);
     }
@@ -200,7 +200,7 @@ public final class Main extends AppCompatActivity implements View.OnClickListene
         // A single ConsoleFragment is reused. The first call adds it and returns early; later calls
         // detach it and attach it again in a second transaction carrying DelayedAction 1.
         // After a recreation the fragment manager has already restored the fragment: reuse it.
-        if (mainFragment == null) mainFragment = (ConsoleFragment) fragmentManager.findFragmentById(2131362081);
+        if (mainFragment == null) mainFragment = (ConsoleFragment) fragmentManager.findFragmentById(R.id.fragment_container);
         final boolean makeNewFragment = mainFragment == null;
         if (makeNewFragment) mainFragment = new ConsoleFragment();
         if (mainFragment.context != this) mainFragment.context = this;
@@ -209,7 +209,7 @@ public final class Main extends AppCompatActivity implements View.OnClickListene
         mainFragment.database = dbHelper;
         final FragmentManager fm = fragmentManager;
         final FragmentTransaction transaction1 = fm.beginTransaction();
-        if (makeNewFragment) transaction1.add(2131362081, mainFragment, null);
+        if (makeNewFragment) transaction1.add(R.id.fragment_container, mainFragment, null);
         else transaction1.detach(mainFragment);
         transaction1.commit();
         if (makeNewFragment) return true;
@@ -258,11 +258,11 @@ public final class Main extends AppCompatActivity implements View.OnClickListene
     }
 
     public final void showAbout() {
-        final String string = resources.getString(2131951978);
-        new MaterialAlertDialogBuilder(this, 2132017155)
+        final String string = resources.getString(R.string.about_message);
+        new MaterialAlertDialogBuilder(this, R.style.Theme_SkyrimConsole_AlertDialog)
                 .setMessage(UiUtils.fromHtml(string))
-                .setTitle(2131951814)
-                .setPositiveButton(2131951749, new AboutClickListener(this)).show();
+                .setTitle(R.string.about_title)
+                .setPositiveButton(R.string.about, new AboutClickListener(this)).show();
     }
 
     public boolean skipUpdateCheck = false;
@@ -291,7 +291,7 @@ public final class Main extends AppCompatActivity implements View.OnClickListene
             } else {
                 if (!exitPressed) {
                     exitPressed = true;
-                    Toast.makeText(this, 2131951791, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this, R.string.press_back_to_exit, Toast.LENGTH_SHORT).show();
                     handler.postDelayed(new androidx.activity.e_2(this, 11), 2000);
                 } else {
                     if (!getManager().isAdFree()) {
@@ -313,7 +313,7 @@ public final class Main extends AppCompatActivity implements View.OnClickListene
                             gridView.setAdapter(new androidx.appcompat.view.menu.k_2(this));
                             gridView.setNumColumns(3);
                             gridView.setOnItemClickListener(dialogCallback);
-                            final MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this, 2132017155)
+                            final MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this, R.style.Theme_SkyrimConsole_AlertDialog)
                                     .setView(gridView)
                                     .setTitle("Support my apps");
                             final Dialog dialog = builder.create();
@@ -387,18 +387,18 @@ public final class Main extends AppCompatActivity implements View.OnClickListene
         fragmentManager = getSupportFragmentManager();
 
         final var sharedPrefs = phenotype.getPreferences();
-        setContentView(2131558428);
-        final MaterialToolbar tb = findViewById(2131362401);
+        setContentView(R.layout.activity_main);
+        final MaterialToolbar tb = findViewById(R.id.toolbar);
         setSupportActionBar(tb);
         actionBar = getSupportActionBar();
-        navigationView = findViewById(2131362223);
+        navigationView = findViewById(R.id.nav_view);
         // The navigation view's parent must be a RemixDrawerLayout, or this cast throws.
         drawerLayout = (RemixDrawerLayout) navigationView.getParent();
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, tb, R.string.drawer_open, R.string.drawer_close);
         final var headerLayout = navigationView.getHeaderView(0);
-        headerViews[0] = headerLayout.findViewById(2131361809);
-        headerViews[1] = headerLayout.findViewById(2131362324);
-        headerViews[2] = headerLayout.findViewById(2131362412);
+        headerViews[0] = headerLayout.findViewById(R.id.header_settings);
+        headerViews[1] = headerLayout.findViewById(R.id.header_help);
+        headerViews[2] = headerLayout.findViewById(R.id.header_about);
         final var decorView = drawerLayout.getRootView();
         final var vt = new Rect();
         layoutListener = new KeyboardVisibilityListener(this, decorView, vt);
@@ -444,12 +444,12 @@ public final class Main extends AppCompatActivity implements View.OnClickListene
         // differs from the stored count, and the default -1 never matches a length.
         if (!sharedPrefs.getBoolean("credits_shown", false)) {
             UiUtils.showCreditsDialog(this, false);
-        } else if (resources.getStringArray(2130903044).length != sharedPrefs.getInt("last_credits_count", -1)) {
+        } else if (resources.getStringArray(R.array.contributors_iine).length != sharedPrefs.getInt("last_credits_count", -1)) {
             UiUtils.showCreditsDialog(this, true);
         }
-        TooltipCompat.setTooltipText(headerViews[0], resources.getString(2131951963));
-        TooltipCompat.setTooltipText(headerViews[1], resources.getString(2131951973));
-        TooltipCompat.setTooltipText(headerViews[2], resources.getString(2131951749));
+        TooltipCompat.setTooltipText(headerViews[0], resources.getString(R.string.settings));
+        TooltipCompat.setTooltipText(headerViews[1], resources.getString(R.string.help));
+        TooltipCompat.setTooltipText(headerViews[2], resources.getString(R.string.about));
         headerViews[0].setOnClickListener(this);
         headerViews[1].setOnClickListener(this);
         headerViews[2].setOnClickListener(this);
@@ -469,7 +469,7 @@ public final class Main extends AppCompatActivity implements View.OnClickListene
 
     @Override
     public final boolean onCreateOptionsMenu(final Menu menu) {
-        getMenuInflater().inflate(2131689477, menu);
+        getMenuInflater().inflate(R.menu.menu_main, menu);
         // The billing entry must be the first item of this menu. Its visibility comes from
         // menuFlags[0].
         billingItem = menu.getItem(0).setVisible(menuFlags[0]);
@@ -545,7 +545,7 @@ public final class Main extends AppCompatActivity implements View.OnClickListene
             final var sheet = new ProductPickerSheet();
             sheet.context = this;
             sheet.coordinator = AdManager.getInstance(getApplicationContext()).getBilling();
-            sheet.setStyle(0, 2132017476);
+            sheet.setStyle(ProductPickerSheet.STYLE_NORMAL, R.style.Theme_SkyrimConsole_BottomSheet);
             sheet.show(getSupportFragmentManager(), null);
             return true;
         }
@@ -555,7 +555,7 @@ public final class Main extends AppCompatActivity implements View.OnClickListene
     @Override
     public final void onPostCreate(final Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        final int lastOpenedItem = getManager().getPreferences().getInt("last_opened_frag", 2131362150);
+        final int lastOpenedItem = getManager().getPreferences().getInt("last_opened_frag", R.id.nav_cmd_toggle);
         // The stored id is passed straight through, so the NO_ID fallback applies only if -1 was
         // stored.
         selectPage(lastOpenedItem);
@@ -595,14 +595,14 @@ public final class Main extends AppCompatActivity implements View.OnClickListene
             // position, so the table must follow the menu order. Unknown ids go to 5.
             if (firstView instanceof RecyclerView)
                 ((RecyclerView) firstView).smoothScrollToPosition(
-                        lastOpenedItem == 2131362139 ? 2 : lastOpenedItem == 2131362140 ? 3 :
-                                lastOpenedItem == 2131362149 ? 6 : lastOpenedItem == 2131362147 ? 7 :
-                                        lastOpenedItem == 2131362146 ? 8 : lastOpenedItem == 2131362144 ? 9 :
-                                                lastOpenedItem == 2131362138 ? 10 : lastOpenedItem == 2131362141 ? 13 :
-                                                        lastOpenedItem == 2131362142 ? 14 : lastOpenedItem == 2131362148 ? 15 :
-                                                                lastOpenedItem == 2131362137 ? 16 : lastOpenedItem == 2131362143 ? 17 :
-                                                                        lastOpenedItem == 2131362151 ? 18 : lastOpenedItem == 2131362145 ||
-                                                                                lastOpenedItem == 2131362136 ? 19 : 5);
+                        lastOpenedItem == R.id.nav_custom_items ? 2 : lastOpenedItem == R.id.nav_custom_enchants ? 3 :
+                                lastOpenedItem == R.id.nav_cmd_player ? 6 : lastOpenedItem == R.id.nav_cmd_scripting ? 7 :
+                                        lastOpenedItem == R.id.nav_cmd_launch ? 8 : lastOpenedItem == R.id.nav_cmd_saves ? 9 :
+                                                lastOpenedItem == R.id.nav_cmd_mods ? 10 : lastOpenedItem == R.id.nav_ids_items ? 13 :
+                                                        lastOpenedItem == R.id.nav_ids_perks ? 14 : lastOpenedItem == R.id.nav_ids_shouts ? 15 :
+                                                                lastOpenedItem == R.id.nav_ids_spells ? 16 : lastOpenedItem == R.id.nav_ids_npcs ? 17 :
+                                                                        lastOpenedItem == R.id.nav_ids_locations ? 18 : lastOpenedItem == R.id.nav_ids_quests ||
+                                                                                lastOpenedItem == R.id.nav_ids_other ? 19 : 5);
         }
         drawerToggle.syncState();
     }
