@@ -4,8 +4,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 
-import androidx.appcompat.app.r0_2;
-
 /**
  * Repeats its listener's step while the view it is set on is held: first after the long-press
  * delay, then every intervalMillis. A finger that moves past touchSlop before that stops it.
@@ -16,7 +14,7 @@ public class Repeater implements View.OnTouchListener, Runnable {
     public boolean enabled = true;
     public int intervalMillis = 100;
     public SpacingDecoration listener;
-    public r0_2 repeatController;
+    public RepeatController repeatController;
     public View view;
     public float downX, downY;
     public boolean repeated;
@@ -31,7 +29,7 @@ public class Repeater implements View.OnTouchListener, Runnable {
             case MotionEvent.ACTION_DOWN:
                 cancel();
                 repeated = false;
-                if (enabled && autoStart && repeatController.c) {
+                if (enabled && autoStart && repeatController.enabled) {
                     view = v;
                     downX = event.getX();
                     downY = event.getY();

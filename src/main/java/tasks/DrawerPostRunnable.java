@@ -4,15 +4,11 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.view.View;
 
-import androidx.appcompat.app.g_2;
-
 import app.model.Category;
 import app.model.ItemSet;
-import app.model.ProductCacheKey;
+import app.model.PageReader;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
-
-import java.util.ArrayList;
 
 import raltalix.skyrimconsole.Main;
 import raltalix.skyrimconsole.Splash;
@@ -45,8 +41,8 @@ public final class DrawerPostRunnable implements Runnable {
                     for (Category category : Category.values()) {
                         if (category == Category.CUSTOM_ITEMS || Main.cache.containsKey(category.rawId)) continue;
                         try {
-                            final g_2 reader = new g_2(res.openRawResource(category.rawId));
-                            Main.cache.put(category.rawId, new ItemSet((ArrayList<ProductCacheKey>) reader.c, (String[]) reader.d));
+                            final PageReader reader = new PageReader(res.openRawResource(category.rawId));
+                            Main.cache.put(category.rawId, new ItemSet(reader.items, reader.labels));
                         } catch (Exception e) {
                             FirebaseCrashlytics.getInstance().recordException(e);
                         }

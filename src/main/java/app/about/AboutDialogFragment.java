@@ -20,14 +20,11 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.g_2;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import app.ui.UiUtils;
 import raltalix.skyrimconsole.R;
-
-import java.util.ArrayList;
 
 import controls.ClickListenerAdapter;
 
@@ -39,7 +36,7 @@ public final class AboutDialogFragment extends BottomSheetDialogFragment {
     /**
      * cachedText is built only once, so later changes to contentBuilder do not reach it.
      */
-    public static g_2 contentBuilder;
+    public static AboutTextBuilder contentBuilder;
     public static SpannableStringBuilder cachedText;
     public final ClickListenerAdapter clickListener = new ClickListenerAdapter(this, 1);
     public Context context;
@@ -72,45 +69,45 @@ public final class AboutDialogFragment extends BottomSheetDialogFragment {
         messageParent.getChildAt(1).setOnClickListener(clickListener);
 
         if (contentBuilder == null) {
-            contentBuilder = new g_2(6);
+            contentBuilder = new AboutTextBuilder();
         }
         // Both fields must be non-empty to skip rebuilding; about_parts must then have at least
         // five entries.
-        if (((StringBuilder)contentBuilder.d).length() < 1 || ((ArrayList)contentBuilder.c).size() < 1) {
+        if (contentBuilder.text.length() < 1 || contentBuilder.pieces.size() < 1) {
             final Resources res = context.getResources();
             final String[] rules = (res == null ? getResources() : res).getStringArray(R.array.about_parts);
             StringBuilder part = new StringBuilder();
-            // part is cleared after each append, so each g_2.b call receives exactly one piece.
+            // part is cleared after each append, so each append call receives exactly one piece.
             appendTwoStrings(part, rules[0], " ");
-            g_2.b(contentBuilder, part.toString(), new ParcelableSpan[0]);
+            AboutTextBuilder.append(contentBuilder, part.toString(), new ParcelableSpan[0]);
             part.setLength(0);
             appendTwoStrings(part, "Elder Scrolls / Fandom.com", "");
-            g_2.b(contentBuilder, part.toString(), new ParcelableSpan[]{new URLSpan("https://elderscrolls.fandom.com/wiki/Console_Commands_(Skyrim)")});
+            AboutTextBuilder.append(contentBuilder, part.toString(), new ParcelableSpan[]{new URLSpan("https://elderscrolls.fandom.com/wiki/Console_Commands_(Skyrim)")});
             part.setLength(0);
             appendTwoStrings(part, " " + rules[1] + " ", "");
-            g_2.b(contentBuilder, part.toString(), new ParcelableSpan[0]);
+            AboutTextBuilder.append(contentBuilder, part.toString(), new ParcelableSpan[0]);
             part.setLength(0);
             appendTwoStrings(part, "Unofficial Elder Scrolls Pages", "");
-            g_2.b(contentBuilder, part.toString(), new ParcelableSpan[]{new URLSpan("https://en.uesp.net/wiki/Skyrim:Console")});
+            AboutTextBuilder.append(contentBuilder, part.toString(), new ParcelableSpan[]{new URLSpan("https://en.uesp.net/wiki/Skyrim:Console")});
             part.setLength(0);
             appendTwoStrings(part, "\n\n" + rules[2] + "\n", rules[3] + " :)\n\n");
-            g_2.b(contentBuilder, part.toString(), new ParcelableSpan[0]);
+            AboutTextBuilder.append(contentBuilder, part.toString(), new ParcelableSpan[0]);
             part.setLength(0);
             appendTwoStrings(part, rules[4] + " ", "");
-            g_2.b(contentBuilder, part.toString(), new ParcelableSpan[0]);
+            AboutTextBuilder.append(contentBuilder, part.toString(), new ParcelableSpan[0]);
             part.setLength(0);
             appendTwoStrings(part, "developer@mail.example", "");
-            g_2.b(contentBuilder, part.toString(), new ParcelableSpan[]{new URLSpan("mailto:developer@mail.example")});
+            AboutTextBuilder.append(contentBuilder, part.toString(), new ParcelableSpan[]{new URLSpan("mailto:developer@mail.example")});
             part.setLength(0);
             appendTwoStrings(part, " :)", "");
-            g_2.b(contentBuilder, part.toString(), new ParcelableSpan[0]);
+            AboutTextBuilder.append(contentBuilder, part.toString(), new ParcelableSpan[0]);
             part.setLength(0);
         }
         // Spans cover each piece from its start to start plus its length. With
         // SPAN_INCLUSIVE_EXCLUSIVE, text inserted at a piece's start joins its span.
         if (cachedText == null && contentBuilder != null) {
-            final SpannableStringBuilder content = new SpannableStringBuilder(((StringBuilder)contentBuilder.d).toString());
-            for (final StyledText styledText : ((ArrayList<StyledText>)contentBuilder.c)) {
+            final SpannableStringBuilder content = new SpannableStringBuilder(contentBuilder.text.toString());
+            for (final StyledText styledText : contentBuilder.pieces) {
                 for (final ParcelableSpan parcelableSpan : styledText.spans) {
                     content.setSpan(parcelableSpan, styledText.start, styledText.start + styledText.text.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 }

@@ -29,7 +29,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.g_2;
 import androidx.appcompat.content.res.AppCompatResources;
 import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.view.menu.MenuPopupHelper;
@@ -62,6 +61,7 @@ import app.model.AdManager;
 import app.model.CacheEntry;
 import app.model.Category;
 import app.model.ItemSet;
+import app.model.PageReader;
 import app.model.ProductCacheKey;
 import app.search.SearchResult;
 import app.search.SearchTask;
@@ -360,12 +360,12 @@ public final class ConsoleFragment extends Fragment
 		itemSet = (ItemSet) map.get(categoryKey);
 		if (itemSet == null || reload) {
 			try {
-				g_2 reader;
+				PageReader reader;
 				if (category == Category.CUSTOM_ITEMS) {
 					itemSet = new ItemSet(database.loadCustomItems(), sectionNames);
 				} else {
-					reader = new g_2(paramResources.openRawResource(categoryKey));
-					itemSet = new ItemSet((ArrayList) reader.c, (String[]) reader.d);
+					reader = new PageReader(paramResources.openRawResource(categoryKey));
+					itemSet = new ItemSet(reader.items, reader.labels);
 				}
 				map.put(categoryKey, itemSet);
 			} catch (final Exception e) {

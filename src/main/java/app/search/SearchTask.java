@@ -5,9 +5,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
-import androidx.appcompat.widget.k_2;
-import androidx.loader.content.f_2;
-import androidx.loader.content.h_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import raltalix.skyrimconsole.Main;
@@ -32,11 +29,11 @@ public final class SearchTask {
      * Core pool of 5 and maximum of 128 threads, with idle threads kept for 10 seconds; extra
      * threads start only once the 10-slot queue is full.
      */
-    public static final ThreadPoolExecutor EXECUTOR = new ThreadPoolExecutor(5, 128, 10, TimeUnit.SECONDS, new LinkedBlockingQueue(10), new f_2(1));
+    public static final ThreadPoolExecutor EXECUTOR = new ThreadPoolExecutor(5, 128, 10, TimeUnit.SECONDS, new LinkedBlockingQueue(10), new SearchThreadFactory(1));
     public volatile int state = 1;
     public final AtomicBoolean cancelled = new AtomicBoolean();
     public final AtomicBoolean invoked = new AtomicBoolean();
-    public final h_2 future = new h_2(this, new CallableTask(this, 0), 1);
+    public final SearchFuture future = new SearchFuture(this, new CallableTask(this, 0), 1);
     public final int position;
     public final View.OnClickListener clickListener;
     public final CharSequence query;
@@ -122,7 +119,7 @@ public final class SearchTask {
     public final void deliverResult(ArrayList matches) {
         if (!this.cancelled.get()) {
             if (this.results != null) {
-                this.handler.post(new k_2(this, matches, 5));
+                this.handler.post(new ShowSearchResults(this, matches));
             }
         }
         this.state = 3;

@@ -34,7 +34,7 @@ public final class ShowActionListener implements DialogInterface.OnShowListener 
                 if (views[0] != null) {
                     // The button stays hidden for at least 3000 ms, until the posted task runs.
                     views[0].setVisibility(View.GONE);
-                    views[0].postDelayed(new androidx.activity.e_2(views, 12), 3000L);
+                    views[0].postDelayed(new DelayedStep(views, 12), 3000L);
                 }
             }
         }

@@ -27,7 +27,6 @@ import android.widget.FrameLayout;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.appcompat.widget.LinearLayoutCompat;
-import androidx.emoji2.text.n_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.about.InfoAdapter;
@@ -304,7 +303,7 @@ public abstract class UiUtils {
         if (!alwaysShow) {
             final View v = dialog.getButton(AlertDialog.BUTTON_NEUTRAL);
             v.setVisibility(View.GONE);
-            v.postDelayed(new n_2(dialog, v, prefs, 1), 4000);
+            v.postDelayed(new CreditsButtonReveal(dialog, v, prefs, 1), 4000);
         }
     }
 

@@ -19,7 +19,6 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-import androidx.appcompat.app.r0_2;
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.core.widget.NestedScrollView;
@@ -31,12 +30,11 @@ import raltalix.skyrimconsole.R;
 
 import androidx.appcompat.view.ContextThemeWrapper;
 
-import java.util.LinkedHashSet;
-
 import controls.AutoRepeater;
 import controls.ClickListenerAdapter;
 import controls.EditorActionListener;
 import controls.FocusChangeListener;
+import controls.RepeatController;
 import controls.Repeater;
 import controls.SettingsHelper;
 import controls.SpacingDecoration;
@@ -48,7 +46,7 @@ import controls.ValueChangeListener;
 public final class HorizontalNumberPicker extends LinearLayoutCompat {
     public static final int[] FOCUSED_STATE_SET;
     public static final int[] UNFOCUSED_STATE_SET;
-    public final r0_2 repeatController = new r0_2();
+    public final RepeatController repeatController = new RepeatController();
     public final AutoRepeater autoRepeater;
     public final AppCompatImageButton plusButton;
     public final AppCompatImageButton minusButton;
@@ -148,9 +146,9 @@ public final class HorizontalNumberPicker extends LinearLayoutCompat {
         minusButton.setOnTouchListener(minusRepeater);
         plusButton.setOnTouchListener(plusRepeater);
         minusRepeater.repeatController = repeatController;
-        ((LinkedHashSet<Repeater>) repeatController.d).add(minusRepeater);
+        repeatController.repeaters.add(minusRepeater);
         plusRepeater.repeatController = repeatController;
-        ((LinkedHashSet<Repeater>) repeatController.d).add(plusRepeater);
+        repeatController.repeaters.add(plusRepeater);
         // Runs setEnabled again so the state reaches the repeaters and child views, which did not
         // exist yet when super ran.
         setEnabled(isEnabled());
@@ -216,8 +214,8 @@ public final class HorizontalNumberPicker extends LinearLayoutCompat {
     @Override
     public void setEnabled(boolean enabled) {
         super.setEnabled(enabled);
-        repeatController.c = enabled;
-        for (Repeater repeater : (LinkedHashSet<Repeater>) repeatController.d) {
+        repeatController.enabled = enabled;
+        for (Repeater repeater : repeatController.repeaters) {
             // Only repeaters whose state differs are touched. Disabling cancels a repeat that is
             // running.
             if (repeater.enabled != enabled) {

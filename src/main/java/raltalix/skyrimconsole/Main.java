@@ -63,6 +63,7 @@ import app.model.BillingClientImpl;
 import app.model.Category;
 import app.model.ProductCacheKey;
 import app.ui.CustomItemsDatabase;
+import app.ui.DelayedStep;
 import app.ui.DialogCancelListener;
 import app.ui.LocaleHelper;
 import app.ui.UiUtils;
@@ -72,6 +73,7 @@ import dialogs.HelpDialog;
 import helpers.AppEntry;
 import helpers.SpeedScroller;
 import helpers.SupportApps;
+import helpers.SupportAppsAdapter;
 
 import java.lang.reflect.Field;
 import java.security.SecureRandom;
@@ -292,7 +294,7 @@ public final class Main extends AppCompatActivity implements View.OnClickListene
                 if (!exitPressed) {
                     exitPressed = true;
                     Toast.makeText(this, R.string.press_back_to_exit, Toast.LENGTH_SHORT).show();
-                    handler.postDelayed(new androidx.activity.e_2(this, 11), 2000);
+                    handler.postDelayed(new DelayedStep(this, 11), 2000);
                 } else {
                     if (!getManager().isAdFree()) {
                         final ItemClickListener dialogCallback = new ItemClickListener(this);
@@ -310,7 +312,7 @@ public final class Main extends AppCompatActivity implements View.OnClickListene
                         if (random.nextDouble() < 0.6) exit.onCancel(null);
                         else {
                             final GridView gridView = new GridView(this);
-                            gridView.setAdapter(new androidx.appcompat.view.menu.k_2(this));
+                            gridView.setAdapter(new SupportAppsAdapter(this));
                             gridView.setNumColumns(3);
                             gridView.setOnItemClickListener(dialogCallback);
                             final MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this, R.style.Theme_SkyrimConsole_AlertDialog)

@@ -8,7 +8,6 @@ import android.util.Log;
 import android.webkit.WebView;
 
 import androidx.appcompat.app.AppCompatDelegate;
-import androidx.browser.customtabs.a_2;
 
 import com.applovin.mediation.MaxAdFormat;
 import com.google.firebase.FirebaseApp;
@@ -31,6 +30,7 @@ import config.AdsSettings;
 
 import listeners.AdsInitListener;
 
+import app.dialog.InterstitialAdListener;
 import app.dialog.MultiplexedCallback;
 import app.dialog.RewardedAdListener;
 import app.ui.DialogManager;
@@ -51,7 +51,7 @@ public final class SkyrimApp extends Application {
      */
     public static final MultiplexedCallback sharedState = new MultiplexedCallback(0);
     public static final RewardedAdListener rewardedAdListener = new RewardedAdListener();
-    public static final a_2 callbackFactory = new a_2(21);
+    public static final InterstitialAdListener callbackFactory = new InterstitialAdListener(21);
     public static final DialogManager helper = new DialogManager();
     public static Context appContext;
     public static MaxAdFormat maxAdFormat = null;
@@ -99,7 +99,7 @@ public final class SkyrimApp extends Application {
 
         // Ads
         AdsManager.getOrCreate(this, preferences.getBoolean("ads_consent", false), Boolean.FALSE, new AdsSettings(0),
-                        new a_2(), new a_2(), new a_2(), new AdsInitListener(this, 2));
+                        new InterstitialAdListener(), new InterstitialAdListener(), new InterstitialAdListener(), new AdsInitListener(this, 2));
 
         // The tutorial and changelog texts are parsed from HTML once here and kept in static
         // fields for the whole process.

@@ -1,12 +1,7 @@
 package androidx.appcompat.widget;
 
-import android.view.View;
-
 import app.billing.BillingResults;
 import app.response.ResponseCallback;
-import app.search.SearchResultAdapter;
-import app.search.SearchTask;
-import app.search.SerializableViews;
 
 import com.applovin.exoplayer2.a.t_2;
 import com.google.android.gms.internal.play_billing.zzu;
@@ -14,9 +9,8 @@ import com.google.android.gms.internal.play_billing.zzu;
 import java.util.ArrayList;
 
 /**
- * Runnable whose kind picks what it does with its two targets: 5 shows a search's results in the
- * suggestion panel; 6, 7 and 8 answer a billing request that timed out (product details,
- * acknowledgement, purchases).
+ * Runnable of the billing code whose kind picks what it does with its two targets: 6, 7 and 8
+ * answer a billing request that timed out (product details, acknowledgement, purchases).
  */
 public final class k_2 implements Runnable {
     public final int kind;
@@ -36,21 +30,6 @@ public final class k_2 implements Runnable {
     @Override
     public final void run() {
         switch (kind) {
-            case 5: {
-                // The loading view goes; the panel stays only when there is something to show.
-                final SearchTask task = (SearchTask) first;
-                final ArrayList matches = (ArrayList) second;
-                final SerializableViews views = task.results;
-                views.secondView.setVisibility(View.GONE);
-                if (matches == null || matches.isEmpty()) {
-                    views.firstView.setVisibility(View.GONE);
-                    return;
-                }
-                views.recyclerView.setAdapter(new SearchResultAdapter(matches, task.clickListener));
-                views.recyclerView.setVisibility(View.VISIBLE);
-                views.firstView.setVisibility(View.VISIBLE);
-                return;
-            }
             case 6:
                 ((ResponseCallback) second).onProductDetailsResponse(BillingResults.SERVICE_TIMEOUT, new ArrayList());
                 return;

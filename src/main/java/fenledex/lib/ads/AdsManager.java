@@ -20,6 +20,8 @@ import com.startapp.sdk.adsbase.StartAppSDK;
 
 import java.util.Objects;
 
+import app.dialog.InterstitialAdListener;
+
 import config.AdsSettings;
 
 import listeners.AdsInitListener;
@@ -40,8 +42,8 @@ public final class AdsManager {
     public final Context appContext;
     public final AdsSettings adConfig;
     public final Boolean testMode;
-    public final androidx.browser.customtabs.a_2 secondHolder;
-    public final androidx.browser.customtabs.a_2 thirdHolder;
+    public final InterstitialAdListener secondHolder;
+    public final InterstitialAdListener thirdHolder;
     public Boolean userConsent;
     public AppLovinSdk appLovinSdk;
     public final AppLovinSdk.SdkInitializationListener initListener;
@@ -65,9 +67,9 @@ public final class AdsManager {
      */
     public static synchronized AdsManager getOrCreate(Context context, @Nullable Boolean consent,
                                                       @Nullable Boolean testMode, @Nullable AdsSettings config,
-                                                      @Nullable androidx.browser.customtabs.a_2 first,
-                                                      @Nullable androidx.browser.customtabs.a_2 second,
-                                                      @Nullable androidx.browser.customtabs.a_2 third,
+                                                      @Nullable InterstitialAdListener first,
+                                                      @Nullable InterstitialAdListener second,
+                                                      @Nullable InterstitialAdListener third,
                                                       @Nullable AdsInitListener initListener) {
         AdsManager local = instance;
         if (local != null && local.sdkSettings == null) {
@@ -85,8 +87,8 @@ public final class AdsManager {
     }
 
     public AdsManager(Context context, Boolean testMode, Boolean consent,
-                      AdsSettings config, androidx.browser.customtabs.a_2 first,
-                      androidx.browser.customtabs.a_2 second, androidx.browser.customtabs.a_2 third, AdsInitListener initListener) {
+                      AdsSettings config, InterstitialAdListener first,
+                      InterstitialAdListener second, InterstitialAdListener third, AdsInitListener initListener) {
         // The application context is kept so the singleton never holds an Activity.
         this.appContext = context instanceof Application ? context : context.getApplicationContext();
         this.testMode = testMode;

@@ -1,4 +1,4 @@
-package androidx.browser.customtabs;
+package app.dialog;
 
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdListener;
@@ -12,14 +12,14 @@ import raltalix.skyrimconsole.SkyrimApp;
  * The interstitial's listener (kind 21, set by UiUtils.setupAds); AdsManager takes three more as
  * holders it only null-checks. Only a failed load does anything.
  */
-public final class a_2 implements MaxAdListener {
+public final class InterstitialAdListener implements MaxAdListener {
     public final int kind;
 
-    public a_2() {
+    public InterstitialAdListener() {
         this(0);
     }
 
-    public a_2(int kind) {
+    public InterstitialAdListener(int kind) {
         this.kind = kind;
     }
 

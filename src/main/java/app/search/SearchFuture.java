@@ -1,18 +1,16 @@
-package androidx.loader.content;
+package app.search;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 
-import app.search.SearchTask;
-
 /**
  * The future a search runs in. A search cancelled before it ran still reaches its final state.
  */
-public final class h_2 extends FutureTask<Object> {
+public final class SearchFuture extends FutureTask<Object> {
     public final SearchTask task;
     public final int kind;
 
-    public h_2(SearchTask task, Callable<Object> callable, int kind) {
+    public SearchFuture(SearchTask task, Callable<Object> callable, int kind) {
         super(callable);
         this.task = task;
         this.kind = kind;

@@ -1,4 +1,4 @@
-package androidx.loader.content;
+package app.search;
 
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -6,11 +6,11 @@ import java.util.concurrent.atomic.AtomicInteger;
 /**
  * Names the search executor's threads.
  */
-public final class f_2 implements ThreadFactory {
+public final class SearchThreadFactory implements ThreadFactory {
     public final AtomicInteger count = new AtomicInteger(1);
     public final int kind;
 
-    public f_2(int kind) {
+    public SearchThreadFactory(int kind) {
         this.kind = kind;
     }
 

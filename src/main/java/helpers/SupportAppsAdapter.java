@@ -1,4 +1,4 @@
-package androidx.appcompat.view.menu;
+package helpers;
 
 import android.content.Context;
 import android.view.View;
@@ -6,15 +6,13 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import helpers.SupportApps;
-
 /**
  * The "Support my apps" grid: one cell with the name of each app in SupportApps.apps.
  */
-public final class k_2 extends BaseAdapter {
+public final class SupportAppsAdapter extends BaseAdapter {
     public final Context context;
 
-    public k_2(Context context) {
+    public SupportAppsAdapter(Context context) {
         this.context = context;
     }
 

@@ -1,4 +1,4 @@
-package androidx.emoji2.text;
+package app.ui;
 
 import android.app.Dialog;
 import android.content.SharedPreferences;
@@ -7,13 +7,13 @@ import android.view.View;
 /**
  * Delayed step of the credits dialog (kind 1): its button appears and the credits count as shown.
  */
-public final class n_2 implements Runnable {
+public final class CreditsButtonReveal implements Runnable {
     public final Dialog dialog;
     public final View button;
     public final SharedPreferences prefs;
     public final int kind;
 
-    public n_2(Dialog dialog, View button, SharedPreferences prefs, int kind) {
+    public CreditsButtonReveal(Dialog dialog, View button, SharedPreferences prefs, int kind) {
         this.dialog = dialog;
         this.button = button;
         this.prefs = prefs;

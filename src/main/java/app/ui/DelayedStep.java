@@ -1,4 +1,4 @@
-package androidx.activity;
+package app.ui;
 
 import android.view.View;
 
@@ -8,11 +8,11 @@ import raltalix.skyrimconsole.Main;
  * Delayed step whose kind picks the job: 11 disarms Main's exit press, 12 shows the held-back
  * dialog button.
  */
-public final class e_2 implements Runnable {
+public final class DelayedStep implements Runnable {
     public final Object target;
     public final int kind;
 
-    public e_2(Object target, int kind) {
+    public DelayedStep(Object target, int kind) {
         this.target = target;
         this.kind = kind;
     }
