@@ -13,7 +13,7 @@ public class Repeater implements View.OnTouchListener, Runnable {
     public boolean autoStart;
     public boolean enabled = true;
     public int intervalMillis = 100;
-    public SpacingDecoration listener;
+    public PickerStep listener;
     public RepeatController repeatController;
     public View view;
     public float downX, downY;

@@ -36,10 +36,10 @@ import controls.EditorActionListener;
 import controls.FocusChangeListener;
 import controls.RepeatController;
 import controls.Repeater;
-import controls.SettingsHelper;
-import controls.SpacingDecoration;
-import controls.DialogShowListener;
-import controls.Helper;
+import controls.AutoRepeatCallback;
+import controls.PickerStep;
+import controls.PlusRepeater;
+import controls.MinusRepeater;
 import controls.ValueChangeListener;
 
 @SuppressLint("ClickableViewAccessibility")
@@ -106,7 +106,7 @@ public final class HorizontalNumberPicker extends LinearLayoutCompat {
         minusButton.setImageResource(R.drawable.ic_minus_white_24dp);
         minusButton.setBackgroundResource(buttonBgId);
         final DisplayMetrics displayMetrics = contextThemeWrapper.getResources().getDisplayMetrics();
-        autoRepeater = new AutoRepeater(this, UiUtils.dpToPx(displayMetrics, 200.0F), new SettingsHelper(this, 0));
+        autoRepeater = new AutoRepeater(this, UiUtils.dpToPx(displayMetrics, 200.0F), new AutoRepeatCallback(this, 0));
         final LinearLayout.LayoutParams buttonLayoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         // Zero width with weight 1 lets the text field take all the width the two buttons leave.
         final LinearLayout.LayoutParams EditTextWrapContentParams = new LayoutParams(0, LayoutParams.MATCH_PARENT);
@@ -133,15 +133,15 @@ public final class HorizontalNumberPicker extends LinearLayoutCompat {
         editText.setOnEditorActionListener(new EditorActionListener(this));
         final ViewConfiguration viewConfiguration = ViewConfiguration.get(contextThemeWrapper);
         final int touchSlop = viewConfiguration.getScaledTouchSlop();
-        final Repeater minusRepeater = new Helper(touchSlop);
-        final DialogShowListener plusRepeater = new DialogShowListener(touchSlop);
+        final Repeater minusRepeater = new MinusRepeater(touchSlop);
+        final PlusRepeater plusRepeater = new PlusRepeater(touchSlop);
         // Only the plus repeater gets an explicit 300 interval. The minus repeater keeps its
         // default.
         minusRepeater.autoStart = true;
         plusRepeater.autoStart = true;
         plusRepeater.intervalMillis = 300;
-        minusRepeater.listener = new SpacingDecoration(this, 0);
-        plusRepeater.listener = new SpacingDecoration(this, 1);
+        minusRepeater.listener = new PickerStep(this, 0);
+        plusRepeater.listener = new PickerStep(this, 1);
         // Holding a button repeats its step.
         minusButton.setOnTouchListener(minusRepeater);
         plusButton.setOnTouchListener(plusRepeater);

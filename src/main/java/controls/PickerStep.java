@@ -3,11 +3,11 @@ package controls;
 import raltalix.numberpicker.HorizontalNumberPicker;
 
 /** One repeated step of the picker: kind 0 lowers the value by one, kind 1 raises it. */
-public final class SpacingDecoration implements Runnable {
+public final class PickerStep implements Runnable {
     public final HorizontalNumberPicker picker;
     public final int kind;
 
-    public SpacingDecoration(final HorizontalNumberPicker picker, final int kind) {
+    public PickerStep(final HorizontalNumberPicker picker, final int kind) {
         this.picker = picker;
         this.kind = kind;
     }

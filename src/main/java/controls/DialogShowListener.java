@@ -1,8 +1,0 @@
-package controls;
-
-/** The plus button's repeater. */
-public final class DialogShowListener extends Repeater {
-    public DialogShowListener(final int touchSlop) {
-        super(touchSlop);
-    }
-}
