@@ -20,10 +20,10 @@ import com.applovin.mediation.nativeAds.MaxNativeAdView;
 import com.applovin.mediation.nativeAds.MaxNativeAdViewBinder;
 
 import app.model.AdManager;
-import app.model.BannerViewHolder;
-import app.model.CacheEntry;
+import app.model.ItemRowHolder;
+import app.model.RowTag;
 import app.model.FadeOutListener;
-import app.model.ProductCacheKey;
+import app.model.Item;
 
 import app.ui.UiUtils;
 
@@ -34,7 +34,7 @@ import java.util.List;
 
 /**
  * Puts native ad rows between the displayed items unless AdManager reports ad-free. Items are
- * ProductCacheKey rows or Integer string ids used as headers.
+ * Item rows or Integer string ids used as headers.
  */
 public final class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -177,7 +177,7 @@ public final class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
 	/**
 	 * Every (adInterval + 1)th position is an ad (type 69). Other positions subtract the ads
-	 * before them: with interval 5, position 7 maps to 6. Type 1 is ProductCacheKey and type 2 is a
+	 * before them: with interval 5, position 7 maps to 6. Type 1 is Item and type 2 is a
 	 * header.
 	 */
 	@Override
@@ -186,7 +186,7 @@ public final class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 		boolean removed = !adManager.isAdFree() && (position + 1) % (adInterval + 1) == 0;
 		if(removed) return 69;
 		final int i = position - (!adManager.isAdFree()? (position + 1) / (adInterval + 1) : 0);
-		return displayed == null || !(displayed.get(i) instanceof ProductCacheKey)? 2 : 1;
+		return displayed == null || !(displayed.get(i) instanceof Item)? 2 : 1;
 	}
 
 	@Override
@@ -230,21 +230,21 @@ public final class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 		// Uses the same position mapping as getItemViewType.
 		final int j = k - (!adManager.isAdFree()? (k + 1) / (adInterval + 1) : 0);
 		final Object item = displayed.get(j);
-		if(item instanceof ProductCacheKey) {
+		if(item instanceof Item) {
 			holder.itemView.setOnLongClickListener(longClickEnabled? longClickListener : null);
 			holder.itemView.setLongClickable(longClickEnabled);
-			final BannerViewHolder viewHolder = (BannerViewHolder)holder;
-			final ProductCacheKey helper = (ProductCacheKey)item;
+			final ItemRowHolder viewHolder = (ItemRowHolder)holder;
+			final Item rowItem = (Item)item;
 			// Highlighted rows blink from alpha 0.3 to 1 over 200 ms, reversing 5 times.
-			// FadeOutListener receives the holder and helper.
-			if(helper.shown) {
+			// FadeOutListener receives the holder and the item.
+			if(rowItem.highlighted) {
 				final Animation animation = new AlphaAnimation(0.3F, 1.0F);
-				animation.setInterpolator(BannerViewHolder.interpolator);
+				animation.setInterpolator(ItemRowHolder.interpolator);
 				animation.setDuration(200L);
 				animation.setRepeatMode(Animation.REVERSE);
 				animation.setRepeatCount(5);
 				animation.setFillAfter(true);
-				animation.setAnimationListener(new FadeOutListener(viewHolder, helper));
+				animation.setAnimationListener(new FadeOutListener(viewHolder, rowItem));
 				viewHolder.container.setAlpha(1.0F);
 				viewHolder.container.startAnimation(animation);
 			} else {
@@ -254,26 +254,26 @@ public final class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 				if(anim != null) anim.cancel();
 				viewHolder.container.clearAnimation();
 			}
-			CharSequence title = helper.productId;
+			CharSequence title = rowItem.title;
 			final boolean hasTitle = !UiUtils.isBlank(title);
-			CharSequence subtitle = helper.token;
+			CharSequence subtitle = rowItem.subtitle;
 			final boolean hasSubtitle = !UiUtils.isBlank(subtitle);
-			CharSequence message = helper.payload;
+			CharSequence message = rowItem.message;
 			final boolean hasMessage = !UiUtils.isBlank(message);
 			viewHolder.titleView.setVisibility(hasTitle? View.VISIBLE : View.GONE);
 			viewHolder.subtitleView.setVisibility(hasSubtitle? View.VISIBLE : View.GONE);
 			viewHolder.messageView.setVisibility(hasMessage? View.VISIBLE : View.GONE);
 			final StringBuilder fullBuilder = new StringBuilder();
-			// fullBuilder collects the plain text stored as the CacheEntry key.
+			// fullBuilder collects the plain text stored as the row tag's text.
 			fullBuilder.append(title).append('\n');
 			if(hasTitle) {
 				final ForegroundColorSpan redSpan = new ForegroundColorSpan(0xffdb1229);
-				final int len = helper.productId.length();
+				final int len = rowItem.title.length();
 				// A title ending in a four-character tag is tinted red there, e.g. "Wifi [on]"
 				// colors "[on]".
-				if(len >= 4 && helper.productId.charAt(len - 1) == ']') {
+				if(len >= 4 && rowItem.title.charAt(len - 1) == ']') {
 					final int tagStartIx = len - 4;
-					if(helper.productId.charAt(tagStartIx) == '[') {
+					if(rowItem.title.charAt(tagStartIx) == '[') {
 						final SpannableString span = new SpannableString(title);
 						span.setSpan(redSpan, tagStartIx, len, 0);
 						title = span;
@@ -319,11 +319,11 @@ public final class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 			viewHolder.titleView.setText(title);
 			viewHolder.subtitleView.setText(subtitle);
 			viewHolder.messageView.setText(message);
-			// Reuses the CacheEntry already attached to a recycled row.
-			CacheEntry entry = viewHolder.itemView.getTag() instanceof CacheEntry?
-			 (CacheEntry)viewHolder.itemView.getTag() : new CacheEntry();
-			entry.key = fullBuilder.toString();
-			entry.value = helper;
+			// Reuses the RowTag already attached to a recycled row.
+			RowTag entry = viewHolder.itemView.getTag() instanceof RowTag?
+			 (RowTag)viewHolder.itemView.getTag() : new RowTag();
+			entry.text = fullBuilder.toString();
+			entry.item = rowItem;
 			viewHolder.itemView.setTag(entry);
 			return;
 		}
@@ -341,7 +341,7 @@ public final class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 	@Override
 	public final RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
 		// Type 69 gets an ad holder only when ads are on. Type 2 gets the header layout and
-		// anything else gets a BannerViewHolder.
+		// anything else gets a ItemRowHolder.
 		if(!adManager.isAdFree() && viewType == 69) {
 			return new AdViewHolder(inflater.inflate(R.layout.list_native_ad_container, parent, false));
 		}
@@ -349,6 +349,6 @@ public final class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 		final View layout
 		 = inflater.inflate(twoLine? R.layout.list_item_header :
 		 R.layout.list_item, parent, false);
-		return twoLine? new TwoLineViewHolder(layout) : new BannerViewHolder(clickListener, layout);
+		return twoLine? new TwoLineViewHolder(layout) : new ItemRowHolder(clickListener, layout);
 	}
 }

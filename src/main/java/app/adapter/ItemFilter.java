@@ -2,7 +2,7 @@ package app.adapter;
 
 import android.widget.Filter;
 
-import app.model.ProductCacheKey;
+import app.model.Item;
 
 import app.ui.UiUtils;
 
@@ -52,15 +52,15 @@ public final class ItemFilter extends Filter {
 			final String query = constraint.toString().toLowerCase();
 			for(int i = 0; i < size; ++i) {
 				final Object item = adapter.items.get(i);
-				if(item instanceof ProductCacheKey) {
-					final ProductCacheKey helper = (ProductCacheKey)item;
-					final boolean hasSubtitle = helper.token != null;
-					final boolean hasMessage = helper.payload != null;
-					final boolean hasTitle = helper.productId != null;
-					final String subtitle = hasSubtitle? helper.token.toLowerCase() : helper.token;
-					final String title = hasTitle? helper.productId.toLowerCase() : helper.productId;
+				if(item instanceof Item) {
+					final Item rowItem = (Item)item;
+					final boolean hasSubtitle = rowItem.subtitle != null;
+					final boolean hasMessage = rowItem.message != null;
+					final boolean hasTitle = rowItem.title != null;
+					final String subtitle = hasSubtitle? rowItem.subtitle.toLowerCase() : rowItem.subtitle;
+					final String title = hasTitle? rowItem.title.toLowerCase() : rowItem.title;
 					final String message =
-					 hasMessage? helper.payload.toLowerCase() : helper.payload;
+					 hasMessage? rowItem.message.toLowerCase() : rowItem.message;
 					if(
 					 (hasSubtitle && subtitle.contains(query)) ||
 					 (hasMessage && message.contains(query)) ||

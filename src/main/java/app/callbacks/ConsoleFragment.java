@@ -58,11 +58,11 @@ import app.touch.FragmentTouchListener;
 import app.adapter.ItemAdapter;
 import app.dialog.ConsentDialogClickListener;
 import app.model.AdManager;
-import app.model.CacheEntry;
+import app.model.RowTag;
 import app.model.Category;
 import app.model.ItemSet;
 import app.model.PageReader;
-import app.model.ProductCacheKey;
+import app.model.Item;
 import app.search.SearchResult;
 import app.search.SearchTask;
 import app.search.SerializableViews;
@@ -116,11 +116,11 @@ public final class ConsoleFragment extends Fragment
 	 * view is being built never moves the ad countdown.
 	 */
 	public boolean inCreate = false;
-	public ProductCacheKey scrollTarget = null;
+	public Item scrollTarget = null;
 	public boolean titleExpanded = true;
 
 	public MenuPair itemMenuHelper;
-	public CacheEntry selectedRow;
+	public RowTag selectedRow;
 	public Category category;
 	public ItemAdapter adapter;
 	public AdManager adManager;
@@ -389,20 +389,20 @@ public final class ConsoleFragment extends Fragment
 			final boolean isPerks = toFind == Category.IDS_PERKS;
 			final boolean isShouts = toFind == Category.IDS_SHOUTS;
 			final boolean isOthers = toFind == Category.IDS_OTHER;
-			final ArrayList<ProductCacheKey> library = itemSet.items;
+			final ArrayList<Item> library = itemSet.items;
 			int countActive = 0;
 			int countFavorites = 0;
 			int countDivider1 = 0;
 			if (library != null) {
 				final int sizeSource = library.size();
-				final ArrayList<ProductCacheKey> supportArrayList = new ArrayList<>(
+				final ArrayList<Item> supportArrayList = new ArrayList<>(
 					sizeSource >>> 1);
-				final ArrayList<ProductCacheKey> perksArrayList = new ArrayList<>(sizeSource >>> 1);
-				final ArrayList<ProductCacheKey> otherArrayList = new ArrayList<>(sizeSource >>> 1);
+				final ArrayList<Item> perksArrayList = new ArrayList<>(sizeSource >>> 1);
+				final ArrayList<Item> otherArrayList = new ArrayList<>(sizeSource >>> 1);
 				final CustomItemsDatabase itemsDatabase = database;
-				// Favorites are stored only as item hashes. A matching row gets ready = true, and
+				// Favorites are stored only as item hashes. A matching row gets favorite = true, and
 				// this loop only ever sets it. Removing a favorite therefore relies on
-				// onMenuItemSelected clearing ready before it reloads.
+				// onMenuItemSelected clearing favorite before it reloads.
 				final ArrayList<Long> databaseItemsArrayList = new ArrayList<>(100);
 				try (SQLiteDatabase readableDatabase = itemsDatabase.getReadableDatabase();
 						 Cursor cursor = readableDatabase.rawQuery("SELECT item_hash FROM skyrim_favorites", null)) {
@@ -415,33 +415,33 @@ public final class ConsoleFragment extends Fragment
 				databaseItemsArrayList.trimToSize();
 
 				for (int iLibrary = 0; iLibrary < sizeSource; ++iLibrary) {
-					final ProductCacheKey item = library.get(iLibrary);
+					final Item item = library.get(iLibrary);
 					for (final Long favoriteHash : databaseItemsArrayList) {
 						// The Long is unboxed here, so this compares values, not references.
 						if (item.hash == favoriteHash) {
-							item.ready = true;
+							item.favorite = true;
 							break;
 						}
 					}
-					if (item.ready) {
+					if (item.favorite) {
 						perksArrayList.add(item);
 						continue;
 					}
-					// A row is disabled when its token starts with "XX". For shouts and items it
-					// is also disabled when productId ends in ']'. Otherwise it is disabled when
+					// A row is disabled when its subtitle starts with "XX". For shouts and items it
+					// is also disabled when its title ends in ']'. Otherwise it is disabled when
 					// the text two characters after the first ':' starts with "XX": for "Name:
 					// XXfoo" the ':' is at 4, so the check reads "XXfoo" from index 6.
-					boolean isDisabled = item.token.startsWith("XX");
+					boolean isDisabled = item.subtitle.startsWith("XX");
 					if (!isDisabled && (isShouts || isItems)) {
-						final String productId = item.productId;
-						isDisabled = !UiUtils.isBlank(productId)
-							&& productId.charAt(productId.length() - 1) == ']';
+						final String title = item.title;
+						isDisabled = !UiUtils.isBlank(title)
+							&& title.charAt(title.length() - 1) == ']';
 					}
 					if (!isDisabled) {
-						final String token = item.token;
-						final int tokenIndex = token.indexOf(':');
+						final String subtitle = item.subtitle;
+						final int colonIndex = subtitle.indexOf(':');
 						isDisabled =
-							tokenIndex != -1 && token.startsWith("XX", tokenIndex + 2);
+							colonIndex != -1 && subtitle.startsWith("XX", colonIndex + 2);
 					}
 					if (isDisabled) otherArrayList.add(item);
 					else
@@ -457,7 +457,7 @@ public final class ConsoleFragment extends Fragment
 					final int newSize = countActive + countDivider1 + countFavorites + 2;
 					selectedItems = new ArrayList<>(newSize);
 				}
-				// The list mixes Integer string ids, which act as headers, with ProductCacheKey
+				// The list mixes Integer string ids, which act as headers, with Item
 				// rows. Favorites come first, under a header only when there are any. The four ID
 				// categories then get divider 1, the active rows, divider 2 and the disabled rows.
 				// Other categories get header_all only when favorites exist, then active and
@@ -564,18 +564,18 @@ public final class ConsoleFragment extends Fragment
 				searchEditText.setText(null);
 			}
 			if ((adapter) != null) adapter.filter.filter(null, null);
-		} else if (tag instanceof CacheEntry) {
-			selectedRow = (CacheEntry) tag;
+		} else if (tag instanceof RowTag) {
+			selectedRow = (RowTag) tag;
 			boolean canUpdateRow;
 			if (itemMenuHelper == null) {
 				itemMenuHelper = new MenuPair(context, this);
 			}
 			final MenuPair itemMenuHelper = this.itemMenuHelper;
-			final ProductCacheKey product = selectedRow.value;
+			final Item product = selectedRow.item;
 			// Only rows with a timestamp above 0 get the edit menu. The favorite entry's title
-			// swaps between add and remove according to ready.
+			// swaps between add and remove according to favorite.
 			canUpdateRow = (product).timestamp > 0;
-			final boolean isChecked = product.ready;
+			final boolean isChecked = product.favorite;
 			if (itemMenuHelper.currentItem == null) {
 				itemMenuHelper.currentItem = new MenuPopupHelper(
 					itemMenuHelper.context, itemMenuHelper.primaryMenu, v, false, R.attr.actionOverflowMenuStyle, 0);
@@ -623,7 +623,7 @@ public final class ConsoleFragment extends Fragment
 				// An unknown raw id opens CMD_TOGGLE, with the result item passed as the row to
 				// show.
 				final Category category = targetCategory == null ? Category.CMD_TOGGLE : targetCategory;
-				final ProductCacheKey selected = result.item;
+				final Item selected = result.item;
 				main.showPage(category.navId, selected);
 			}
 		}
@@ -693,8 +693,8 @@ public final class ConsoleFragment extends Fragment
 				}
 			} else {
 				final Object tag = v.getTag();
-				if (tag instanceof CacheEntry) {
-					UiUtils.showEditDialog(context, R.string.pref_edit_custom, ((CacheEntry) tag).value, this);
+				if (tag instanceof RowTag) {
+					UiUtils.showEditDialog(context, R.string.pref_edit_custom, ((RowTag) tag).item, this);
 				}
 			}
 		}
@@ -707,16 +707,16 @@ public final class ConsoleFragment extends Fragment
 	}
 	@Override
 	public final boolean onMenuItemSelected(final MenuBuilder menu, final MenuItem item) {
-		final ProductCacheKey value = selectedRow.value;
+		final Item value = selectedRow.item;
 		final int itemId = item.getItemId();
 		if (itemId == R.id.menu_action_remove) {
 			UiUtils.showConfirmDialog(context, value, this, null);
 		} else if (itemId == R.id.menu_action_edit) {
 			UiUtils.showEditDialog(context, R.string.pref_edit_custom, value, this);
 		} else if (itemId == R.id.menu_action_favorite) {
-			final boolean oldReady = value.ready;
+			final boolean wasFavorite = value.favorite;
 			final long targetHash = value.hash;
-			if (oldReady) {
+			if (wasFavorite) {
 				final CustomItemsDatabase database = this.database;
 				try (SQLiteDatabase writableDatabase = database.getWritableDatabase()) {
 					writableDatabase.delete("skyrim_favorites", "item_hash=?",
@@ -730,10 +730,10 @@ public final class ConsoleFragment extends Fragment
 					writableDatabase.insert("skyrim_favorites", null, values);
 				}
 			}
-			// ready is flipped before loadItems(true) because loadItems can only add favorites
+			// favorite is flipped before loadItems(true) because loadItems can only add favorites
 			// from the database and never clears the flag. The filter is applied again afterwards
 			// because loadItems resets it to empty.
-			value.ready = !oldReady;
+			value.favorite = !wasFavorite;
 			loadItems(true);
 			final ItemAdapter data = adapter;
 			if (data != null) {
@@ -743,7 +743,7 @@ public final class ConsoleFragment extends Fragment
 		} else if (itemId == R.id.menu_action_copy) {
 			final Context context = this.context;
 			if (context == null) return true;
-			final String textToCopy = selectedRow.key;
+			final String textToCopy = selectedRow.text;
 			// The clipboard manager is cached statically. With no context, nothing is copied and
 			// the event still counts as handled.
 			if (UiUtils.clipboardManager == null) {
@@ -768,7 +768,7 @@ public final class ConsoleFragment extends Fragment
 			final Intent shareIntent = new Intent(Intent.ACTION_SEND);
 			shareIntent.setType("text/plain")
 				.putExtra(Intent.EXTRA_SUBJECT, resources.getString(R.string.subject_text))
-				.putExtra(Intent.EXTRA_TEXT, selectedRow.key);
+				.putExtra(Intent.EXTRA_TEXT, selectedRow.text);
 			startActivity(Intent.createChooser(shareIntent, resources.getString(R.string.chooser_text)));
 		}
 		return true;

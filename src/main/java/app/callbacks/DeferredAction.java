@@ -2,7 +2,7 @@ package app.callbacks;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import app.model.ProductCacheKey;
+import app.model.Item;
 
 import java.util.List;
 
@@ -56,8 +56,8 @@ public final class DeferredAction implements Runnable {
                 // Runs after the scroll request; position must be a valid list index or get
                 // throws.
                 Object item = list.get(this.position);
-                if (item instanceof ProductCacheKey) {
-                    ((ProductCacheKey) item).shown = true;
+                if (item instanceof Item) {
+                    ((Item) item).highlighted = true;
                     fragment.adapter.notifyItemChanged(row, item);
                 }
                 return;

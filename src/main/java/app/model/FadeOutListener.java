@@ -4,16 +4,16 @@ import android.view.View;
 import android.view.animation.Animation;
 
 /**
- * When the fade ends, it resets shown and leaves the container transparent.
+ * When the fade ends, it resets highlighted and leaves the container transparent.
  */
 public final class FadeOutListener implements Animation.AnimationListener {
 
-    public final BannerViewHolder holder;
-    public final ProductCacheKey cacheEntry;
+    public final ItemRowHolder holder;
+    public final Item item;
 
-    public FadeOutListener(BannerViewHolder holder, ProductCacheKey cacheEntry) {
+    public FadeOutListener(ItemRowHolder holder, Item item) {
         this.holder = holder;
-        this.cacheEntry = cacheEntry;
+        this.item = item;
     }
 
     @Override
@@ -26,7 +26,7 @@ public final class FadeOutListener implements Animation.AnimationListener {
 
     @Override
     public final void onAnimationEnd(Animation animation) {
-        cacheEntry.shown = false;
+        item.highlighted = false;
         final View container = holder.container;
         container.clearAnimation();
         // A view animation does not change view properties. Without this, the container would

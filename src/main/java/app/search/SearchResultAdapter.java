@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.model.Category;
-import app.model.ProductCacheKey;
+import app.model.Item;
 
 import app.ui.UiUtils;
 
@@ -38,8 +38,8 @@ public final class SearchResultAdapter extends RecyclerView.Adapter {
         // The result is stored as the row's tag so it can be reached from the view alone, e.g. in
         // the click listener.
         searchResultViewHolder.itemView.setTag(searchResult);
-        ProductCacheKey item = searchResult.item;
-        String productId = item.productId;
+        Item item = searchResult.item;
+        String itemTitle = item.title;
         // An index with no category leaves the title null.
         Category category = Category.fromRawId(searchResult.index);
         if (category == null) {
@@ -52,9 +52,9 @@ public final class SearchResultAdapter extends RecyclerView.Adapter {
         }
         searchResultViewHolder.titleView.setText(title);
         // The subtitle and message are cleared when their values are empty.
-        searchResultViewHolder.subtitleView.setText(!UiUtils.isBlank(productId) ? productId : null);
-        String token = item.token;
-        searchResultViewHolder.messageView.setText(!UiUtils.isBlank(token) ? token : null);
+        searchResultViewHolder.subtitleView.setText(!UiUtils.isBlank(itemTitle) ? itemTitle : null);
+        String subtitle = item.subtitle;
+        searchResultViewHolder.messageView.setText(!UiUtils.isBlank(subtitle) ? subtitle : null);
     }
 
     @Override

@@ -11,7 +11,7 @@ import raltalix.skyrimconsole.Main;
 
 import app.model.AdManager;
 import app.model.ItemSet;
-import app.model.ProductCacheKey;
+import app.model.Item;
 
 import java.util.ArrayList;
 import java.util.Set;
@@ -69,33 +69,33 @@ public final class SearchTask {
                 int index = next.intValue();
                 // The set at this task's own position is skipped.
                 if (this.position != index && (itemSet = (ItemSet) Main.cache.get(Integer.valueOf(index))) != null) {
-                    ArrayList<ProductCacheKey> items = itemSet.items;
+                    ArrayList<Item> items = itemSet.items;
                     if (items != null) {
                         int size = items.size();
                         int found = 0;
                         for (int i = 0; i < size; i++) {
-                            ProductCacheKey item = (ProductCacheKey) items.get(i);
-                            String token = item.token;
-                            String productId = item.productId;
-                            String payload = item.payload;
-                            boolean hasProductId = true;
-                            boolean hasToken = token != null;
-                            boolean hasPayload = payload != null;
-                            if (productId == null) {
-                                hasProductId = false;
+                            Item item = items.get(i);
+                            String subtitle = item.subtitle;
+                            String title = item.title;
+                            String message = item.message;
+                            boolean hasTitle = true;
+                            boolean hasSubtitle = subtitle != null;
+                            boolean hasMessage = message != null;
+                            if (title == null) {
+                                hasTitle = false;
                             }
-                            if (hasToken) {
-                                token = token.toLowerCase();
+                            if (hasSubtitle) {
+                                subtitle = subtitle.toLowerCase();
                             }
-                            if (hasProductId) {
-                                productId = productId.toLowerCase();
+                            if (hasTitle) {
+                                title = title.toLowerCase();
                             }
-                            if (hasPayload) {
-                                payload = payload.toLowerCase();
+                            if (hasMessage) {
+                                message = message.toLowerCase();
                             }
-                            // An item matches when its token, payload or product id contains the
+                            // An item matches when its subtitle, message or title contains the
                             // query; null fields never match.
-                            if (hasToken && token.contains(lowerQuery) || hasPayload && payload.contains(lowerQuery) || hasProductId && productId.contains(lowerQuery)) {
+                            if (hasSubtitle && subtitle.contains(lowerQuery) || hasMessage && message.contains(lowerQuery) || hasTitle && title.contains(lowerQuery)) {
                                 matches.add(new SearchResult(index, item));
                                 found++;
                             }

@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 
-import app.model.ProductCacheKey;
+import app.model.Item;
 import app.callbacks.ConsoleFragment;
 
 import com.google.android.material.checkbox.MaterialCheckBox;
@@ -19,7 +19,7 @@ import com.google.android.material.textfield.TextInputEditText;
 public final class CommandDialogShowListener implements DialogInterface.OnShowListener {
     public final AlertDialog dialog;
     public final Context context;
-    public final ProductCacheKey command;
+    public final Item command;
     public final ConsoleFragment callback;
     public final boolean fieldsEnabled;
     public final boolean nameEnabled;
@@ -28,7 +28,7 @@ public final class CommandDialogShowListener implements DialogInterface.OnShowLi
     public final boolean saveToDb;
     public final MaterialCheckBox checkBox;
 
-    public CommandDialogShowListener(AlertDialog dialog, Context context, ProductCacheKey command, ConsoleFragment callback, boolean fieldsEnabled, boolean nameEnabled, boolean descrEnabled, TextInputEditText[] inputs, boolean saveToDb, MaterialCheckBox checkBox) {
+    public CommandDialogShowListener(AlertDialog dialog, Context context, Item command, ConsoleFragment callback, boolean fieldsEnabled, boolean nameEnabled, boolean descrEnabled, TextInputEditText[] inputs, boolean saveToDb, MaterialCheckBox checkBox) {
         this.dialog = dialog;
         this.context = context;
         this.command = command;
@@ -44,7 +44,7 @@ public final class CommandDialogShowListener implements DialogInterface.OnShowLi
     @Override
     public final void onShow(DialogInterface dialog) {
         Context context = this.context;
-        ProductCacheKey command = this.command;
+        Item command = this.command;
         ConsoleFragment callback = this.callback;
         boolean fieldsEnabled = this.fieldsEnabled;
         boolean nameEnabled = this.nameEnabled;

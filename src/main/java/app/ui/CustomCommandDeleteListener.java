@@ -10,7 +10,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatDialog;
 
 import app.model.AdManager;
-import app.model.ProductCacheKey;
+import app.model.Item;
 import app.callbacks.ConsoleFragment;
 
 /**
@@ -19,11 +19,11 @@ import app.callbacks.ConsoleFragment;
  */
 public final class CustomCommandDeleteListener implements DialogInterface.OnClickListener {
     public final Context context;
-    public final ProductCacheKey command;
+    public final Item command;
     public final ConsoleFragment callback;
     public final AlertDialog dialog;
 
-    public CustomCommandDeleteListener(Context context, ProductCacheKey command, ConsoleFragment callback, AlertDialog dialog) {
+    public CustomCommandDeleteListener(Context context, Item command, ConsoleFragment callback, AlertDialog dialog) {
         this.context = context;
         this.command = command;
         this.callback = callback;
@@ -33,7 +33,7 @@ public final class CustomCommandDeleteListener implements DialogInterface.OnClic
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialog, int which) {
         SQLiteOpenHelper dbHelper = AdManager.getInstance(this.context).getDatabase();
-        ProductCacheKey command = this.command;
+        Item command = this.command;
 
         // A null command skips the database, but the list refresh and dismissal still happen.
         if (command != null) {
@@ -41,7 +41,7 @@ public final class CustomCommandDeleteListener implements DialogInterface.OnClic
             try {
                 // Rows are matched by the same date, name and description triple that the editor's
                 // update uses.
-                db.delete("skyrim_custom", "date=? AND name=? AND descr=?", new String[]{Long.toString(command.timestamp), command.token, command.payload});
+                db.delete("skyrim_custom", "date=? AND name=? AND descr=?", new String[]{Long.toString(command.timestamp), command.subtitle, command.message});
             } catch (Throwable throwable) {
                 if (db != null) {
                     try {

@@ -11,7 +11,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 
 import app.model.AdManager;
-import app.model.ProductCacheKey;
+import app.model.Item;
 import app.callbacks.ConsoleFragment;
 import raltalix.skyrimconsole.R;
 
@@ -25,7 +25,7 @@ import com.google.android.material.textfield.TextInputEditText;
 public final class CustomCommandSaveListener implements View.OnClickListener {
     public final View[] views;
     public final Context context;
-    public final ProductCacheKey command;
+    public final Item command;
     public final ConsoleFragment callback;
     public final AlertDialog dialog;
     public final boolean fieldsEnabled;
@@ -35,7 +35,7 @@ public final class CustomCommandSaveListener implements View.OnClickListener {
     public final boolean saveToDb;
     public final MaterialCheckBox checkBox;
 
-    public CustomCommandSaveListener(View[] array, Context context, ProductCacheKey command, ConsoleFragment callback, AlertDialog dialog, boolean fieldsEnabled, boolean nameEnabled, boolean descrEnabled, TextInputEditText[] inputs, boolean saveToDb, MaterialCheckBox checkBox) {
+    public CustomCommandSaveListener(View[] array, Context context, Item command, ConsoleFragment callback, AlertDialog dialog, boolean fieldsEnabled, boolean nameEnabled, boolean descrEnabled, TextInputEditText[] inputs, boolean saveToDb, MaterialCheckBox checkBox) {
         this.views = array;
         this.context = context;
         this.command = command;
@@ -54,49 +54,48 @@ public final class CustomCommandSaveListener implements View.OnClickListener {
         View[] array = this.views;
         View neutral = array[0];
         Context context = this.context;
-        ProductCacheKey ck = this.command;
+        Item command = this.command;
         ConsoleFragment callback = this.callback;
         AlertDialog dialog = this.dialog;
 
         // Neutral opens a confirmation dialog and leaves this one open.
         if (neutral.equals(v)) {
-            UiUtils.showConfirmDialog(context, ck, callback, dialog);
+            UiUtils.showConfirmDialog(context, command, callback, dialog);
         } else if (array[1].equals(v)) {
             // Unless all three flags are set, positive just closes the dialog without saving.
             if (this.fieldsEnabled && this.nameEnabled && this.descrEnabled) {
                 TextInputEditText[] fields = this.inputs;
                 // Inputs are ordered command, name, description. Only the name may be blank.
-                CharSequence descr = fields[0].getText();
-                CharSequence name = fields[1].getText();
-                CharSequence _descr = fields[2].getText();
+                CharSequence commandInput = fields[0].getText();
+                CharSequence nameInput = fields[1].getText();
+                CharSequence descrInput = fields[2].getText();
                 // Returning here keeps the dialog open, with the error shown on the empty field.
-                if (UiUtils.isBlank(descr)) {
+                if (UiUtils.isBlank(commandInput)) {
                     fields[0].setError(context.getString(R.string.error_field_required));
                     return;
                 }
-                if (UiUtils.isBlank(_descr)) {
+                if (UiUtils.isBlank(descrInput)) {
                     fields[2].setError(context.getString(R.string.error_field_required));
                     return;
                 }
-                String token = descr.toString();
+                String cmd = commandInput.toString();
                 // A blank name is stored as an empty string, never null, so it can still match the
                 // name=? clauses.
-                String str = UiUtils.isBlank(name) ? "" : name.toString();
-                String payload = _descr.toString();
+                String name = UiUtils.isBlank(nameInput) ? "" : nameInput.toString();
+                String descr = descrInput.toString();
                 // nanoTime becomes the row's date key. It is not wall-clock time.
                 long date = System.nanoTime();
-                new ProductCacheKey(date, token, str, payload);
                 SQLiteOpenHelper dbHelper = AdManager.getInstance(context).getDatabase();
                 // With saveToDb a new row is inserted. Otherwise the row matching the edited
-                // command's timestamp, token and payload is updated.
+                // command's timestamp, name and description is updated.
                 if (this.saveToDb) {
                     SQLiteDatabase db = dbHelper.getWritableDatabase();
                     try {
                         ContentValues cv = new ContentValues();
                         cv.put("date", date);
-                        cv.put("name", str);
-                        cv.put("cmd", token);
-                        cv.put("descr", payload);
+                        cv.put("name", name);
+                        cv.put("cmd", cmd);
+                        cv.put("descr", descr);
                         db.insert("skyrim_custom", null, cv);
                     } catch (Throwable throwable1) {
                         // On failure the database is closed and any close error is attached as
@@ -120,11 +119,11 @@ public final class CustomCommandSaveListener implements View.OnClickListener {
                         ContentValues cv = new ContentValues();
                         // A checked box gives the edited row a fresh date. Otherwise the row keeps
                         // its old one.
-                        cv.put("date", addNew ? date : ck.timestamp);
-                        cv.put("name", str);
-                        cv.put("cmd", token);
-                        cv.put("descr", payload);
-                        db.update("skyrim_custom", cv, "date=? AND name=? and descr=?", new String[]{Long.toString(ck.timestamp), ck.token, ck.payload});
+                        cv.put("date", addNew ? date : command.timestamp);
+                        cv.put("name", name);
+                        cv.put("cmd", cmd);
+                        cv.put("descr", descr);
+                        db.update("skyrim_custom", cv, "date=? AND name=? and descr=?", new String[]{Long.toString(command.timestamp), command.subtitle, command.message});
                     } catch (Throwable throwable) {
                         if (db != null) {
                             try {

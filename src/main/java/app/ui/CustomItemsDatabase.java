@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import app.model.ProductCacheKey;
+import app.model.Item;
 
 import java.util.ArrayList;
 
@@ -20,8 +20,8 @@ public final class CustomItemsDatabase extends SQLiteOpenHelper {
      * Returns rows newest first by date. Returns null, not an empty list, when the table has no
      * rows.
      */
-    public final ArrayList<ProductCacheKey> loadCustomItems() {
-        ArrayList<ProductCacheKey> items = null;
+    public final ArrayList<Item> loadCustomItems() {
+        ArrayList<Item> items = null;
         // Both the database and the cursor are closed when this block exits.
         try (final SQLiteDatabase d = this.getReadableDatabase(); final Cursor c = d.rawQuery("SELECT id,date,name,cmd,descr FROM skyrim_custom ORDER BY date DESC", null)) {
             if (c != null) {
@@ -35,7 +35,7 @@ public final class CustomItemsDatabase extends SQLiteOpenHelper {
                         final String name = c.getString(2);
                         final String descr = c.getString(4);
                         final long time = c.getLong(1);
-                        items.add(new ProductCacheKey(time, cmd, name, descr));
+                        items.add(new Item(time, cmd, name, descr));
                     } while (c.moveToNext());
                 }
             }

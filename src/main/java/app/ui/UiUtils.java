@@ -32,7 +32,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.about.InfoAdapter;
 import app.callbacks.ConsoleFragment;
 import app.model.AdManager;
-import app.model.ProductCacheKey;
+import app.model.Item;
 
 import raltalix.skyrimconsole.R;
 import raltalix.skyrimconsole.SkyrimApp;
@@ -59,11 +59,11 @@ public abstract class UiUtils {
     public static final AdPromptClickListener defaultHelper = new AdPromptClickListener();
     public static ClipboardManager clipboardManager;
 
-    public static void showConfirmDialog(Context context, final ProductCacheKey productKey, final ConsoleFragment consoleFragment, final AlertDialog dialog) {
+    public static void showConfirmDialog(Context context, final Item item, final ConsoleFragment consoleFragment, final AlertDialog dialog) {
         new MaterialAlertDialogBuilder(context, R.style.ThemeOverlay_AlertDialog)
                 .setNegativeButton(R.string.cancel, null)
-                .setPositiveButton(R.string.ok, new CustomCommandDeleteListener(context, productKey, consoleFragment, dialog))
-                .setTitle(context.getString(R.string.delete) + (productKey == null ? "" : " " + productKey.productId))
+                .setPositiveButton(R.string.ok, new CustomCommandDeleteListener(context, item, consoleFragment, dialog))
+                .setTitle(context.getString(R.string.delete) + (item == null ? "" : " " + item.title))
                 .show();
     }
 
@@ -231,10 +231,10 @@ public abstract class UiUtils {
         }
     }
 
-    public static void showEditDialog(final Context context, final int title, final ProductCacheKey productKey, final ConsoleFragment consoleFragment) {
-        // A null key always means create mode, so the edit branch can read productKey's fields
+    public static void showEditDialog(final Context context, final int title, final Item item, final ConsoleFragment consoleFragment) {
+        // A null key always means create mode, so the edit branch can read the item's fields
         // without a null check.
-        final boolean createMode = (title == R.string.create_product || productKey == null);
+        final boolean createMode = (title == R.string.create_product || item == null);
         final LinearLayoutCompat inflate = (LinearLayoutCompat) View.inflate(context, R.layout.layout_create_product, null);
         final MaterialCheckBox cb_save = inflate.findViewById(R.id.cb_save);
         final TextInputEditText[] fields = new TextInputEditText[]{inflate.findViewById(R.id.product_id), inflate.findViewById(R.id.token), inflate.findViewById(R.id.payload)};
@@ -245,9 +245,9 @@ public abstract class UiUtils {
             if (cb_save != null) cb_save.setVisibility(View.GONE);
         } else {
             if (p && t && pl) {
-                fields[0].setText(productKey.productId);
-                fields[1].setText(productKey.token);
-                fields[2].setText(productKey.payload);
+                fields[0].setText(item.title);
+                fields[1].setText(item.subtitle);
+                fields[2].setText(item.message);
                 fields[0].setSelection(fields[0].length());
                 fields[0].requestFocus();
             }
@@ -259,7 +259,7 @@ public abstract class UiUtils {
                 .setView(inflate);
         if (!createMode) builder.setNeutralButton(R.string.delete, null);
         final AlertDialog dialog = builder.create();
-        dialog.setOnShowListener(new CommandDialogShowListener(dialog, context, productKey, consoleFragment, p, t, pl, fields, createMode, cb_save));
+        dialog.setOnShowListener(new CommandDialogShowListener(dialog, context, item, consoleFragment, p, t, pl, fields, createMode, cb_save));
         dialog.show();
     }
 

@@ -61,7 +61,7 @@ import app.dialog.MainStateListener;
 import app.model.AdManager;
 import app.model.BillingClientImpl;
 import app.model.Category;
-import app.model.ProductCacheKey;
+import app.model.Item;
 import app.ui.CustomItemsDatabase;
 import app.ui.DelayedStep;
 import app.ui.DialogCancelListener;
@@ -175,7 +175,7 @@ public final class Main extends AppCompatActivity implements View.OnClickListene
         return showPage(id, null);
     }
 
-    public final boolean showPage(final int id, ProductCacheKey argument) {
+    public final boolean showPage(final int id, Item argument) {
         Category page = null;
         // Id 0 always maps to CMD_TOGGLE. An id matching no Page returns false before the
         // preference or the UI is touched.

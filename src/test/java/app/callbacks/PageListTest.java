@@ -19,10 +19,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import app.model.AdManager;
-import app.model.CacheEntry;
+import app.model.RowTag;
 import app.model.Category;
 import app.model.ItemSet;
-import app.model.ProductCacheKey;
+import app.model.Item;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -43,8 +43,8 @@ import raltalix.skyrimconsole.R;
 @Config(qualifiers = "w400dp-h2000dp")
 public class PageListTest {
 
-    static final ProductCacheKey GOLD = new ProductCacheKey(0, "Gold", "0000000F", "player.additem f 1000"),
-            TGM = new ProductCacheKey(0, "tgm", "Toggles god mode. No damage, and magicka, stamina and carry weight never run out.",
+    static final Item GOLD = new Item(0, "Gold", "0000000F", "player.additem f 1000"),
+            TGM = new Item(0, "tgm", "Toggles god mode. No damage, and magicka, stamina and carry weight never run out.",
                     "Type tgm and press Enter; type it again to turn it off.");
 
     static Application app() {
@@ -52,13 +52,13 @@ public class PageListTest {
     }
 
     /** Opens Main on a page as a returning user; the favorites are stored first. */
-    static ConsoleFragment open(Category page, ProductCacheKey... favorites) {
+    static ConsoleFragment open(Category page, Item... favorites) {
         AdManager.getInstance(app()).getPreferences().edit().putBoolean("first_drawer", false)
                 .putLong("last_opened", System.currentTimeMillis()).putBoolean("credits_shown", true)
                 .putInt("last_credits_count", app().getResources().getStringArray(R.array.contributors_iine).length)
                 .putInt("last_opened_frag", page.navId).commit();
         final SQLiteDatabase db = AdManager.getInstance(app()).getDatabase().getWritableDatabase();
-        for (ProductCacheKey item : favorites) {
+        for (Item item : favorites) {
             final ContentValues values = new ContentValues();
             values.put("item_hash", item.hash);
             db.insert("skyrim_favorites", null, values);
@@ -76,8 +76,8 @@ public class PageListTest {
         }
     }
 
-    static ProductCacheKey item(Category page, String title) {
-        for (ProductCacheKey item : ((ItemSet) Main.cache.get(page.rawId)).items) if (item.productId.equals(title)) return item;
+    static Item item(Category page, String title) {
+        for (Item item : ((ItemSet) Main.cache.get(page.rawId)).items) if (item.title.equals(title)) return item;
         throw new AssertionError(title);
     }
 
@@ -88,7 +88,7 @@ public class PageListTest {
         final ItemSet set = (ItemSet) Main.cache.get(R.raw.ids_items);
         assertEquals(Arrays.asList("Name", "ID", "Notes"), Arrays.asList(set.sections));
         assertEquals(8, set.items.size());
-        assertEquals("0000000F", set.items.get(0).token);
+        assertEquals("0000000F", set.items.get(0).subtitle);
         assertEquals("[Gold][ID: 0000000F][Notes: player.additem f 1000]", texts(row(page, "Gold")));
         final ContentValues values = new ContentValues();
         values.put("date", 5L);
@@ -162,7 +162,7 @@ public class PageListTest {
         assertTrue(shown(page).startsWith("[Favorites][(1)]|[tcl]"));
         assertEquals("Remove from favorites", choose(page, "tcl", 0));
         assertTrue(shown(page).startsWith("[tgm]|[tcl]|"));
-        final String text = ((CacheEntry) row(page, "tgm").getTag()).key;
+        final String text = ((RowTag) row(page, "tgm").getTag()).text;
         assertTrue(text.startsWith("tgm\nEffect: Toggles god mode."));
         choose(page, "tgm", 1);
         assertEquals(text, ((ClipboardManager) app().getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString());
@@ -177,10 +177,10 @@ public class PageListTest {
     @Test
     public void disabledRowsAreThoseNeedingAPrefixAndOnItemsOrShoutsATaggedTitle() {
         Main.cache.clear();
-        final ArrayList<ProductCacheKey> items = new ArrayList<>(Arrays.asList(new ProductCacheKey(0, "Plain", "00013E07", null),
-                new ProductCacheKey(0, "Prefixed", "XX007CB6", null), new ProductCacheKey(0, "Dlc", "Dawnguard: XX002B6C", null),
-                new ProductCacheKey(0, "Colon", "Words: Fus", null), new ProductCacheKey(0, "Tagged [x]", "0001", null),
-                new ProductCacheKey(0, "Ends", "Riverwood:", null)));
+        final ArrayList<Item> items = new ArrayList<>(Arrays.asList(new Item(0, "Plain", "00013E07", null),
+                new Item(0, "Prefixed", "XX007CB6", null), new Item(0, "Dlc", "Dawnguard: XX002B6C", null),
+                new Item(0, "Colon", "Words: Fus", null), new Item(0, "Tagged [x]", "0001", null),
+                new Item(0, "Ends", "Riverwood:", null)));
         final ItemSet set = new ItemSet(items, new String[]{"Name", "ID", "Notes"});
         Main.cache.put(R.raw.ids_shouts, set);
         Main.cache.put(R.raw.cmd_mods, set);

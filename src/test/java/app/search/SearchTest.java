@@ -17,7 +17,7 @@ import android.widget.TextView;
 import app.callbacks.ConsoleFragment;
 import app.model.AdManager;
 import app.model.Category;
-import app.model.ProductCacheKey;
+import app.model.Item;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -80,7 +80,7 @@ public class SearchTest {
         idleUntil(() -> f.adapter.displayed != all);
         // one active row (Dragon Bone by title), two disabled ones, each under its header
         assertEquals(5, f.adapter.displayed.size());
-        assertEquals("Dragon Bone", ((ProductCacheKey) f.adapter.displayed.get(1)).productId);
+        assertEquals("Dragon Bone", ((Item) f.adapter.displayed.get(1)).title);
         assertEquals(View.VISIBLE, f.clearButton.getVisibility());
         assertEquals(R.drawable.ic_filter_clear, shadowOf(f.searchEditText.getCompoundDrawablesRelative()[2]).getCreatedFromResId());
         shadowOf(Looper.getMainLooper()).idle();
@@ -181,11 +181,11 @@ public class SearchTest {
         f.suggestionList.scrollToPosition(last);
         shadowOf(Looper.getMainLooper()).idle();
         final View row = f.suggestionList.findViewHolderForAdapterPosition(last).itemView;
-        final ProductCacheKey item = ((SearchResult) row.getTag()).item;
+        final Item item = ((SearchResult) row.getTag()).item;
         f.inputMethodManager.showSoftInput(f.searchEditText, 0);
         row.performClick();
         assertFalse(shadowOf(f.inputMethodManager).isSoftInputVisible());
-        for (int i = 0; !item.shown; i++) {
+        for (int i = 0; !item.highlighted; i++) {
             assertTrue(i < 1000);
             shadowOf(Looper.getMainLooper()).runOneTask();
         }
@@ -197,7 +197,7 @@ public class SearchTest {
         final Supplier<View> rowOfItem = () -> {
             for (int i = 0; i < page.recyclerView.getChildCount(); i++) {
                 final View child = page.recyclerView.getChildAt(i);
-                if (child.findViewById(android.R.id.text1) != null && item.productId.equals(text(child, android.R.id.text1))) return child;
+                if (child.findViewById(android.R.id.text1) != null && item.title.equals(text(child, android.R.id.text1))) return child;
             }
             return null;
         };
@@ -210,7 +210,7 @@ public class SearchTest {
         assertTrue(shown.getTop() >= 0 && shown.getBottom() <= page.recyclerView.getHeight());
         // the blink's end (FadeOutListener) clears the mark
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertFalse(item.shown);
+        assertFalse(item.highlighted);
     }
 
     @Test

@@ -20,7 +20,7 @@ import androidx.appcompat.app.AlertDialog;
 import app.billing.BillingEventFactory;
 import app.callbacks.ConsoleFragment;
 import app.model.AdManager;
-import app.model.CacheEntry;
+import app.model.RowTag;
 import app.model.Category;
 
 import com.google.android.material.textfield.TextInputLayout;
@@ -106,7 +106,7 @@ public class CustomCommandsTest {
     /** The first command row that the page's list shows. */
     static View row(ConsoleFragment page) {
         for (int i = 0; i < page.recyclerView.getChildCount(); i++) {
-            if (page.recyclerView.getChildAt(i).getTag() instanceof CacheEntry) return page.recyclerView.getChildAt(i);
+            if (page.recyclerView.getChildAt(i).getTag() instanceof RowTag) return page.recyclerView.getChildAt(i);
         }
         return null;
     }
@@ -124,12 +124,12 @@ public class CustomCommandsTest {
         assertTrue(rows(), rows().matches("\\d+\\|coc riverwood\\|Riverwood:\\|go to Riverwood;"));
         assertEquals(page.getString(R.string.toast_command_saved), ShadowToast.getTextOfLatestToast());
         assertEquals("", page.searchEditText.getText().toString());
-        assertEquals("coc riverwood", ((CacheEntry) row(page).getTag()).value.productId);
+        assertEquals("coc riverwood", ((RowTag) row(page).getTag()).item.title);
     }
 
     @Test
     public void aShortCommandEndingInABracketIsListed() {
-        assertEquals("[x]", ((CacheEntry) row(open("[x]", "name", "descr")).getTag()).value.productId);
+        assertEquals("[x]", ((RowTag) row(open("[x]", "name", "descr")).getTag()).item.title);
     }
 
     @Test

@@ -6,7 +6,7 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
-public final class BannerViewHolder extends RecyclerView.ViewHolder {
+public final class ItemRowHolder extends RecyclerView.ViewHolder {
 
     public final View container;
     public final AppCompatTextView titleView;
@@ -17,7 +17,7 @@ public final class BannerViewHolder extends RecyclerView.ViewHolder {
      * With a null listener the item gets no click handler. The views come from framework ids, and
      * each is null if the layout lacks it.
      */
-    public BannerViewHolder(View.OnClickListener listener, View itemView) {
+    public ItemRowHolder(View.OnClickListener listener, View itemView) {
         super(itemView);
         if(listener != null) {
             itemView.setOnClickListener(listener);
