@@ -9,7 +9,6 @@ import androidx.fragment.app.DialogFragment;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
-import app.billing.BillingEventFactory;
 import strings.AppStrings;
 
 /** The help text loaded at start, with the changelogs below it. */
@@ -18,8 +17,8 @@ public final class HelpDialog extends DialogFragment {
     @Override
     public Dialog onCreateDialog(final Bundle savedInstanceState) {
         return new MaterialAlertDialogBuilder(requireContext())
-                .setMessage(TextUtils.concat(BillingEventFactory.commandsAbout, "\n\n", AppStrings.changelogTitle, "\n\n",
-                        BillingEventFactory.changelogCurrent, "\n\n", BillingEventFactory.changelogPrevious))
+                .setMessage(TextUtils.concat(AppStrings.commandsAbout, "\n\n", AppStrings.changelogTitle, "\n\n",
+                        AppStrings.changelogCurrent, "\n\n", AppStrings.changelogPrevious))
                 .setPositiveButton(android.R.string.ok, null)
                 .create();
     }

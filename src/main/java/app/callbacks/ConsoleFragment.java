@@ -49,7 +49,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import app.billing.BillingEventFactory;
+import strings.AppStrings;
 
 import app.config.AppConfig;
 
@@ -65,7 +65,7 @@ import app.model.PageReader;
 import app.model.Item;
 import app.search.SearchResult;
 import app.search.SearchTask;
-import app.search.SerializableViews;
+import app.search.SearchPanelViews;
 import app.ui.CustomInfoSaveListener;
 import app.ui.CustomItemsDatabase;
 import app.ui.DividerDecoration;
@@ -161,13 +161,13 @@ public final class ConsoleFragment extends Fragment
 			// Until results come back, the loading view follows searchListEnabled, the panel is shown,
 			// and the list is hidden with its adapter cleared so no earlier suggestions remain
 			// visible.
-			final SerializableViews views = searchTask.results;
+			final SearchPanelViews views = searchTask.views;
 			if (views != null) {
-				final View loadingView = views.secondView;
+				final View loadingView = views.loadingView;
 				if (loadingView != null) {
 					loadingView.setVisibility(searchTask.searchListEnabled ? View.VISIBLE : View.GONE);
 				}
-				final View panelView = views.firstView;
+				final View panelView = views.panelView;
 				if (panelView != null) {
 					panelView.setVisibility(View.VISIBLE);
 				}
@@ -265,7 +265,7 @@ public final class ConsoleFragment extends Fragment
 																															 R.style.Theme_SkyrimConsole_AppPrefsDialog)
 						.setCancelable(false)
 						.setMessage(UiUtils.fromHtml(finalActivity.getString(R.string.message_close)))
-						.setPositiveButton(R.string.button_restart, UiUtils.defaultHelper)
+						.setPositiveButton(R.string.button_restart, UiUtils.adPromptListener)
 						.create();
 					dialog.setOnShowListener(
 						new ShowActionListener(dialog, 0));
@@ -327,7 +327,7 @@ public final class ConsoleFragment extends Fragment
 				// For custom items the text shown is the saved "custom_info_text", falling back to
 				// the default info text, instead of the category title.
 				text = prefs.getString("custom_info_text", null);
-				if (text == null) text = BillingEventFactory.defaultInfoText;
+				if (text == null) text = AppStrings.defaultInfoText;
 			}
 		}
 		titleView.setText(text);
@@ -619,7 +619,7 @@ public final class ConsoleFragment extends Fragment
 					inputMethodManager.hideSoftInputFromWindow(this.searchEditText.getWindowToken(), 0);
 				}
 				final SearchResult result = (SearchResult) tag;
-				final Category targetCategory = Category.fromRawId(result.index);
+				final Category targetCategory = Category.fromRawId(result.rawId);
 				// An unknown raw id opens CMD_TOGGLE, with the result item passed as the row to
 				// show.
 				final Category category = targetCategory == null ? Category.CMD_TOGGLE : targetCategory;
@@ -641,7 +641,7 @@ public final class ConsoleFragment extends Fragment
 				if (info != null && titleView != null) {
 					final SharedPreferences prefs = AdManager.getInstance(context).getPreferences();
 					final CharSequence titleText = titleView.getText();
-					final CharSequence defaultTitle = BillingEventFactory.defaultInfoText;
+					final CharSequence defaultTitle = AppStrings.defaultInfoText;
 					// character-wise comparison of the shown text with the default info text
 					boolean isDefault = true;
 					// Same length is required, then the middle character when the length is odd,

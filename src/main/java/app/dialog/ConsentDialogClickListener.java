@@ -9,7 +9,7 @@ import raltalix.skyrimconsole.Splash;
 
 import fenledex.lib.ads.AdsManager;
 
-import app.billing.BillingEventFactory;
+import strings.AppStrings;
 
 /**
  * Kind 1, from the TextView constructor, resets custom info text; kind 0, from the Splash
@@ -51,7 +51,7 @@ public final class ConsentDialogClickListener implements DialogInterface.OnClick
                 // The key is removed and the default text shown, so the stored and displayed text
                 // match.
                 this.prefs.edit().remove("custom_info_text").apply();
-                ((TextView) this.target).setText(BillingEventFactory.defaultInfoText);
+                ((TextView) this.target).setText(AppStrings.defaultInfoText);
                 return;
         }
     }

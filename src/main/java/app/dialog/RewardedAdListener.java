@@ -74,8 +74,8 @@ public final class RewardedAdListener implements MaxRewardedAdListener {
     }
 
     @Override // com.applovin.mediation.MaxRewardedAdListener
-    public final void onUserRewarded(MaxAd adUnitId, MaxReward reward) {
+    public final void onUserRewarded(MaxAd ad, MaxReward reward) {
         // The reward goes through the shared revenue handler together with the rewarded ad.
-        SkyrimApp.sharedState.onAdRevenuePaid(adUnitId);
+        SkyrimApp.revenueListener.onAdRevenuePaid(ad);
     }
 }

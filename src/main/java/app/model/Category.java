@@ -1,6 +1,6 @@
 package app.model;
 
-import app.billing.BillingEventFactory;
+import strings.AppStrings;
 
 import raltalix.skyrimconsole.R;
 
@@ -52,13 +52,13 @@ public enum Category {
      */
     public static void assignTitles() {
         for (Category category : values()) {
-            if (category == CUSTOM_ITEMS) category.title = BillingEventFactory.tutorialCustom;
-            else if (category == CMD_SCRIPTING) category.title = BillingEventFactory.tutorialScripting;
-            else if (category == CMD_LAUNCH) category.title = BillingEventFactory.tutorialLaunch;
-            else if (category == CMD_SAVES) category.title = BillingEventFactory.tutorialSaves;
-            else if (category == CMD_MODS) category.title = BillingEventFactory.tutorialMod;
-            else if (category.name().startsWith("CMD_")) category.title = BillingEventFactory.tutorialCommands;
-            else category.title = BillingEventFactory.tutorialForms;
+            if (category == CUSTOM_ITEMS) category.title = AppStrings.tutorialCustom;
+            else if (category == CMD_SCRIPTING) category.title = AppStrings.tutorialScripting;
+            else if (category == CMD_LAUNCH) category.title = AppStrings.tutorialLaunch;
+            else if (category == CMD_SAVES) category.title = AppStrings.tutorialSaves;
+            else if (category == CMD_MODS) category.title = AppStrings.tutorialMod;
+            else if (category.name().startsWith("CMD_")) category.title = AppStrings.tutorialCommands;
+            else category.title = AppStrings.tutorialForms;
         }
     }
 }

@@ -3,14 +3,14 @@ package app.search;
 import app.model.Item;
 
 /**
- * Pairs a matched item with the lookup index of its set.
+ * Pairs a matched item with the raw id of its page.
  */
 public final class SearchResult {
-    public final int index;
+    public final int rawId;
     public final Item item;
 
-    public SearchResult(int index, Item item) {
+    public SearchResult(int rawId, Item item) {
         this.item = item;
-        this.index = index;
+        this.rawId = rawId;
     }
 }

@@ -41,7 +41,7 @@ public final class SearchResultAdapter extends RecyclerView.Adapter {
         Item item = searchResult.item;
         String itemTitle = item.title;
         // An index with no category leaves the title null.
-        Category category = Category.fromRawId(searchResult.index);
+        Category category = Category.fromRawId(searchResult.rawId);
         if (category == null) {
             title = null;
         } else {

@@ -21,7 +21,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * Searches every item set in Main.cache except the one at this task's position off the main
+ * Searches every item set in Main.cache except the one of this task's page off the main
  * thread, then posts the matches to the main looper.
  */
 public final class SearchTask {
@@ -34,20 +34,20 @@ public final class SearchTask {
     public final AtomicBoolean cancelled = new AtomicBoolean();
     public final AtomicBoolean invoked = new AtomicBoolean();
     public final SearchFuture future = new SearchFuture(this, new CallableTask(this, 0), 1);
-    public final int position;
+    public final int rawId;
     public final View.OnClickListener clickListener;
     public final CharSequence query;
     public final Handler handler;
-    public final SerializableViews results;
+    public final SearchPanelViews views;
     public final boolean searchListEnabled;
 
-    public SearchTask(CharSequence query, int position, View firstView, View secondView, RecyclerView recyclerView, View.OnClickListener clickListener) {
+    public SearchTask(CharSequence query, int rawId, View panelView, View loadingView, RecyclerView recyclerView, View.OnClickListener clickListener) {
         SharedPreferences preferences = AdManager.getInstance(recyclerView.getContext()).getPreferences();
-        this.position = position;
+        this.rawId = rawId;
         this.query = query;
         this.clickListener = clickListener;
         this.handler = new Handler(Looper.getMainLooper());
-        this.results = new SerializableViews(recyclerView, firstView, secondView);
+        this.views = new SearchPanelViews(recyclerView, panelView, loadingView);
         // Searching stays on unless the stored preference turns it off; missing preferences count
         // as on.
         this.searchListEnabled = preferences == null || preferences.getBoolean("show_search_list", true);
@@ -67,8 +67,8 @@ public final class SearchTask {
             String lowerQuery = this.query.toString().toLowerCase();
             for (Integer next : keySet) {
                 int index = next.intValue();
-                // The set at this task's own position is skipped.
-                if (this.position != index && (itemSet = (ItemSet) Main.cache.get(Integer.valueOf(index))) != null) {
+                // The set of this task's own page is skipped.
+                if (this.rawId != index && (itemSet = (ItemSet) Main.cache.get(Integer.valueOf(index))) != null) {
                     ArrayList<Item> items = itemSet.items;
                     if (items != null) {
                         int size = items.size();
@@ -118,7 +118,7 @@ public final class SearchTask {
      */
     public final void deliverResult(ArrayList matches) {
         if (!this.cancelled.get()) {
-            if (this.results != null) {
+            if (this.views != null) {
                 this.handler.post(new ShowSearchResults(this, matches));
             }
         }

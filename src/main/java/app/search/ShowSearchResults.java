@@ -19,14 +19,14 @@ public final class ShowSearchResults implements Runnable {
     @Override
     public final void run() {
         // The loading view goes; the panel stays only when there is something to show.
-        final SerializableViews views = task.results;
-        views.secondView.setVisibility(View.GONE);
+        final SearchPanelViews views = task.views;
+        views.loadingView.setVisibility(View.GONE);
         if (matches == null || matches.isEmpty()) {
-            views.firstView.setVisibility(View.GONE);
+            views.panelView.setVisibility(View.GONE);
             return;
         }
         views.recyclerView.setAdapter(new SearchResultAdapter(matches, task.clickListener));
         views.recyclerView.setVisibility(View.VISIBLE);
-        views.firstView.setVisibility(View.VISIBLE);
+        views.panelView.setVisibility(View.VISIBLE);
     }
 }

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import app.billing.BillingEventFactory;
+import strings.AppStrings;
 
 public final class CustomInfoSaveListener implements DialogInterface.OnClickListener {
     public final SharedPreferences prefs;
@@ -40,7 +40,7 @@ public final class CustomInfoSaveListener implements DialogInterface.OnClickList
         String str = theme.getString("custom_info_text", (String) null);
         CharSequence cs = str;
         if (str == null) {
-            cs = BillingEventFactory.defaultInfoText;
+            cs = AppStrings.defaultInfoText;
         }
 
         this.infoView.setText(cs);

@@ -7,7 +7,7 @@ import android.content.res.Resources;
 import android.util.DisplayMetrics;
 import android.view.ContextThemeWrapper;
 
-import app.billing.BillingEventFactory;
+import strings.AppStrings;
 import app.labels.LabelStrings;
 import app.model.AdManager;
 import raltalix.skyrimconsole.R;
@@ -155,29 +155,29 @@ public abstract class LocaleHelper {
             try {
                 if (res == null) throw LocaleHelper.missingResourcesException;
                 LabelStrings.title = res.getString(R.string.title);
-                BillingEventFactory.titleText = UiUtils.fromHtml(res.getString(R.string.pro_title));
-                BillingEventFactory.backText = UiUtils.fromHtml(res.getString(R.string.back));
-                BillingEventFactory.closeText = UiUtils.fromHtml(res.getString(R.string.close));
-                BillingEventFactory.saveText = UiUtils.fromHtml(res.getString(R.string.save_title));
-                BillingEventFactory.loadText = UiUtils.fromHtml(res.getString(R.string.load_title));
-                BillingEventFactory.deleteText = UiUtils.fromHtml(res.getString(R.string.delete_title));
-                BillingEventFactory.copyText = UiUtils.fromHtml(res.getString(R.string.copy_title));
-                BillingEventFactory.pasteText = UiUtils.fromHtml(res.getString(R.string.paste_title));
-                BillingEventFactory.renameText = UiUtils.fromHtml(res.getString(R.string.rename_title));
-                BillingEventFactory.exportText = UiUtils.fromHtml(res.getString(R.string.export_title));
+                AppStrings.titleText = UiUtils.fromHtml(res.getString(R.string.pro_title));
+                AppStrings.backText = UiUtils.fromHtml(res.getString(R.string.back));
+                AppStrings.closeText = UiUtils.fromHtml(res.getString(R.string.close));
+                AppStrings.saveText = UiUtils.fromHtml(res.getString(R.string.save_title));
+                AppStrings.loadText = UiUtils.fromHtml(res.getString(R.string.load_title));
+                AppStrings.deleteText = UiUtils.fromHtml(res.getString(R.string.delete_title));
+                AppStrings.copyText = UiUtils.fromHtml(res.getString(R.string.copy_title));
+                AppStrings.pasteText = UiUtils.fromHtml(res.getString(R.string.paste_title));
+                AppStrings.renameText = UiUtils.fromHtml(res.getString(R.string.rename_title));
+                AppStrings.exportText = UiUtils.fromHtml(res.getString(R.string.export_title));
             } catch (Exception ignored) {
                 try {
                     LabelStrings.title = contextThemeWrapper.getString(R.string.title);
-                    BillingEventFactory.titleText = UiUtils.fromHtml(contextThemeWrapper.getString(R.string.pro_title));
-                    BillingEventFactory.backText = UiUtils.fromHtml(contextThemeWrapper.getString(R.string.back));
-                    BillingEventFactory.closeText = UiUtils.fromHtml(contextThemeWrapper.getString(R.string.close));
-                    BillingEventFactory.saveText = UiUtils.fromHtml(contextThemeWrapper.getString(R.string.save_title));
-                    BillingEventFactory.loadText = UiUtils.fromHtml(contextThemeWrapper.getString(R.string.load_title));
-                    BillingEventFactory.deleteText = UiUtils.fromHtml(contextThemeWrapper.getString(R.string.delete_title));
-                    BillingEventFactory.copyText = UiUtils.fromHtml(contextThemeWrapper.getString(R.string.copy_title));
-                    BillingEventFactory.pasteText = UiUtils.fromHtml(contextThemeWrapper.getString(R.string.paste_title));
-                    BillingEventFactory.renameText = UiUtils.fromHtml(contextThemeWrapper.getString(R.string.rename_title));
-                    BillingEventFactory.exportText = UiUtils.fromHtml(contextThemeWrapper.getString(R.string.export_title));
+                    AppStrings.titleText = UiUtils.fromHtml(contextThemeWrapper.getString(R.string.pro_title));
+                    AppStrings.backText = UiUtils.fromHtml(contextThemeWrapper.getString(R.string.back));
+                    AppStrings.closeText = UiUtils.fromHtml(contextThemeWrapper.getString(R.string.close));
+                    AppStrings.saveText = UiUtils.fromHtml(contextThemeWrapper.getString(R.string.save_title));
+                    AppStrings.loadText = UiUtils.fromHtml(contextThemeWrapper.getString(R.string.load_title));
+                    AppStrings.deleteText = UiUtils.fromHtml(contextThemeWrapper.getString(R.string.delete_title));
+                    AppStrings.copyText = UiUtils.fromHtml(contextThemeWrapper.getString(R.string.copy_title));
+                    AppStrings.pasteText = UiUtils.fromHtml(contextThemeWrapper.getString(R.string.paste_title));
+                    AppStrings.renameText = UiUtils.fromHtml(contextThemeWrapper.getString(R.string.rename_title));
+                    AppStrings.exportText = UiUtils.fromHtml(contextThemeWrapper.getString(R.string.export_title));
                 } catch (Exception ignored1) {}
             }
         }

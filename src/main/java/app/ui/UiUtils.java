@@ -56,7 +56,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import androidx.appcompat.view.ContextThemeWrapper;
 
 public abstract class UiUtils {
-    public static final AdPromptClickListener defaultHelper = new AdPromptClickListener();
+    public static final AdPromptClickListener adPromptListener = new AdPromptClickListener();
     public static ClipboardManager clipboardManager;
 
     public static void showConfirmDialog(Context context, final Item item, final ConsoleFragment consoleFragment, final AlertDialog dialog) {
@@ -127,7 +127,7 @@ public abstract class UiUtils {
             adManager.interstitialAd = mInterstitial = new MaxInterstitialAd("YOUR_INTERSTITIAL_AD_UNIT_ID", sdk, activity);
         }
         // Listeners are set on every call, on reused instances too.
-        mInterstitial.setListener(SkyrimApp.callbackFactory);
+        mInterstitial.setListener(SkyrimApp.interstitialListener);
         mRewarded.setListener(SkyrimApp.rewardedAdListener);
         // A load is requested when the ad isn't ready, or always when forceLoad is set.
         if (!mRewarded.isReady() || forceLoad) mRewarded.loadAd();

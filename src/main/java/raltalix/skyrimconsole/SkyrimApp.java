@@ -22,8 +22,6 @@ import strings.AppStrings;
 import app.ui.LocaleHelper;
 import app.ui.UiUtils;
 
-import app.billing.BillingEventFactory;
-
 import java.io.File;
 
 import config.AdsSettings;
@@ -31,7 +29,7 @@ import config.AdsSettings;
 import listeners.AdsInitListener;
 
 import app.dialog.InterstitialAdListener;
-import app.dialog.MultiplexedCallback;
+import app.dialog.AdRevenueListener;
 import app.dialog.RewardedAdListener;
 import app.ui.DialogManager;
 
@@ -49,9 +47,9 @@ public final class SkyrimApp extends Application {
      * These shared objects are created at class load, before onCreate runs, and live as long as
      * the process.
      */
-    public static final MultiplexedCallback sharedState = new MultiplexedCallback(0);
+    public static final AdRevenueListener revenueListener = new AdRevenueListener(0);
     public static final RewardedAdListener rewardedAdListener = new RewardedAdListener();
-    public static final InterstitialAdListener callbackFactory = new InterstitialAdListener(21);
+    public static final InterstitialAdListener interstitialListener = new InterstitialAdListener(21);
     public static final DialogManager helper = new DialogManager();
     public static Context appContext;
     public static MaxAdFormat maxAdFormat = null;
@@ -106,18 +104,18 @@ public final class SkyrimApp extends Application {
         var res = getResources();
         // Load the application variables from resources
         AppStrings.changelogTitle = res.getString(R.string.title_commands_changelog);
-        BillingEventFactory.tutorialLaunch = UiUtils.fromHtml(res.getString(R.string.tutorial_launch));
-        BillingEventFactory.tutorialCommands = UiUtils.fromHtml(res.getString(R.string.tutorial_commands));
-        BillingEventFactory.tutorialForms = UiUtils.fromHtml(res.getString(R.string.tutorial_forms));
-        BillingEventFactory.tutorialCustom = UiUtils.fromHtml(res.getString(R.string.tutorial_custom));
-        BillingEventFactory.tutorialMod = UiUtils.fromHtml(res.getString(R.string.tutorial_mod));
-        BillingEventFactory.tutorialSaves = UiUtils.fromHtml(res.getString(R.string.tutorial_saves));
-        BillingEventFactory.tutorialScripting = UiUtils.fromHtml(res.getString(R.string.tutorial_scripting));
-        BillingEventFactory.commandsAbout = UiUtils.fromHtml(res.getString(R.string.commands_about));
-        BillingEventFactory.changelogCurrent = UiUtils.fromHtml(res.getString(R.string.changelog_current));
-        BillingEventFactory.changelogPrevious = UiUtils.fromHtml(res.getString(R.string.changelog_previous));
+        AppStrings.tutorialLaunch = UiUtils.fromHtml(res.getString(R.string.tutorial_launch));
+        AppStrings.tutorialCommands = UiUtils.fromHtml(res.getString(R.string.tutorial_commands));
+        AppStrings.tutorialForms = UiUtils.fromHtml(res.getString(R.string.tutorial_forms));
+        AppStrings.tutorialCustom = UiUtils.fromHtml(res.getString(R.string.tutorial_custom));
+        AppStrings.tutorialMod = UiUtils.fromHtml(res.getString(R.string.tutorial_mod));
+        AppStrings.tutorialSaves = UiUtils.fromHtml(res.getString(R.string.tutorial_saves));
+        AppStrings.tutorialScripting = UiUtils.fromHtml(res.getString(R.string.tutorial_scripting));
+        AppStrings.commandsAbout = UiUtils.fromHtml(res.getString(R.string.commands_about));
+        AppStrings.changelogCurrent = UiUtils.fromHtml(res.getString(R.string.changelog_current));
+        AppStrings.changelogPrevious = UiUtils.fromHtml(res.getString(R.string.changelog_previous));
         // The custom page starts with its tutorial as info text; every page shows its tutorial.
-        BillingEventFactory.defaultInfoText = BillingEventFactory.tutorialCustom;
+        AppStrings.defaultInfoText = AppStrings.tutorialCustom;
         Category.assignTitles();
 
         // Set the initial theme

@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.time.Duration;
 
-import app.billing.BillingEventFactory;
+import strings.AppStrings;
 import app.model.AdManager;
 import app.ui.UiUtils;
 import raltalix.skyrimconsole.Main;
@@ -167,6 +167,6 @@ public class AboutTest {
         main.headerViews[1].performClick();
         final Dialog help = latest();
         assertTrue(help.isShowing());
-        assertTrue(message(help).startsWith(BillingEventFactory.commandsAbout.toString()));
+        assertTrue(message(help).startsWith(AppStrings.commandsAbout.toString()));
     }
 }

@@ -97,7 +97,7 @@ public class SearchTest {
     static List<Integer> rowsOf(ConsoleFragment f, int rawId) {
         final List<SearchResult> results = ((SearchResultAdapter) f.suggestionList.getAdapter()).items;
         final List<Integer> rows = new ArrayList<>();
-        for (int i = 0; i < results.size(); i++) if (results.get(i).index == rawId) rows.add(i);
+        for (int i = 0; i < results.size(); i++) if (results.get(i).rawId == rawId) rows.add(i);
         return rows;
     }
 

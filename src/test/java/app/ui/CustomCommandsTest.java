@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import app.billing.BillingEventFactory;
+import strings.AppStrings;
 import app.callbacks.ConsoleFragment;
 import app.model.AdManager;
 import app.model.RowTag;
@@ -189,7 +189,7 @@ public class CustomCommandsTest {
     public void headerLongClickEditsTheInfoText() {
         final TextView header = open().titleView;
         final SharedPreferences prefs = manager().getPreferences();
-        assertEquals(BillingEventFactory.defaultInfoText.toString(), header.getText().toString());
+        assertEquals(AppStrings.defaultInfoText.toString(), header.getText().toString());
         header.performLongClick();
         AlertDialog dialog = shown();
         assertEquals("", infoInput(dialog).getText().toString());
@@ -200,7 +200,7 @@ public class CustomCommandsTest {
         header.performLongClick();
         press(shown(), NEUTRAL);
         assertFalse(prefs.contains("custom_info_text"));
-        assertEquals(BillingEventFactory.defaultInfoText.toString(), header.getText().toString());
+        assertEquals(AppStrings.defaultInfoText.toString(), header.getText().toString());
     }
 
     @Test
@@ -214,6 +214,6 @@ public class CustomCommandsTest {
         infoInput(dialog).setText(" ");
         press(dialog, OK);
         assertFalse(manager().getPreferences().contains("custom_info_text"));
-        assertEquals(BillingEventFactory.defaultInfoText.toString(), header.getText().toString());
+        assertEquals(AppStrings.defaultInfoText.toString(), header.getText().toString());
     }
 }

@@ -21,7 +21,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.billing.BillingEventFactory;
+import strings.AppStrings;
 import app.model.AdManager;
 import app.model.Category;
 import app.ui.ConsentDialog;
@@ -68,8 +68,8 @@ public class AppStartTest {
         assertNotNull(AdsManager.instance.appLovinSdk);
         assertNotNull(Category.IDS_ITEMS.title);
         // the loaded texts: each page's header, and the custom page's default info text
-        assertNotNull(BillingEventFactory.defaultInfoText);
-        assertSame(BillingEventFactory.defaultInfoText, Category.CUSTOM_ITEMS.title);
+        assertNotNull(AppStrings.defaultInfoText);
+        assertSame(AppStrings.defaultInfoText, Category.CUSTOM_ITEMS.title);
         assertEquals(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM, AppCompatDelegate.getDefaultNightMode());
         app.settings.getPreferences().edit().putBoolean("forceDark", true).putBoolean("autoDark", false).commit();
         app.onCreate();

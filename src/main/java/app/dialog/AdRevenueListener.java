@@ -11,7 +11,7 @@ import app.model.AdManager;
 /**
  * The shared revenue handler: a paid ad sets the reward state and the interstitial countdown.
  */
-public final class MultiplexedCallback implements MaxAdRevenueListener {
+public final class AdRevenueListener implements MaxAdRevenueListener {
     public final int kind;
 
     @Override // com.applovin.mediation.MaxAdRevenueListener
@@ -31,7 +31,7 @@ public final class MultiplexedCallback implements MaxAdRevenueListener {
         manager.recordRevenue((short) value);
     }
 
-    public MultiplexedCallback(int value) {
+    public AdRevenueListener(int value) {
         this.kind = value;
     }
 }
