@@ -30,7 +30,7 @@ import app.billing.BillingEventFactory;
 import app.billing.BillingResult;
 import app.billing.BillingResults;
 import app.billing.BillingTaskRunnable;
-import app.model.AdManager;
+import app.model.AppManager;
 import app.model.BillingClientImpl;
 
 import app.ui.BillingCallback;
@@ -534,7 +534,7 @@ public final class ProductPickerSheet extends BottomSheetDialogFragment implemen
         super.onCreate(savedInstanceState);
         this.resolveContext(null);
         if(this.coordinator == null) {
-            this.coordinator = AdManager.getInstance(this.context.getApplicationContext()).getBilling();
+            this.coordinator = AppManager.getInstance(this.context.getApplicationContext()).getBilling();
         }
     }
 
@@ -544,7 +544,7 @@ public final class ProductPickerSheet extends BottomSheetDialogFragment implemen
         this.resolveContext(dialog);
         UiUtils.styleBottomSheet(dialog, true, null, 28, 15);
         if (this.coordinator == null) {
-            this.coordinator = AdManager.getInstance(this.context.getApplicationContext()).getBilling();
+            this.coordinator = AppManager.getInstance(this.context.getApplicationContext()).getBilling();
         }
         BillingClientImpl coordinator = this.coordinator;
         app.billing.BillingClientImpl client = coordinator.connection;

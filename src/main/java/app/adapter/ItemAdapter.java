@@ -19,7 +19,7 @@ import com.applovin.mediation.nativeAds.MaxNativeAdLoader;
 import com.applovin.mediation.nativeAds.MaxNativeAdView;
 import com.applovin.mediation.nativeAds.MaxNativeAdViewBinder;
 
-import app.model.AdManager;
+import app.model.AppManager;
 import app.model.ItemRowHolder;
 import app.model.RowTag;
 import app.model.FadeOutListener;
@@ -33,16 +33,16 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Puts native ad rows between the displayed items unless AdManager reports ad-free. Items are
+ * Puts native ad rows between the displayed items unless AppManager reports ad-free. Items are
  * Item rows or Integer string ids used as headers.
  */
 public final class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-	public final AdManager adManager;
+	public final AppManager adManager;
 	public final LayoutInflater inflater;
 	public final String[] strings;
 	public final ItemFilter filter;
-	public final int statsFirst, statsSecond, statsThird;
+	public final int favoriteCount, activeCount, disabledCount;
 	public final int[] counts;
 
 	public final String[] labels;
@@ -65,11 +65,11 @@ public final class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 	public ItemAdapter(final Context ctx,
 	 final View.OnClickListener clickListener, final View.OnLongClickListener longClickListener,
 	 final String[] labels,
-	 final ArrayList displayed, final int statsSecond, final int statsThird,
-	 final int statsFirst) {
+	 final ArrayList displayed, final int activeCount, final int disabledCount,
+	 final int favoriteCount) {
 		this.counts = new int[3];
 		this.filter = new ItemFilter(this);
-		this.adManager = AdManager.getInstance(ctx);
+		this.adManager = AppManager.getInstance(ctx);
 		this.strings = ctx.getResources().getStringArray(R.array.state_info_content);
 		this.inflater = LayoutInflater.from(ctx);
 		// items keeps the full list, while displayed is replaced by the filter.
@@ -77,9 +77,9 @@ public final class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 		this.labels = labels;
 		this.clickListener = clickListener;
 		this.longClickListener = longClickListener;
-		this.counts[0] = this.statsFirst = statsFirst;
-		this.counts[2] = this.statsThird = statsThird;
-		this.counts[1] = this.statsSecond = statsSecond;
+		this.counts[0] = this.favoriteCount = favoriteCount;
+		this.counts[2] = this.disabledCount = disabledCount;
+		this.counts[1] = this.activeCount = activeCount;
 		// Needs adManager and displayed to be set first.
 		updateAdInterval(null);
 	}
@@ -123,13 +123,12 @@ public final class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 		}
 		if(countsValid) return;
 		int interval = 0;
-		List d = displayed;
-		if(d == null) {
-			d = items;
-			if(d == null) d = null;
+		List rows = displayed;
+		if(rows == null) {
+			rows = items;
 		}
-		if(d != null) {
-			for(Object o : d) {
+		if(rows != null) {
+			for(Object o : rows) {
 				if(o instanceof CharSequence || o instanceof Number) interval++;
 			}
 		}
@@ -182,7 +181,7 @@ public final class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 	 */
 	@Override
 	public final int getItemViewType(final int position) {
-		final AdManager adManager = this.adManager;
+		final AppManager adManager = this.adManager;
 		boolean removed = !adManager.isAdFree() && (position + 1) % (adInterval + 1) == 0;
 		if(removed) return 69;
 		final int i = position - (!adManager.isAdFree()? (position + 1) / (adInterval + 1) : 0);
@@ -191,27 +190,27 @@ public final class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
 	@Override
 	public final void onBindViewHolder(final RecyclerView.ViewHolder holder, final int i) {
-		final int k = holder.getBindingAdapterPosition();
+		final int bindingPosition = holder.getBindingAdapterPosition();
 		if(holder instanceof AdViewHolder) {
-			final AdViewHolder holder1 = (AdViewHolder)holder;
+			final AdViewHolder adHolder = (AdViewHolder)holder;
 			// A load is needed unless the holder already has a loaded ad, a loader and a view.
-			boolean pendingLoad = !holder1.loaded || holder1.adLoader == null ||
-			 holder1.adView == null;
+			boolean pendingLoad = !adHolder.loaded || adHolder.adLoader == null ||
+			 adHolder.adView == null;
 			// An ad left in the container from an earlier load counts as ready, so the label stays
 			// visible while reloading.
-			boolean adReady = !pendingLoad || holder1.adContainer.getChildCount() > 0;
-			holder1.loadingView.setVisibility(adReady? View.GONE : View.VISIBLE);
-			holder1.labelView.setVisibility(adReady? View.VISIBLE : View.GONE);
+			boolean adReady = !pendingLoad || adHolder.adContainer.getChildCount() > 0;
+			adHolder.loadingView.setVisibility(adReady? View.GONE : View.VISIBLE);
+			adHolder.labelView.setVisibility(adReady? View.VISIBLE : View.GONE);
 			if(!pendingLoad) return;
-			final Context ctx = holder1.itemView.getContext();
+			final Context ctx = adHolder.itemView.getContext();
 			// The loader and its listener are created once per holder and then reused.
-			if(holder1.adLoader == null) {
-				holder1.adLoader = new MaxNativeAdLoader("YOUR_AD_UNIT_ID", ctx);
-				holder1.adLoader.setNativeAdListener(new NativeAdListener(this, holder1));
+			if(adHolder.adLoader == null) {
+				adHolder.adLoader = new MaxNativeAdLoader("YOUR_AD_UNIT_ID", ctx);
+				adHolder.adLoader.setNativeAdListener(new NativeAdListener(this, adHolder));
 			}
 			// While a load is in flight adView is already set, so rebinding does not start a
 			// second request.
-			if(holder1.adView == null) {
+			if(adHolder.adView == null) {
 				final MaxNativeAdViewBinder vb = new MaxNativeAdViewBinder.Builder(
 				 R.layout.list_native_ad)
 				 .setOptionsContentViewGroupId(R.id.options_view)
@@ -222,14 +221,14 @@ public final class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 				 .setBodyTextViewId(R.id.body_view)
 				 .setIconImageViewId(R.id.icon_view)
 				 .build();
-				holder1.adView = new MaxNativeAdView(vb, ctx);
-				holder1.adLoader.loadAd(holder1.adView);
+				adHolder.adView = new MaxNativeAdView(vb, ctx);
+				adHolder.adLoader.loadAd(adHolder.adView);
 			}
 			return;
 		}
 		// Uses the same position mapping as getItemViewType.
-		final int j = k - (!adManager.isAdFree()? (k + 1) / (adInterval + 1) : 0);
-		final Object item = displayed.get(j);
+		final int index = bindingPosition - (!adManager.isAdFree()? (bindingPosition + 1) / (adInterval + 1) : 0);
+		final Object item = displayed.get(index);
 		if(item instanceof Item) {
 			holder.itemView.setOnLongClickListener(longClickEnabled? longClickListener : null);
 			holder.itemView.setLongClickable(longClickEnabled);
@@ -329,13 +328,13 @@ public final class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 		}
 		// Get the count
 		final int id = (Integer)item;
-		final TwoLineViewHolder holder1 = (TwoLineViewHolder)holder;
-		holder1.title.setText(id);
+		final TwoLineViewHolder headerHolder = (TwoLineViewHolder)holder;
+		headerHolder.title.setText(id);
 		int val;
 		if(id == R.string.header_favorite) val = counts[0];
 		else if(id == R.string.header_divider_1) val = counts[1];
 		else val = id == R.string.header_divider_2? counts[2] : counts[1] + counts[2];
-		holder1.subtitle.setText('(' + Integer.toString(val) + ')');
+		headerHolder.subtitle.setText('(' + Integer.toString(val) + ')');
 	}
 
 	@Override

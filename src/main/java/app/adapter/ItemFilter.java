@@ -35,16 +35,16 @@ public final class ItemFilter extends Filter {
 		// adapter.items.
 		filtered = null;
 		// The counts start at the unfiltered totals and are only overwritten when a query applies.
-		adapter.counts[0] = adapter.statsFirst;
-		adapter.counts[1] = adapter.statsSecond;
-		adapter.counts[2] = adapter.statsThird;
-		final boolean ignoreCommand = adapter.statsFirst > 0;
+		adapter.counts[0] = adapter.favoriteCount;
+		adapter.counts[1] = adapter.activeCount;
+		adapter.counts[2] = adapter.disabledCount;
+		final boolean hasFavorites = adapter.favoriteCount > 0;
 
 
 		ArrayList filtered = null;
-		int commandsCount = 0;
-		int searchInfoIx = 0;
-		int searchIx = 0;
+		int activeMatched = 0;
+		int favoritesMatched = 0;
+		int allHeader = 0;
 		int matches = 0;
 		if(!UiUtils.isBlank(constraint) && adapter.items != null) {
 			final int size = adapter.items.size();
@@ -74,23 +74,23 @@ public final class ItemFilter extends Filter {
 					if(id == R.string.header_divider_2) {
 						// Header positions come from filtered.size() before the header itself is
 						// added.
-						commandsCount = ignoreCommand?
-						 filtered.size() - searchInfoIx - 2 :
+						activeMatched = hasFavorites?
+						 filtered.size() - favoritesMatched - 2 :
 						 filtered.size() - 1;
-					} else if(ignoreCommand) searchInfoIx = filtered.size() - 1;
-					// searchIx becomes 1 once the search-info header is seen and is added to the
+					} else if(hasFavorites) favoritesMatched = filtered.size() - 1;
+					// allHeader becomes 1 once the All header is seen and is added to the
 					// second count.
-					if(id == R.string.header_all) searchIx = 1;
+					if(id == R.string.header_all) allHeader = 1;
 					filtered.add(item);
 				}
 			}
 
 			// Fixing the section counts
-			final int stateIx = filtered.size() - commandsCount -
-			 (ignoreCommand? searchInfoIx + 3 : 2);
-			adapter.counts[0] = searchInfoIx;
-			adapter.counts[1] = (commandsCount + searchIx);
-			adapter.counts[2] = stateIx;
+			final int disabledMatched = filtered.size() - activeMatched -
+			 (hasFavorites? favoritesMatched + 3 : 2);
+			adapter.counts[0] = favoritesMatched;
+			adapter.counts[1] = (activeMatched + allHeader);
+			adapter.counts[2] = disabledMatched;
 
 			this.filtered = filtered;
 		}

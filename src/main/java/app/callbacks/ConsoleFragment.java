@@ -57,7 +57,7 @@ import app.touch.FragmentTouchListener;
 
 import app.adapter.ItemAdapter;
 import app.dialog.ConsentDialogClickListener;
-import app.model.AdManager;
+import app.model.AppManager;
 import app.model.RowTag;
 import app.model.Category;
 import app.model.ItemSet;
@@ -119,11 +119,11 @@ public final class ConsoleFragment extends Fragment
 	public Item scrollTarget = null;
 	public boolean titleExpanded = true;
 
-	public MenuPair itemMenuHelper;
+	public MenuPair rowMenus;
 	public RowTag selectedRow;
 	public Category category;
 	public ItemAdapter adapter;
-	public AdManager adManager;
+	public AppManager adManager;
 	public MaxAdView adView;
 	public AppBarOffsetListener offsetListener;
 	public SearchTask searchTask;
@@ -181,8 +181,8 @@ public final class ConsoleFragment extends Fragment
 			this.searchTask = searchTask;
 		}
 	}
-	public final AdManager getAdManager() {
-		if (adManager == null) adManager = AdManager.getInstance(context == null ? getContext() : context);
+	public final AppManager getAdManager() {
+		if (adManager == null) adManager = AppManager.getInstance(context == null ? getContext() : context);
 		return adManager;
 	}
 	/**
@@ -196,7 +196,7 @@ public final class ConsoleFragment extends Fragment
 		final MaxAdView adView = this.adView;
 		if (adView == null) return;
 		adView.stopAutoRefresh();
-		final AdManager adManager = getAdManager();
+		final AppManager adManager = getAdManager();
 		if (!adManager.isAdFree()) {
 			adView.setListener(new AdViewListener(this));
 			adView.loadAd();
@@ -224,33 +224,32 @@ public final class ConsoleFragment extends Fragment
 		final Context context = this.context;
 		if (context instanceof Activity) activity = (Activity) context;
 		else {
-			final Context context2 = getContext();
-			if (context2 instanceof Activity) activity = (Activity) context2;
+			final Context ownContext = getContext();
+			if (ownContext instanceof Activity) activity = (Activity) ownContext;
 			else {
 				activity = getActivity();
-				if (activity == null) activity = null;
 			}
 		}
-		final AdManager adManager = getAdManager();
+		final AppManager adManager = getAdManager();
 		final Short value = adManager.liveData.b.getValue();
-		short optShown = value == null ? 3 : value;
+		short countdown = value == null ? 3 : value;
 		boolean showAd = false;
-		--optShown;
-		if (optShown < 1) {
+		--countdown;
+		if (countdown < 1) {
 			showAd = true;
-			optShown = 3;
+			countdown = 3;
 		}
 		if (showAd) {
 			if (activity == null) activity = getActivity();
-			final AdManager activityAdManager = AdManager.getInstance(activity);
+			final AppManager activityAdManager = AppManager.getInstance(activity);
 			if (!activityAdManager.isAdFree() && !activityAdManager.isInterstitialSuppressed()) {
 				final Activity finalActivity = activity;
 				if (activityAdManager.getPreferences().getBoolean("new_ads_shown", false)) {
 					final MaxInterstitialAd ad = activityAdManager.interstitialAd;
-					final MaxRewardedInterstitialAd adRewarded = activityAdManager.rewardedAd;
+					final MaxRewardedInterstitialAd rewarded = activityAdManager.rewardedAd;
 					boolean isShowing = false;
-					if (adRewarded != null && adRewarded.isReady()) {
-						adRewarded.showAd();
+					if (rewarded != null && rewarded.isReady()) {
+						rewarded.showAd();
 						isShowing = true;
 					}
 					if (!isShowing && ad != null && ad.isReady()) {
@@ -275,7 +274,7 @@ public final class ConsoleFragment extends Fragment
 		}
 		// The new count is stored even when no ad was shown, whether because the app is ad-free,
 		// ads are suppressed, or no activity was found.
-		adManager.setAdCountdown(optShown);
+		adManager.setAdCountdown(countdown);
 	}
 	/**
 	 * With no category yet, it is restored by matching "last_opened_frag" against each navId. A
@@ -288,14 +287,14 @@ public final class ConsoleFragment extends Fragment
 			final int lastId = prefs.getInt("last_opened_frag", R.id.nav_cmd_toggle);
 			cat = Category.CMD_TOGGLE;
 			if (lastId != 0) {
-				Category defLast = null;
-				for (final Category def : Category.values()) {
-					if (def.navId == lastId) {
-						defLast = def;
+				Category match = null;
+				for (final Category candidate : Category.values()) {
+					if (candidate.navId == lastId) {
+						match = candidate;
 						break;
 					}
 				}
-				cat = defLast;
+				cat = match;
 			}
 			this.category = cat;
 			if (cat == null) this.category = Category.CMD_TOGGLE;
@@ -352,71 +351,71 @@ public final class ConsoleFragment extends Fragment
 	 * (possibly null) in use.
 	 */
 	public final void loadItems(final boolean reload) {
-		final Resources paramResources = this.resources;
-		final int categoryKey = this.category.rawId;
-		ArrayList selectedItems = null;
+		final Resources res = this.resources;
+		final int rawId = this.category.rawId;
+		ArrayList rows = null;
 		ItemSet itemSet;
 		final HashMap map = Main.cache;
-		itemSet = (ItemSet) map.get(categoryKey);
+		itemSet = (ItemSet) map.get(rawId);
 		if (itemSet == null || reload) {
 			try {
 				PageReader reader;
 				if (category == Category.CUSTOM_ITEMS) {
 					itemSet = new ItemSet(database.loadCustomItems(), sectionNames);
 				} else {
-					reader = new PageReader(paramResources.openRawResource(categoryKey));
+					reader = new PageReader(res.openRawResource(rawId));
 					itemSet = new ItemSet(reader.items, reader.labels);
 				}
-				map.put(categoryKey, itemSet);
+				map.put(rawId, itemSet);
 			} catch (final Exception e) {
 				FirebaseCrashlytics.getInstance().recordException(e);
 			}
 		}
-		final ItemAdapter categoryItemSet = adapter;
-		if (categoryItemSet != null) {
-			categoryItemSet.displayed = null;
-			categoryItemSet.items = null;
-			categoryItemSet.notifyCounts(0, 0);
+		final ItemAdapter itemAdapter = adapter;
+		if (itemAdapter != null) {
+			itemAdapter.displayed = null;
+			itemAdapter.items = null;
+			itemAdapter.notifyCounts(0, 0);
 		}
-		final RecyclerView recyclerParent = this.recyclerView;
-		if (recyclerParent != null) {
-			recyclerParent.getRecycledViewPool().clear();
-			recyclerParent.swapAdapter(recyclerParent.getAdapter(), true);
+		final RecyclerView list = this.recyclerView;
+		if (list != null) {
+			list.getRecycledViewPool().clear();
+			list.swapAdapter(list.getAdapter(), true);
 		}
 		if (itemSet != null) {
-			final Category toFind = Category.fromRawId(categoryKey);
-			final boolean isItems = toFind == Category.IDS_ITEMS;
-			final boolean isPerks = toFind == Category.IDS_PERKS;
-			final boolean isShouts = toFind == Category.IDS_SHOUTS;
-			final boolean isOthers = toFind == Category.IDS_OTHER;
-			final ArrayList<Item> library = itemSet.items;
+			final Category page = Category.fromRawId(rawId);
+			final boolean isItems = page == Category.IDS_ITEMS;
+			final boolean isPerks = page == Category.IDS_PERKS;
+			final boolean isShouts = page == Category.IDS_SHOUTS;
+			final boolean isOthers = page == Category.IDS_OTHER;
+			final ArrayList<Item> items = itemSet.items;
 			int countActive = 0;
 			int countFavorites = 0;
-			int countDivider1 = 0;
-			if (library != null) {
-				final int sizeSource = library.size();
-				final ArrayList<Item> supportArrayList = new ArrayList<>(
-					sizeSource >>> 1);
-				final ArrayList<Item> perksArrayList = new ArrayList<>(sizeSource >>> 1);
-				final ArrayList<Item> otherArrayList = new ArrayList<>(sizeSource >>> 1);
+			int countDisabled = 0;
+			if (items != null) {
+				final int size = items.size();
+				final ArrayList<Item> activeItems = new ArrayList<>(
+					size >>> 1);
+				final ArrayList<Item> favoriteItems = new ArrayList<>(size >>> 1);
+				final ArrayList<Item> disabledItems = new ArrayList<>(size >>> 1);
 				final CustomItemsDatabase itemsDatabase = database;
 				// Favorites are stored only as item hashes. A matching row gets favorite = true, and
 				// this loop only ever sets it. Removing a favorite therefore relies on
 				// onMenuItemSelected clearing favorite before it reloads.
-				final ArrayList<Long> databaseItemsArrayList = new ArrayList<>(100);
+				final ArrayList<Long> favoriteHashes = new ArrayList<>(100);
 				try (SQLiteDatabase readableDatabase = itemsDatabase.getReadableDatabase();
 						 Cursor cursor = readableDatabase.rawQuery("SELECT item_hash FROM skyrim_favorites", null)) {
 					if (cursor != null && cursor.moveToFirst()) {
 						do {
-							databaseItemsArrayList.add(cursor.getLong(0));
+							favoriteHashes.add(cursor.getLong(0));
 						} while (cursor.moveToNext());
 					}
 				}
-				databaseItemsArrayList.trimToSize();
+				favoriteHashes.trimToSize();
 
-				for (int iLibrary = 0; iLibrary < sizeSource; ++iLibrary) {
-					final Item item = library.get(iLibrary);
-					for (final Long favoriteHash : databaseItemsArrayList) {
+				for (int i = 0; i < size; ++i) {
+					final Item item = items.get(i);
+					for (final Long favoriteHash : favoriteHashes) {
 						// The Long is unboxed here, so this compares values, not references.
 						if (item.hash == favoriteHash) {
 							item.favorite = true;
@@ -424,7 +423,7 @@ public final class ConsoleFragment extends Fragment
 						}
 					}
 					if (item.favorite) {
-						perksArrayList.add(item);
+						favoriteItems.add(item);
 						continue;
 					}
 					// A row is disabled when its subtitle starts with "XX". For shouts and items it
@@ -443,19 +442,19 @@ public final class ConsoleFragment extends Fragment
 						isDisabled =
 							colonIndex != -1 && subtitle.startsWith("XX", colonIndex + 2);
 					}
-					if (isDisabled) otherArrayList.add(item);
+					if (isDisabled) disabledItems.add(item);
 					else
-						supportArrayList.add(item);
+						activeItems.add(item);
 				}
-				perksArrayList.trimToSize();
-				supportArrayList.trimToSize();
-				otherArrayList.trimToSize();
+				favoriteItems.trimToSize();
+				activeItems.trimToSize();
+				disabledItems.trimToSize();
 				{
-					countActive = supportArrayList.size();
-					countDivider1 = otherArrayList.size();
-					countFavorites = perksArrayList.size();
-					final int newSize = countActive + countDivider1 + countFavorites + 2;
-					selectedItems = new ArrayList<>(newSize);
+					countActive = activeItems.size();
+					countDisabled = disabledItems.size();
+					countFavorites = favoriteItems.size();
+					final int newSize = countActive + countDisabled + countFavorites + 2;
+					rows = new ArrayList<>(newSize);
 				}
 				// The list mixes Integer string ids, which act as headers, with Item
 				// rows. Favorites come first, under a header only when there are any. The four ID
@@ -464,44 +463,44 @@ public final class ConsoleFragment extends Fragment
 				// disabled rows with no header between them. For example, IDS_ITEMS with 2
 				// favorites, 5 active and 1 disabled gives 1+2+1+5+1+1 = 11 entries.
 				if (countFavorites > 0) {
-					selectedItems.add(R.string.header_favorite);
-					selectedItems.addAll(perksArrayList);
+					rows.add(R.string.header_favorite);
+					rows.addAll(favoriteItems);
 				}
 				if (isItems || isPerks || isShouts || isOthers) {
-					selectedItems.add(R.string.header_divider_1);
-					selectedItems.addAll(supportArrayList);
-					selectedItems.add(R.string.header_divider_2);
+					rows.add(R.string.header_divider_1);
+					rows.addAll(activeItems);
+					rows.add(R.string.header_divider_2);
 				} else {
-					if (countFavorites > 0) selectedItems.add(R.string.header_all);
-					selectedItems.addAll(supportArrayList);
+					if (countFavorites > 0) rows.add(R.string.header_all);
+					rows.addAll(activeItems);
 				}
-				selectedItems.addAll(otherArrayList);
-				selectedItems.trimToSize();
+				rows.addAll(disabledItems);
+				rows.trimToSize();
 			}
 			adapter = new ItemAdapter(context, this, this, itemSet.sections,
-																selectedItems, countActive, countDivider1, countFavorites);
+																rows, countActive, countDisabled, countFavorites);
 		}
 		final ItemAdapter displayed = this.adapter;
 		if (displayed != null) {
 			// When no new set was built, the adapter's earlier items are put back. The filter is
 			// always reset to show everything, which is why callers that keep a query filter again
 			// afterwards.
-			if (selectedItems == null) selectedItems = (ArrayList) displayed.items;
-			displayed.displayed = selectedItems;
-			displayed.items = selectedItems;
+			if (rows == null) rows = (ArrayList) displayed.items;
+			displayed.displayed = rows;
+			displayed.items = rows;
 			displayed.notifyCounts(0, 0);
 			adapter.longClickEnabled = category == Category.CUSTOM_ITEMS;
 			adapter.filter.filter(null, null);
 		}
-		final RecyclerView recyclerParentDisplayed = this.recyclerView;
-		if (recyclerParentDisplayed != null) {
-			recyclerParentDisplayed.getRecycledViewPool().clear();
-			recyclerParentDisplayed.swapAdapter(recyclerParentDisplayed.getAdapter(), true);
+		final RecyclerView shownList = this.recyclerView;
+		if (shownList != null) {
+			shownList.getRecycledViewPool().clear();
+			shownList.swapAdapter(shownList.getAdapter(), true);
 		}
-		final RecyclerView recyclerViewReady = this.recyclerView;
-		if (recyclerViewReady != null) {
-			if (reload || recyclerViewReady.getAdapter() != adapter) {
-				recyclerViewReady.setAdapter(adapter);
+		final RecyclerView listView = this.recyclerView;
+		if (listView != null) {
+			if (reload || listView.getAdapter() != adapter) {
+				listView.setAdapter(adapter);
 			}
 		}
 	}
@@ -525,10 +524,10 @@ public final class ConsoleFragment extends Fragment
 										 0);
 		if (adapter != null) {
 			if (UiUtils.isBlank(s)) searchContainer.setVisibility(View.GONE);
-			final ItemAdapter categoryItemSet;
-			categoryItemSet = adapter;
+			final ItemAdapter itemAdapter;
+			itemAdapter = adapter;
 			final FilterCompleteListener listener = new FilterCompleteListener(this, s);
-			categoryItemSet.filter.filter(s, listener);
+			itemAdapter.filter.filter(s, listener);
 		} else startSearch(s);
 	}
 
@@ -567,47 +566,47 @@ public final class ConsoleFragment extends Fragment
 		} else if (tag instanceof RowTag) {
 			selectedRow = (RowTag) tag;
 			boolean canUpdateRow;
-			if (itemMenuHelper == null) {
-				itemMenuHelper = new MenuPair(context, this);
+			if (rowMenus == null) {
+				rowMenus = new MenuPair(context, this);
 			}
-			final MenuPair itemMenuHelper = this.itemMenuHelper;
-			final Item product = selectedRow.item;
+			final MenuPair rowMenus = this.rowMenus;
+			final Item rowItem = selectedRow.item;
 			// Only rows with a timestamp above 0 get the edit menu. The favorite entry's title
 			// swaps between add and remove according to favorite.
-			canUpdateRow = (product).timestamp > 0;
-			final boolean isChecked = product.favorite;
-			if (itemMenuHelper.currentItem == null) {
-				itemMenuHelper.currentItem = new MenuPopupHelper(
-					itemMenuHelper.context, itemMenuHelper.primaryMenu, v, false, R.attr.actionOverflowMenuStyle, 0);
+			canUpdateRow = (rowItem).timestamp > 0;
+			final boolean isChecked = rowItem.favorite;
+			if (rowMenus.primaryPopup == null) {
+				rowMenus.primaryPopup = new MenuPopupHelper(
+					rowMenus.context, rowMenus.primaryMenu, v, false, R.attr.actionOverflowMenuStyle, 0);
 			}
-			if (itemMenuHelper.previousItem == null) {
-				itemMenuHelper.previousItem = new MenuPopupHelper(
-					itemMenuHelper.context, itemMenuHelper.secondaryMenu, v, false, R.attr.actionOverflowMenuStyle, 0);
+			if (rowMenus.secondaryPopup == null) {
+				rowMenus.secondaryPopup = new MenuPopupHelper(
+					rowMenus.context, rowMenus.secondaryMenu, v, false, R.attr.actionOverflowMenuStyle, 0);
 			}
-			// expanded records which menu this tap used, and the popup shown below is picked from
+			// secondaryUsed records which menu this tap used, and the popup shown below is picked from
 			// it.
-			itemMenuHelper.expanded = canUpdateRow;
+			rowMenus.secondaryUsed = canUpdateRow;
 			final MenuPopupHelper menu;
 			if (canUpdateRow) {
-				menu = itemMenuHelper.previousItem;
+				menu = rowMenus.secondaryPopup;
 				menu.setAnchorView(v);
 				menu.setGravity(Gravity.END);
 			} else {
-				menu = itemMenuHelper.currentItem;
+				menu = rowMenus.primaryPopup;
 				menu.setAnchorView(v);
 				menu.setGravity(Gravity.END);
 			}
 			final MenuBuilder source =
-				canUpdateRow ? itemMenuHelper.secondaryMenu : itemMenuHelper.primaryMenu;
+				canUpdateRow ? rowMenus.secondaryMenu : rowMenus.primaryMenu;
 			final MenuItem item = source.findItem(R.id.menu_action_favorite);
 			if (item != null) {
 				final int resId = isChecked ? R.string.action_menu_remove_favorite
 																		: R.string.header_favorite;
-				final String title = itemMenuHelper.context.getString(resId);
+				final String title = rowMenus.context.getString(resId);
 				item.setTitle(title).setTitleCondensed(title);
 			}
 			final MenuPopupHelper popup =
-				(itemMenuHelper.expanded ? itemMenuHelper.previousItem : itemMenuHelper.currentItem);
+				(rowMenus.secondaryUsed ? rowMenus.secondaryPopup : rowMenus.primaryPopup);
 			// shows the popup unless it is already showing; it throws without an anchor
 			popup.show();
 		} else if (tag instanceof SearchResult) {
@@ -630,8 +629,8 @@ public final class ConsoleFragment extends Fragment
 	}
 	@Override
 	public final boolean onLongClick(final View v) {
-		final boolean isCustomNonToggle = category == Category.CUSTOM_ITEMS;
-		if (isCustomNonToggle) {
+		final boolean isCustom = category == Category.CUSTOM_ITEMS;
+		if (isCustom) {
 			final TextView titleView = this.titleView;
 			if (v == titleView) {
 				final Context context = this.context;
@@ -639,7 +638,7 @@ public final class ConsoleFragment extends Fragment
 					(TextInputLayout) View.inflate(context, R.layout.view_edittext, null);
 				final EditText info = layout.getEditText();
 				if (info != null && titleView != null) {
-					final SharedPreferences prefs = AdManager.getInstance(context).getPreferences();
+					final SharedPreferences prefs = AppManager.getInstance(context).getPreferences();
 					final CharSequence titleText = titleView.getText();
 					final CharSequence defaultTitle = AppStrings.defaultInfoText;
 					// character-wise comparison of the shown text with the default info text
@@ -700,7 +699,7 @@ public final class ConsoleFragment extends Fragment
 		}
 		// The long click is consumed only for custom items; elsewhere false is returned and the
 		// platform handles it.
-		return isCustomNonToggle;
+		return isCustom;
 	}
 	@Override
 	public final void onMenuModeChange(final MenuBuilder menuBuilder) {
@@ -782,12 +781,12 @@ public final class ConsoleFragment extends Fragment
 													 final ViewGroup container,
 													 final Bundle savedInstanceState
 	) {
-		final AdManager adManager;
+		final AppManager adManager;
 		final SharedPreferences prefs;
 		final View root = rootView = (ViewGroup) inflater.inflate(R.layout.view_main, container, false);
-		final Context existingCtx = this.context;
+		final Context existingContext = this.context;
 		Context context = null;
-		if (existingCtx == null || existingCtx instanceof Application) {
+		if (existingContext == null || existingContext instanceof Application) {
 			context = getContext();
 			this.context = context;
 		}
@@ -805,14 +804,14 @@ public final class ConsoleFragment extends Fragment
 		}
 		context = this.context;
 		adManager = getAdManager();
-		Resources replacedResources;
-		replacedResources = context.getResources();
-		if (replacedResources == null) replacedResources = getResources();
-		resources = replacedResources;
+		Resources res;
+		res = context.getResources();
+		if (res == null) res = getResources();
+		resources = res;
 		if (database == null) database = adManager.getDatabase();
 		inputMethodManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
 		prefs = adManager.getPreferences();
-		final DisplayMetrics metrics = replacedResources.getDisplayMetrics();
+		final DisplayMetrics metrics = res.getDisplayMetrics();
 		// Both heights are recomputed from this context's metrics, replacing the system-density
 		// defaults.
 		collapsedHeight = UiUtils.dpToPx(metrics, 60f);
@@ -840,9 +839,9 @@ public final class ConsoleFragment extends Fragment
 		recyclerView.setItemViewCacheSize(8);
 		recyclerView.addItemDecoration(divider);
 		recyclerView.setOnTouchListener(new FragmentTouchListener(this, 1));
-		sectionNames[0] = replacedResources.getString(R.string.section_items);
-		sectionNames[1] = replacedResources.getString(R.string.section_perks);
-		sectionNames[2] = replacedResources.getString(R.string.section_other);
+		sectionNames[0] = res.getString(R.string.section_items);
+		sectionNames[1] = res.getString(R.string.section_perks);
+		sectionNames[2] = res.getString(R.string.section_other);
 		refreshAds();
 		appBarParams = (AppBarLayout.LayoutParams) collapsingToolbar.getLayoutParams();
 		appBarParams.setScrollFlags(scrollHide ? AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL
@@ -914,12 +913,12 @@ public final class ConsoleFragment extends Fragment
 	public final void onViewCreated(final View view,
 														final Bundle savedInstanceState
 	) {
-		final RecyclerView recyclerViewNullable = recyclerView;
-		if (recyclerViewNullable != null && scrollTarget != null) {
+		final RecyclerView list = recyclerView;
+		if (list != null && scrollTarget != null) {
 			final ItemAdapter adapter = this.adapter;
 			if (adapter != null) {
 				final List items = adapter.items;
-				final LinearLayoutManager layout = (LinearLayoutManager) recyclerViewNullable.getLayoutManager();
+				final LinearLayoutManager layout = (LinearLayoutManager) list.getLayoutManager();
 				if (items != null && items.size() > 0) {
 					final int indexOfTarget = items.indexOf(scrollTarget);
 					if (indexOfTarget != -1) {

@@ -6,7 +6,7 @@ import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdFormat;
 import com.applovin.mediation.MaxAdRevenueListener;
 
-import app.model.AdManager;
+import app.model.AppManager;
 
 /**
  * The shared revenue handler: a paid ad sets the reward state and the interstitial countdown.
@@ -16,8 +16,8 @@ public final class AdRevenueListener implements MaxAdRevenueListener {
 
     @Override // com.applovin.mediation.MaxAdRevenueListener
     public final void onAdRevenuePaid(MaxAd maxAd) {
-        AdManager manager = AdManager.getInstance(SkyrimApp.appContext);
-        AdManager.getInstance(SkyrimApp.appContext).liveData.rewardState.setValue(Boolean.TRUE);
+        AppManager manager = AppManager.getInstance(SkyrimApp.appContext);
+        AppManager.getInstance(SkyrimApp.appContext).liveData.rewardState.setValue(Boolean.TRUE);
         int value;
         // maxAdFormat is stored as a side effect, and only when the ad is non-null.
         if (maxAd != null && (SkyrimApp.maxAdFormat = maxAd.getFormat()) != MaxAdFormat.INTERSTITIAL

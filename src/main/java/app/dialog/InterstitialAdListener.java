@@ -4,7 +4,7 @@ import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdListener;
 import com.applovin.mediation.MaxError;
 
-import app.model.AdManager;
+import app.model.AppManager;
 
 import raltalix.skyrimconsole.SkyrimApp;
 
@@ -26,7 +26,7 @@ public final class InterstitialAdListener implements MaxAdListener {
     @Override
     public final void onAdLoadFailed(String adUnitId, MaxError error) {
         // The failed ad is dropped, so the next setupAds builds and loads a new one.
-        AdManager.getInstance(SkyrimApp.appContext).interstitialAd = null;
+        AppManager.getInstance(SkyrimApp.appContext).interstitialAd = null;
     }
 
     @Override

@@ -22,20 +22,20 @@ public final class KeyboardVisibilityListener implements ViewTreeObserver.OnGlob
         Main main = this.main;
         // The height is taken once from the anchor; while it still measures zero, the next layout
         // tries again.
-        if (main.counter == 0) {
-            main.counter = this.anchorView.getHeight();
+        if (main.rootHeight == 0) {
+            main.rootHeight = this.anchorView.getHeight();
         }
         View root = main.drawerLayout;
         Rect frame = this.visibleFrame;
         root.getWindowVisibleDisplayFrame(frame);
-        int height = main.counter;
+        int height = main.rootHeight;
         // More than 15% of the height hidden counts as the soft keyboard being shown.
         if (height - frame.bottom > height * 0.15) {
-            if (!main.extraFlag) {
-                main.extraFlag = true;
+            if (!main.keyboardShown) {
+                main.keyboardShown = true;
             }
-        } else if (main.extraFlag) {
-            main.extraFlag = false;
+        } else if (main.keyboardShown) {
+            main.keyboardShown = false;
         }
     }
 }

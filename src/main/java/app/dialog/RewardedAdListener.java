@@ -11,7 +11,7 @@ import com.applovin.mediation.MaxReward;
 import com.applovin.mediation.MaxRewardedAdListener;
 import com.applovin.mediation.ads.MaxRewardedInterstitialAd;
 
-import app.model.AdManager;
+import app.model.AppManager;
 
 import app.ui.UiUtils;
 
@@ -45,7 +45,7 @@ public final class RewardedAdListener implements MaxRewardedAdListener {
 
     @Override // com.applovin.mediation.MaxAdListener
     public final void onAdLoadFailed(String adUnitId, MaxError error) {
-        AdManager manager = AdManager.getInstance(SkyrimApp.appContext);
+        AppManager manager = AppManager.getInstance(SkyrimApp.appContext);
         // The failed ad is dropped before the checks, so it never counts as ready or loading.
         manager.rewardedAd = null;
         if (!manager.isRewardedReady() && !manager.isRewardedLoading()) {
@@ -60,7 +60,7 @@ public final class RewardedAdListener implements MaxRewardedAdListener {
 
     @Override // com.applovin.mediation.MaxAdListener
     public final void onAdLoaded(MaxAd ad) {
-        AdManager manager = AdManager.getInstance(SkyrimApp.appContext);
+        AppManager manager = AppManager.getInstance(SkyrimApp.appContext);
         // When an ad is already ready, the stored rewarded ad is released: its listener is
         // detached before destroy so it sends no more callbacks.
         if (manager.isRewardedReady()) {

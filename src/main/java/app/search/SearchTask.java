@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import raltalix.skyrimconsole.Main;
 
-import app.model.AdManager;
+import app.model.AppManager;
 import app.model.ItemSet;
 import app.model.Item;
 
@@ -42,7 +42,7 @@ public final class SearchTask {
     public final boolean searchListEnabled;
 
     public SearchTask(CharSequence query, int rawId, View panelView, View loadingView, RecyclerView recyclerView, View.OnClickListener clickListener) {
-        SharedPreferences preferences = AdManager.getInstance(recyclerView.getContext()).getPreferences();
+        SharedPreferences preferences = AppManager.getInstance(recyclerView.getContext()).getPreferences();
         this.rawId = rawId;
         this.query = query;
         this.clickListener = clickListener;

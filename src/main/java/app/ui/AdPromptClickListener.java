@@ -8,7 +8,7 @@ import android.content.SharedPreferences;
 import android.view.ContextThemeWrapper;
 
 import raltalix.skyrimconsole.SkyrimApp;
-import app.model.AdManager;
+import app.model.AppManager;
 
 import com.applovin.mediation.ads.MaxInterstitialAd;
 import com.applovin.mediation.ads.MaxRewardedInterstitialAd;
@@ -62,12 +62,12 @@ public final class AdPromptClickListener implements DialogInterface.OnClickListe
             }
         }
 
-        SharedPreferences p = AdManager.getInstance(showing).getPreferences();
+        SharedPreferences p = AppManager.getInstance(showing).getPreferences();
         SharedPreferences.Editor edit = p.edit();
         edit.putBoolean("new_ads_shown", true);
         edit.apply();
 
-        AdManager adMgr = AdManager.getInstance(ct);
+        AppManager adMgr = AppManager.getInstance(ct);
         MaxInterstitialAd inter = adMgr.interstitialAd;
         MaxRewardedInterstitialAd r = adMgr.rewardedAd;
 

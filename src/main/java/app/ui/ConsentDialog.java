@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.Window;
 
 import androidx.appcompat.app.AlertDialog;
-import app.model.AdManager;
+import app.model.AppManager;
 import raltalix.skyrimconsole.R;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
@@ -33,7 +33,7 @@ public final class ConsentDialog extends Dialog implements View.OnClickListener 
 
     public ConsentDialog(final Context context) {
         super(context, R.style.AppAlertDialogTheme);
-        prefs = AdManager.getInstance(context).getPreferences();
+        prefs = AppManager.getInstance(context).getPreferences();
         try {
             // Also set again in show(); any failure here is ignored.
             setCancelable(false);

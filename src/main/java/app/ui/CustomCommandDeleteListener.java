@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatDialog;
 
-import app.model.AdManager;
+import app.model.AppManager;
 import app.model.Item;
 import app.callbacks.ConsoleFragment;
 
@@ -32,7 +32,7 @@ public final class CustomCommandDeleteListener implements DialogInterface.OnClic
 
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialog, int which) {
-        SQLiteOpenHelper dbHelper = AdManager.getInstance(this.context).getDatabase();
+        SQLiteOpenHelper dbHelper = AppManager.getInstance(this.context).getDatabase();
         Item command = this.command;
 
         // A null command skips the database, but the list refresh and dismissal still happen.

@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
-import app.model.AdManager;
+import app.model.AppManager;
 import app.model.Item;
 import app.callbacks.ConsoleFragment;
 import raltalix.skyrimconsole.R;
@@ -85,7 +85,7 @@ public final class CustomCommandSaveListener implements View.OnClickListener {
                 String descr = descrInput.toString();
                 // nanoTime becomes the row's date key. It is not wall-clock time.
                 long date = System.nanoTime();
-                SQLiteOpenHelper dbHelper = AdManager.getInstance(context).getDatabase();
+                SQLiteOpenHelper dbHelper = AppManager.getInstance(context).getDatabase();
                 // With saveToDb a new row is inserted. Otherwise the row matching the edited
                 // command's timestamp, name and description is updated.
                 if (this.saveToDb) {

@@ -9,7 +9,7 @@ import android.view.ContextThemeWrapper;
 
 import strings.AppStrings;
 import app.labels.LabelStrings;
-import app.model.AdManager;
+import app.model.AppManager;
 import raltalix.skyrimconsole.R;
 import raltalix.skyrimconsole.SkyrimApp;
 
@@ -84,7 +84,7 @@ public abstract class LocaleHelper {
             // Starts from a fresh Configuration, so only the fields set below act as overrides.
             final Configuration config = new Configuration();
             Integer override = null;
-            final SharedPreferences prefs = AdManager.getInstance(SkyrimApp.appContext).getPreferences();
+            final SharedPreferences prefs = AppManager.getInstance(SkyrimApp.appContext).getPreferences();
             if (prefs != null) {
                 // forceDark takes precedence. With autoDark off (default on), light mode is
                 // forced; otherwise night mode follows the system.

@@ -15,9 +15,9 @@ public final class MenuPair {
     public final MenuBuilder secondaryMenu;
     public final MenuBuilder primaryMenu;
     public final Context context;
-    public MenuPopupHelper currentItem;
-    public MenuPopupHelper previousItem;
-    public boolean expanded;
+    public MenuPopupHelper primaryPopup;
+    public MenuPopupHelper secondaryPopup;
+    public boolean secondaryUsed;
 
     public MenuPair(final Context context, final MenuCallback callback) {
         this.context = context;

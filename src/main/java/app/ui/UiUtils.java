@@ -31,7 +31,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.about.InfoAdapter;
 import app.callbacks.ConsoleFragment;
-import app.model.AdManager;
+import app.model.AppManager;
 import app.model.Item;
 
 import raltalix.skyrimconsole.R;
@@ -100,7 +100,7 @@ public abstract class UiUtils {
     }
 
     public static void setupAds(Activity activity, boolean forceLoad) {
-        final AdManager adManager = AdManager.getInstance(activity);
+        final AppManager adManager = AppManager.getInstance(activity);
         final boolean adFree = adManager.isAdFree();
         MaxInterstitialAd mInterstitial = adManager.interstitialAd;
         MaxRewardedInterstitialAd mRewarded = adManager.rewardedAd;
@@ -232,19 +232,19 @@ public abstract class UiUtils {
     }
 
     public static void showEditDialog(final Context context, final int title, final Item item, final ConsoleFragment consoleFragment) {
-        // A null key always means create mode, so the edit branch can read the item's fields
+        // A null item always means create mode, so the edit branch can read the item's fields
         // without a null check.
         final boolean createMode = (title == R.string.create_product || item == null);
-        final LinearLayoutCompat inflate = (LinearLayoutCompat) View.inflate(context, R.layout.layout_create_product, null);
-        final MaterialCheckBox cb_save = inflate.findViewById(R.id.cb_save);
-        final TextInputEditText[] fields = new TextInputEditText[]{inflate.findViewById(R.id.product_id), inflate.findViewById(R.id.token), inflate.findViewById(R.id.payload)};
+        final LinearLayoutCompat layout = (LinearLayoutCompat) View.inflate(context, R.layout.layout_create_product, null);
+        final MaterialCheckBox saveAsNew = layout.findViewById(R.id.cb_save);
+        final TextInputEditText[] fields = new TextInputEditText[]{layout.findViewById(R.id.product_id), layout.findViewById(R.id.token), layout.findViewById(R.id.payload)};
         // Field presence flags go to the show listener. Edit mode prefills text only when all
         // three fields exist.
-        final boolean p = (fields[0] != null), t = (fields[1] != null), pl = (fields[2] != null);
+        final boolean hasCommand = (fields[0] != null), hasName = (fields[1] != null), hasDescr = (fields[2] != null);
         if (createMode) {
-            if (cb_save != null) cb_save.setVisibility(View.GONE);
+            if (saveAsNew != null) saveAsNew.setVisibility(View.GONE);
         } else {
-            if (p && t && pl) {
+            if (hasCommand && hasName && hasDescr) {
                 fields[0].setText(item.title);
                 fields[1].setText(item.subtitle);
                 fields[2].setText(item.message);
@@ -256,15 +256,15 @@ public abstract class UiUtils {
                 .setPositiveButton(R.string.ok, null)
                 .setNegativeButton(R.string.cancel, null)
                 .setTitle(title)
-                .setView(inflate);
+                .setView(layout);
         if (!createMode) builder.setNeutralButton(R.string.delete, null);
         final AlertDialog dialog = builder.create();
-        dialog.setOnShowListener(new CommandDialogShowListener(dialog, context, item, consoleFragment, p, t, pl, fields, createMode, cb_save));
+        dialog.setOnShowListener(new CommandDialogShowListener(dialog, context, item, consoleFragment, hasCommand, hasName, hasDescr, fields, createMode, saveAsNew));
         dialog.show();
     }
 
     public static void showCreditsDialog(Context context, boolean alwaysShow) {
-        final SharedPreferences prefs = AdManager.getInstance(context).getPreferences();
+        final SharedPreferences prefs = AppManager.getInstance(context).getPreferences();
         // Unless alwaysShow is set, the dialog is skipped once "credits_shown" is true.
         if (!alwaysShow && prefs.getBoolean("credits_shown", false)) return;
         final InfoAdapter adapter = new InfoAdapter(context);

@@ -51,14 +51,14 @@ import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import app.about.LanguageSettingsSheet;
+import app.about.SettingsSheet;
 import app.about.ProductPickerSheet;
 import app.callbacks.ConsoleFragment;
 import app.dialog.DelayedAction;
 import app.dialog.ItemClickListener;
 import app.dialog.KeyboardVisibilityListener;
 import app.dialog.MainStateListener;
-import app.model.AdManager;
+import app.model.AppManager;
 import app.model.BillingClientImpl;
 import app.model.Category;
 import app.model.Item;
@@ -85,7 +85,7 @@ import listeners.AboutClickListener;
 import tasks.UpdateInfoListener;
 
 /**
- * Main screen. Drawer items choose a Page shown in one reused MainFragment. This class also
+ * Main screen. Drawer items choose a page shown in one reused ConsoleFragment. This class also
  * handles back presses, billing teardown and the AppManager state saved with the instance.
  */
 public final class Main extends AppCompatActivity implements View.OnClickListener {
@@ -100,14 +100,14 @@ public final class Main extends AppCompatActivity implements View.OnClickListene
     public final Handler handler = new Handler(Looper.getMainLooper());
     public final SpeedScroller scroller = new SpeedScroller();
     /**
-     * Index 0 opens CustomizeDialog, 1 opens HelpDialog and 2 opens the about dialog, as wired in
+     * Index 0 opens SettingsSheet, 1 opens HelpDialog and 2 opens the about dialog, as wired in
      * onClick.
      */
     public final View[] headerViews = new View[3];
     public boolean exitPressed = false;
     public boolean drawerOpened = false;
-    public boolean extraFlag = false;
-    public int counter = 0;
+    public boolean keyboardShown = false;
+    public int rootHeight = 0;
     public CustomItemsDatabase dbHelper;
     public MenuItem billingItem;
     public ActionBar actionBar;
@@ -116,7 +116,7 @@ public final class Main extends AppCompatActivity implements View.OnClickListene
     public RemixDrawerLayout drawerLayout;
     public AppCompatDelegate delegate;
     public NavigationView navigationView;
-    public AdManager manager;
+    public AppManager manager;
     public FragmentManager fragmentManager;
     public ActionBarDrawerToggle drawerToggle;
     public KeyboardVisibilityListener layoutListener;
@@ -157,8 +157,8 @@ public final class Main extends AppCompatActivity implements View.OnClickListene
     /**
      * Lazily fetched, and re-fetched after onDestroy clears it.
      */
-    public final AdManager getManager() {
-        if (manager == null) manager = AdManager.getInstance(getApplicationContext());
+    public final AppManager getManager() {
+        if (manager == null) manager = AppManager.getInstance(getApplicationContext());
         return manager;
     }
 
@@ -177,7 +177,7 @@ public final class Main extends AppCompatActivity implements View.OnClickListene
 
     public final boolean showPage(final int id, Item argument) {
         Category page = null;
-        // Id 0 always maps to CMD_TOGGLE. An id matching no Page returns false before the
+        // Id 0 always maps to CMD_TOGGLE. An id matching no page returns false before the
         // preference or the UI is touched.
         if (id != 0) {
             for (Category candidate : Category.values()) {
@@ -188,8 +188,8 @@ public final class Main extends AppCompatActivity implements View.OnClickListene
             }
         } else page = Category.CMD_TOGGLE;
         if (page == null) return false;
-        // The Page's menuId is stored, not the raw argument, so id 0 is persisted as CMD_TOGGLE's
-        // menuId.
+        // The page's navId is stored, not the raw argument, so id 0 is persisted as CMD_TOGGLE's
+        // navId.
         getManager().getPreferences().edit().putInt("last_opened_frag", page.navId).apply();
         if (actionBar != null) {
             actionBar.setTitle(resources.getString(page.nameRes));
@@ -362,7 +362,7 @@ public final class Main extends AppCompatActivity implements View.OnClickListene
             final var dialog = new HelpDialog();
             dialog.show(fragmentManager, null);
         } else if (v == headerViews[0]) {
-            final var dialog = new LanguageSettingsSheet();
+            final var dialog = new SettingsSheet();
             dialog.show(fragmentManager, null);
         }
     }
@@ -380,15 +380,15 @@ public final class Main extends AppCompatActivity implements View.OnClickListene
     @Override
     public final void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        final AdManager phenotype = getManager();
-        phenotype.liveData.c.observe(this, new MainStateListener(this));
+        final AppManager adManager = getManager();
+        adManager.liveData.c.observe(this, new MainStateListener(this));
         SkyrimApp.mainActivity = this;
         UiUtils.applyWindowSettings(this, true);
         checkDatabase();
         resources = getResources();
         fragmentManager = getSupportFragmentManager();
 
-        final var sharedPrefs = phenotype.getPreferences();
+        final var sharedPrefs = adManager.getPreferences();
         setContentView(R.layout.activity_main);
         final MaterialToolbar tb = findViewById(R.id.toolbar);
         setSupportActionBar(tb);
@@ -546,7 +546,7 @@ public final class Main extends AppCompatActivity implements View.OnClickListene
         if (item == billingItem) {
             final var sheet = new ProductPickerSheet();
             sheet.context = this;
-            sheet.coordinator = AdManager.getInstance(getApplicationContext()).getBilling();
+            sheet.coordinator = AppManager.getInstance(getApplicationContext()).getBilling();
             sheet.setStyle(ProductPickerSheet.STYLE_NORMAL, R.style.Theme_SkyrimConsole_BottomSheet);
             sheet.show(getSupportFragmentManager(), null);
             return true;
@@ -585,10 +585,10 @@ public final class Main extends AppCompatActivity implements View.OnClickListene
                 // are left untouched.
                 if (topCornerSize instanceof AbsoluteCornerSize
                         || bottomCornerSize instanceof AbsoluteCornerSize) {
-                    final CornerSize clife = new RelativeCornerSize(0.01f);
+                    final CornerSize cornerSize = new RelativeCornerSize(0.01f);
                     final ShapeAppearanceModel.Builder builder = shapeAppearanceModel.toBuilder();
-                    if (reversed) builder.setTopLeftCornerSize(clife).setBottomLeftCornerSize(clife);
-                    else builder.setTopRightCornerSize(clife).setBottomRightCornerSize(clife);
+                    if (reversed) builder.setTopLeftCornerSize(cornerSize).setBottomLeftCornerSize(cornerSize);
+                    else builder.setTopRightCornerSize(cornerSize).setBottomRightCornerSize(cornerSize);
                     shape.setShapeAppearanceModel(builder.build());
                 }
                 break;
@@ -616,11 +616,11 @@ public final class Main extends AppCompatActivity implements View.OnClickListene
         // missing "t" reads as 0.
         skipUpdateCheck = savedInstanceState.getBoolean("cock");
         if (drawerToggle != null) drawerToggle.syncState();
-        final AdManager phenotype = getManager();
+        final AppManager adManager = getManager();
         final short state = savedInstanceState.getShort("t");
-        phenotype.setAdCountdown(state);
-        phenotype.liveData.c.setValue(savedInstanceState.getBoolean("p"));
-        phenotype.liveData.d.setValue(savedInstanceState.getBoolean("r"));
+        adManager.setAdCountdown(state);
+        adManager.liveData.c.setValue(savedInstanceState.getBoolean("p"));
+        adManager.liveData.d.setValue(savedInstanceState.getBoolean("r"));
     }
 
     @Override
@@ -631,7 +631,7 @@ public final class Main extends AppCompatActivity implements View.OnClickListene
 
     @Override
     public final void onSaveInstanceState(Bundle outState) {
-        final AdManager manager = getManager();
+        final AppManager manager = getManager();
         final Short state = manager.liveData.b.getValue();
         // A state that was never set is saved as 3, the same value onStop and onDestroy assign.
         outState.putShort("t", state == null ? (short) 3 : state);
@@ -646,7 +646,7 @@ public final class Main extends AppCompatActivity implements View.OnClickListene
     public final void onStop() {
         if (drawerLayout != null && drawerLayout.getViewTreeObserver().isAlive())
             drawerLayout.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
-        final AdManager manager = getManager();
+        final AppManager manager = getManager();
         try {
             // Closing here is balanced by checkDatabase in onResume, which replaces a helper that
             // can no longer be read. Close failures are only reported to Crashlytics.

@@ -14,7 +14,7 @@ import com.google.firebase.FirebaseApp;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import app.model.AdManager;
+import app.model.AppManager;
 import app.model.Category;
 
 import strings.AppStrings;
@@ -54,7 +54,7 @@ public final class SkyrimApp extends Application {
     public static Context appContext;
     public static MaxAdFormat maxAdFormat = null;
     public static Main mainActivity;
-    public AdManager settings;
+    public AppManager settings;
 
     @Override
     public final void onCreate() {
@@ -84,7 +84,7 @@ public final class SkyrimApp extends Application {
         appContext = this;
 
         // Initialize settings
-        settings = new AdManager(this);
+        settings = new AppManager(this);
         settings.init();
 
         // Get preferences

@@ -13,7 +13,7 @@ import androidx.appcompat.app.AppCompatDelegate;
 
 import app.search.SearchTask;
 
-import app.model.AdManager;
+import app.model.AppManager;
 
 import app.ui.ConsentDialog;
 import app.ui.LocaleHelper;
@@ -32,7 +32,7 @@ public final class Splash extends AppCompatActivity {
 
     public static final int INITIAL_FLAG = 0;
     public final Handler handler = new Handler(Looper.getMainLooper());
-    public AdManager settingsStore;
+    public AppManager settingsStore;
 
     public boolean consentShown = false;
     public AppCompatDelegate mDelegate;
@@ -73,7 +73,7 @@ public final class Splash extends AppCompatActivity {
         // Transparent status bar
         window.setStatusBarColor(Color.TRANSPARENT);
         // Initialize consent dialog
-        settingsStore = AdManager.getInstance(this);
+        settingsStore = AppManager.getInstance(this);
         final var prefs = settingsStore.getPreferences();
         final boolean value = prefs.getBoolean("ads_consent", false);
         consentShown = prefs.getBoolean("ads_consent_shown", false);

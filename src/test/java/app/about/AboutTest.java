@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.time.Duration;
 
 import strings.AppStrings;
-import app.model.AdManager;
+import app.model.AppManager;
 import app.ui.UiUtils;
 import raltalix.skyrimconsole.Main;
 import raltalix.skyrimconsole.R;
@@ -41,7 +41,7 @@ public class AboutTest {
 
     /** Starts Main with the drawer seen; credits count as shown unless {@code credits} is set. */
     static Main start(long lastOpened, boolean credits, int creditsCount) {
-        AdManager.getInstance(RuntimeEnvironment.getApplication()).getPreferences().edit()
+        AppManager.getInstance(RuntimeEnvironment.getApplication()).getPreferences().edit()
                 .putBoolean("first_drawer", false).putLong("last_opened", lastOpened)
                 .putBoolean("credits_shown", !credits).putInt("last_credits_count", creditsCount).commit();
         return Robolectric.buildActivity(Main.class).setup().get();
@@ -66,7 +66,7 @@ public class AboutTest {
         final AlertDialog about = (AlertDialog) latest();
         assertEquals(UiUtils.fromHtml(main.getString(R.string.about_message)).toString(), message(about));
         assertEquals(main.getString(R.string.about_title), ((TextView) about.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
-        assertTrue(System.currentTimeMillis() - AdManager.instance.getPreferences().getLong("last_opened", 0) < HOUR);
+        assertTrue(System.currentTimeMillis() - AppManager.instance.getPreferences().getLong("last_opened", 0) < HOUR);
         final TextView text = openSheet(about);
         final Dialog sheet = latest();
         assertTrue(text.getText().toString().startsWith(main.getResources().getStringArray(R.array.about_parts)[0]));
@@ -143,11 +143,11 @@ public class AboutTest {
         assertEquals(main.getString(R.string.all_sidebar_text), ((TextView) list.getChildAt(0).findViewById(android.R.id.text1)).getText().toString());
         assertEquals(titles[titles.length - 1], ((InfoItem) adapter.items.get(1)).title);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3900));
-        assertFalse(AdManager.instance.getPreferences().getBoolean("credits_shown", false));
+        assertFalse(AppManager.instance.getPreferences().getBoolean("credits_shown", false));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertEquals(View.VISIBLE, ok.getVisibility());
-        assertTrue(AdManager.instance.getPreferences().getBoolean("credits_shown", false));
-        assertEquals(contributors(), AdManager.instance.getPreferences().getInt("last_credits_count", 0));
+        assertTrue(AppManager.instance.getPreferences().getBoolean("credits_shown", false));
+        assertEquals(contributors(), AppManager.instance.getPreferences().getInt("last_credits_count", 0));
     }
 
     @Test

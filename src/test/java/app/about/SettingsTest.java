@@ -20,7 +20,7 @@ import androidx.appcompat.app.AppCompatDelegate;
 
 import com.google.android.material.appbar.AppBarLayout;
 
-import app.model.AdManager;
+import app.model.AppManager;
 import app.ui.LanguageItem;
 import app.ui.LocaleHelper;
 import raltalix.numberpicker.HorizontalNumberPicker;
@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class SettingsTest {
 
     static SharedPreferences prefs() {
-        return AdManager.getInstance(RuntimeEnvironment.getApplication()).getPreferences();
+        return AppManager.getInstance(RuntimeEnvironment.getApplication()).getPreferences();
     }
 
     /** Main without its first-start drawer, about and credits dialogs. */

@@ -18,7 +18,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import app.model.AdManager;
+import app.model.AppManager;
 import app.model.RowTag;
 import app.model.Category;
 import app.model.ItemSet;
@@ -53,11 +53,11 @@ public class PageListTest {
 
     /** Opens Main on a page as a returning user; the favorites are stored first. */
     static ConsoleFragment open(Category page, Item... favorites) {
-        AdManager.getInstance(app()).getPreferences().edit().putBoolean("first_drawer", false)
+        AppManager.getInstance(app()).getPreferences().edit().putBoolean("first_drawer", false)
                 .putLong("last_opened", System.currentTimeMillis()).putBoolean("credits_shown", true)
                 .putInt("last_credits_count", app().getResources().getStringArray(R.array.contributors_iine).length)
                 .putInt("last_opened_frag", page.navId).commit();
-        final SQLiteDatabase db = AdManager.getInstance(app()).getDatabase().getWritableDatabase();
+        final SQLiteDatabase db = AppManager.getInstance(app()).getDatabase().getWritableDatabase();
         for (Item item : favorites) {
             final ContentValues values = new ContentValues();
             values.put("item_hash", item.hash);

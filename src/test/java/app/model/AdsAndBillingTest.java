@@ -42,8 +42,8 @@ import raltalix.skyrimconsole.SkyrimApp;
 @RunWith(RobolectricTestRunner.class)
 public class AdsAndBillingTest {
 
-    static AdManager manager() {
-        return AdManager.getInstance(RuntimeEnvironment.getApplication());
+    static AppManager manager() {
+        return AppManager.getInstance(RuntimeEnvironment.getApplication());
     }
 
     /** Main past its first-start drawer, about and credits dialogs. */
@@ -111,7 +111,7 @@ public class AdsAndBillingTest {
     @Test
     public void pagesCountDownToThePromptThenToAdsUntilARewardIsPaid() {
         final Main main = start().get();
-        final AdManager manager = manager();
+        final AppManager manager = manager();
         manager.setAdCountdown((short) 2);
         page(main, R.id.nav_ids_items);
         assertEquals(1, (short) manager.liveData.b.getValue());
@@ -161,7 +161,7 @@ public class AdsAndBillingTest {
     public void unavailableBillingKeepsTheDonateItemWhoseSheetShowsTheError() {
         final ActivityController<Main> controller = start();
         final Main main = controller.get();
-        final AdManager manager = manager();
+        final AppManager manager = manager();
         assertFalse(manager.isAdFree());
         assertFalse(manager.isReady());
         final Toolbar toolbar = main.findViewById(R.id.toolbar);

@@ -15,7 +15,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.callbacks.ConsoleFragment;
-import app.model.AdManager;
+import app.model.AppManager;
 import app.model.Category;
 import app.model.Item;
 
@@ -52,7 +52,7 @@ public class SearchTest {
     /** Starts the app from its splash (which fills Main.cache) on the given page. */
     static ConsoleFragment open(int navId) {
         final Application app = RuntimeEnvironment.getApplication();
-        AdManager.getInstance(app).getPreferences().edit().putBoolean("ads_consent_shown", true)
+        AppManager.getInstance(app).getPreferences().edit().putBoolean("ads_consent_shown", true)
                 .putBoolean("first_drawer", false).putLong("last_opened", System.currentTimeMillis())
                 .putBoolean("credits_shown", true).putInt("last_opened_frag", navId)
                 .putInt("last_credits_count", app.getResources().getStringArray(R.array.contributors_iine).length)
@@ -146,7 +146,7 @@ public class SearchTest {
         cv.put("cmd", "coc the inn");
         cv.put("name", "");
         cv.put("descr", "go");
-        AdManager.getInstance(RuntimeEnvironment.getApplication()).getDatabase().getWritableDatabase().insert("skyrim_custom", null, cv);
+        AppManager.getInstance(RuntimeEnvironment.getApplication()).getDatabase().getWritableDatabase().insert("skyrim_custom", null, cv);
         Main.cache.remove(Category.CUSTOM_ITEMS.rawId);
         final Main main = (Main) open(R.id.nav_custom_items).getActivity();
         main.navigationView.getMenu().performIdentifierAction(R.id.nav_ids_items, 0);
@@ -216,7 +216,7 @@ public class SearchTest {
     @Test
     public void anOffListSearchesNothingAndAMatchOnThePageStopsTheSearch() {
         final ConsoleFragment f = open(R.id.nav_cmd_toggle);
-        AdManager.getInstance(f.getContext()).getPreferences().edit().putBoolean("show_search_list", false).commit();
+        AppManager.getInstance(f.getContext()).getPreferences().edit().putBoolean("show_search_list", false).commit();
         f.searchEditText.setText("quest");
         idleUntil(() -> f.searchTask != null && f.searchTask.state == 3);
         shadowOf(Looper.getMainLooper()).idle();

@@ -19,7 +19,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import strings.AppStrings;
 import app.callbacks.ConsoleFragment;
-import app.model.AdManager;
+import app.model.AppManager;
 import app.model.RowTag;
 import app.model.Category;
 
@@ -41,8 +41,8 @@ import raltalix.skyrimconsole.R;
 public class CustomCommandsTest {
     static final int OK = AlertDialog.BUTTON_POSITIVE, NEUTRAL = AlertDialog.BUTTON_NEUTRAL;
 
-    static AdManager manager() {
-        return AdManager.getInstance(RuntimeEnvironment.getApplication());
+    static AppManager manager() {
+        return AppManager.getInstance(RuntimeEnvironment.getApplication());
     }
 
     /** Opens Main on the custom page without the first-start dialogs; the table holds the given row. */
@@ -161,7 +161,7 @@ public class CustomCommandsTest {
         assertEquals("5|cmd|name|new;", rows());
         // the row menu's edit, with "save as new" checked
         row(page).performClick();
-        page.itemMenuHelper.secondaryMenu.performIdentifierAction(R.id.menu_action_edit, 0);
+        page.rowMenus.secondaryMenu.performIdentifierAction(R.id.menu_action_edit, 0);
         dialog = shown();
         ((CheckBox) dialog.findViewById(R.id.cb_save)).setChecked(true);
         press(dialog, OK);
@@ -172,7 +172,7 @@ public class CustomCommandsTest {
     public void deleteAsksThenRemovesTheRow() {
         final ConsoleFragment page = open("cmd", "", "descr");
         row(page).performClick();
-        page.itemMenuHelper.secondaryMenu.performIdentifierAction(R.id.menu_action_remove, 0);
+        page.rowMenus.secondaryMenu.performIdentifierAction(R.id.menu_action_remove, 0);
         press(shown(), AlertDialog.BUTTON_NEGATIVE);
         assertEquals("5|cmd||descr;", rows());
         // the editor's delete asks too; OK closes the editor as well

@@ -22,7 +22,7 @@ import androidx.appcompat.app.AppCompatDelegate;
 import androidx.recyclerview.widget.RecyclerView;
 
 import strings.AppStrings;
-import app.model.AdManager;
+import app.model.AppManager;
 import app.model.Category;
 import app.ui.ConsentDialog;
 
@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class AppStartTest {
 
     static SharedPreferences prefs() {
-        return AdManager.getInstance(RuntimeEnvironment.getApplication()).getPreferences();
+        return AppManager.getInstance(RuntimeEnvironment.getApplication()).getPreferences();
     }
 
     /**
@@ -64,7 +64,7 @@ public class AppStartTest {
     public void applicationStartsWhole() {
         final SkyrimApp app = (SkyrimApp) RuntimeEnvironment.getApplication();
         assertSame(app, SkyrimApp.appContext);
-        assertSame(app.settings, AdManager.instance);
+        assertSame(app.settings, AppManager.instance);
         assertNotNull(AdsManager.instance.appLovinSdk);
         assertNotNull(Category.IDS_ITEMS.title);
         // the loaded texts: each page's header, and the custom page's default info text
@@ -158,9 +158,9 @@ public class AppStartTest {
         assertFalse(open.isOpen());
         controller.start().resume();
         // the restarted activity hears layouts again (its keyboard check)
-        main.counter = 0;
+        main.rootHeight = 0;
         main.drawerLayout.getViewTreeObserver().dispatchOnGlobalLayout();
-        assertTrue(main.counter > 0);
+        assertTrue(main.rootHeight > 0);
         main.dbHelper.getReadableDatabase().rawQuery("SELECT id FROM skyrim_custom", null).close();
         main.getManager().setAdCountdown((short) 3);
         final ActivityController<Main> again = Robolectric.buildActivity(Main.class).create(state).start()

@@ -22,7 +22,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.about.LanguageSettingsSheet;
+import app.about.SettingsSheet;
 import app.callbacks.ConsoleFragment;
 import app.model.Category;
 
@@ -162,7 +162,7 @@ public class DrawerTest {
         }
         int kinds = 0;
         for (Object f : main.fragmentManager.getFragments())
-            kinds |= f instanceof LanguageSettingsSheet ? 1 : f instanceof HelpDialog ? 2 : 0;
+            kinds |= f instanceof SettingsSheet ? 1 : f instanceof HelpDialog ? 2 : 0;
         assertEquals(3, kinds);
         final AlertDialog about = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(main.getString(R.string.about_title),
@@ -269,11 +269,11 @@ public class DrawerTest {
         RuntimeEnvironment.setQualifiers("+h250dp");
         main.getWindow().getDecorView().requestLayout();
         idle(100);
-        assertTrue(main.extraFlag);
+        assertTrue(main.keyboardShown);
         RuntimeEnvironment.setQualifiers("+h470dp");
         main.getWindow().getDecorView().requestLayout();
         idle(100);
-        assertFalse(main.extraFlag);
-        assertEquals(height, main.counter);
+        assertFalse(main.keyboardShown);
+        assertEquals(height, main.rootHeight);
     }
 }

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatSpinner;
 
 import raltalix.numberpicker.HorizontalNumberPicker;
 
-import app.model.AdManager;
+import app.model.AppManager;
 import raltalix.skyrimconsole.R;
 
 import app.ui.LanguageItem;
@@ -25,12 +25,12 @@ import java.util.WeakHashMap;
  * Bottom sheet for app language, dark mode, font scale and two list options, all saved to shared
  * preferences.
  */
-public final class LanguageSettingsSheet extends BottomSheetDialogFragment {
+public final class SettingsSheet extends BottomSheetDialogFragment {
 
     public Context context;
     public final ArrayList<LanguageItem> languages;
 
-    public LanguageSettingsSheet() {
+    public SettingsSheet() {
         this.languages = new ArrayList<LanguageItem>(2);
         // Display names use the current app locale, then the helper's default, then the system
         // default.
@@ -63,7 +63,7 @@ public final class LanguageSettingsSheet extends BottomSheetDialogFragment {
         languages.addAll(languageMap.values());
     }
 
-    public static void applyChanges(LanguageSettingsSheet sheet, AppCompatSpinner languageSpinner, SharedPreferences prefs, HorizontalNumberPicker fontScalePicker, final boolean[] settingsFlags) {
+    public static void applyChanges(SettingsSheet sheet, AppCompatSpinner languageSpinner, SharedPreferences prefs, HorizontalNumberPicker fontScalePicker, final boolean[] settingsFlags) {
         int langIndex = languageSpinner.getSelectedItemPosition();
         String langLocale = sheet.languages.get(langIndex).languageCode;
 
@@ -112,7 +112,7 @@ public final class LanguageSettingsSheet extends BottomSheetDialogFragment {
         if (context == null) context = dialog.getOwnerActivity();
         if (context == null) context = dialog.getContext();
         UiUtils.styleBottomSheet(dialog, true, true, 3, 12);
-        final android.content.SharedPreferences prefs = AdManager.getInstance(context).getPreferences();
+        final android.content.SharedPreferences prefs = AppManager.getInstance(context).getPreferences();
         final android.view.View view = android.view.View.inflate(context, R.layout.layout_language_settings, null);
         final boolean forceDark = false;
         // Index order (autoDark, forceDark, scrollHide, show_search_list) must match applyChanges.

@@ -15,8 +15,8 @@ import app.ui.CustomItemsDatabase;
  * The app-wide state: preferences, the custom items database, the observable ad and premium
  * state, the billing client and the loaded full-screen ads. One instance per process.
  */
-public final class AdManager {
-    public static AdManager instance;
+public final class AppManager {
+    public static AppManager instance;
     public final Context context;
     public final l_2 liveData = new l_2();
     public MaxInterstitialAd interstitialAd;
@@ -25,14 +25,14 @@ public final class AdManager {
     public CustomItemsDatabase database;
     public BillingClientImpl billing;
 
-    public AdManager(Context context) {
+    public AppManager(Context context) {
         final Context app = context.getApplicationContext();
         this.context = app == null ? context : app;
         instance = this;
     }
 
-    public static synchronized AdManager getInstance(Context context) {
-        if (instance == null) new AdManager(context).init();
+    public static synchronized AppManager getInstance(Context context) {
+        if (instance == null) new AppManager(context).init();
         return instance;
     }
 
