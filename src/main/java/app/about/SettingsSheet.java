@@ -114,9 +114,8 @@ public final class SettingsSheet extends BottomSheetDialogFragment {
         UiUtils.styleBottomSheet(dialog, true, true, 3, 12);
         final android.content.SharedPreferences prefs = AppManager.getInstance(context).getPreferences();
         final android.view.View view = android.view.View.inflate(context, R.layout.layout_language_settings, null);
-        final boolean forceDark = false;
         // Index order (autoDark, forceDark, scrollHide, show_search_list) must match applyChanges.
-        final boolean[] settingsFlags = {prefs.getBoolean("autoDark", true), prefs.getBoolean("forceDark", forceDark), prefs.getBoolean("scrollHide", true), prefs.getBoolean("show_search_list", true)};
+        final boolean[] settingsFlags = {prefs.getBoolean("autoDark", true), prefs.getBoolean("forceDark", false), prefs.getBoolean("scrollHide", true), prefs.getBoolean("show_search_list", true)};
         final com.google.android.material.checkbox.MaterialCheckBox autoDarkCheck = view.findViewById(R.id.auto_dark);
         final com.google.android.material.checkbox.MaterialCheckBox forceDarkCheck = view.findViewById(R.id.force_dark);
         final com.google.android.material.checkbox.MaterialCheckBox scrollHideCheck = view.findViewById(R.id.scroll_hide);

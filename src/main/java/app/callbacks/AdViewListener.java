@@ -19,7 +19,6 @@ public final class AdViewListener implements MaxAdViewAdListener {
 
     @Override // com.applovin.mediation.MaxAdListener
     public final void onAdLoaded(MaxAd ad) {
-        ConsoleFragment fragment = this.fragment;
         View view = fragment.recyclerView;
         view.setPadding(0, view.getPaddingTop(), 0, fragment.expandedHeight);
         fragment.adView.setVisibility(View.VISIBLE);
@@ -33,7 +32,6 @@ public final class AdViewListener implements MaxAdViewAdListener {
 
     @Override // com.applovin.mediation.MaxAdListener
     public final void onAdHidden(MaxAd ad) {
-        ConsoleFragment fragment = this.fragment;
         View view = fragment.recyclerView;
         view.setPadding(0, view.getPaddingTop(), 0, fragment.collapsedHeight);
         fragment.adView.setVisibility(View.GONE);

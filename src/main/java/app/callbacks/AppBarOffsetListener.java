@@ -9,7 +9,6 @@ public final class AppBarOffsetListener implements AppBarLayout.BaseOnOffsetChan
 
     @Override // com.google.android.material.appbar.AppBarLayout.BaseOnOffsetChangedListener
     public final void onOffsetChanged(AppBarLayout appbar, int offset) {
-        ConsoleFragment fragment = this.fragment;
         fragment.titleExpanded = offset == 0;
         // Offset is 0 when fully expanded and negative while collapsing, so the arrow turns from 0
         // to 180 degrees at -getTotalScrollRange().

@@ -11,7 +11,6 @@ public final class FilterCompleteListener implements Filter.FilterListener {
 
     @Override // android.widget.Filter.FilterListener
     public final void onFilterComplete(int count) {
-        ConsoleFragment fragment = this.fragment;
         // Local filter matches win: any running search is cancelled by flag and interrupt, and
         // progress is hidden. No match starts a search with the same query.
         if (count > 0) {

@@ -34,12 +34,12 @@ public final class ConsentDialogClickListener implements DialogInterface.OnClick
     }
 
     @Override // android.content.DialogInterface.OnClickListener
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         switch (this.kind) {
             case 0: {
                 Splash splash = (Splash) this.target;
                 // Any button other than the negative one grants consent.
-                boolean consent = i != DialogInterface.BUTTON_NEGATIVE;
+                boolean consent = which != DialogInterface.BUTTON_NEGATIVE;
                 AdsManager.getInstance(splash).setConsent(consent);
                 // Both keys go into one edit, so the shown flag and the answer are stored
                 // together.

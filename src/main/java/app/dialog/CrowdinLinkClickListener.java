@@ -17,7 +17,7 @@ public final class CrowdinLinkClickListener implements DialogInterface.OnClickLi
     }
 
     @Override // android.content.DialogInterface.OnClickListener
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         Context context = this.main;
         // startActivity throws when no app handles the view intent; any exception shows a short
         // toast instead of crashing.

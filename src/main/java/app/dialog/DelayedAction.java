@@ -19,15 +19,13 @@ public final class DelayedAction implements Runnable {
         // and any other value sets up ads.
         switch (this.action) {
             case 0:
-                Main main = this.main;
                 main.drawerLayout.openDrawer(main.navigationView);
                 return;
             case 1:
-                Main main2 = this.main;
                 // Action 1 needs mainFragment to be set when it runs.
-                main2.mainFragment.loadItems(false);
-                main2.mainFragment.refreshAds();
-                main2.mainFragment.updateHeader();
+                main.mainFragment.loadItems(false);
+                main.mainFragment.refreshAds();
+                main.mainFragment.updateHeader();
                 return;
             default:
                 UiUtils.setupAds(this.main, true);

@@ -13,8 +13,8 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
     }
 
     @Override // android.widget.AdapterView.OnItemClickListener
-    public final void onItemClick(AdapterView adapterView, View view, int i, long j) {
+    public final void onItemClick(AdapterView adapterView, View view, int position, long id) {
         // Only the position and row id reach Main; the clicked view itself is not passed on.
-        Main.onSupportAppClick(this.main, adapterView, i, j);
+        Main.onSupportAppClick(this.main, adapterView, position, id);
     }
 }

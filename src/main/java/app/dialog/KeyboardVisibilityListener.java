@@ -19,7 +19,6 @@ public final class KeyboardVisibilityListener implements ViewTreeObserver.OnGlob
 
     @Override // android.view.ViewTreeObserver.OnGlobalLayoutListener
     public final void onGlobalLayout() {
-        Main main = this.main;
         // The height is taken once from the anchor; while it still measures zero, the next layout
         // tries again.
         if (main.rootHeight == 0) {

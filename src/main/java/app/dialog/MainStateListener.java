@@ -25,7 +25,6 @@ public final class MainStateListener implements Observer<Boolean>, NavigationVie
     @Override // androidx.lifecycle.Observer
     public final void onChanged(Boolean value) {
         // A true value hides the menu item; null or false shows it.
-        Main main = this.main;
         // Index 0 holds the current visibility, index 1 the previous one.
         boolean[] states = main.menuFlags;
         // The old value is shifted first so the comparison below sees both before and after.

@@ -20,8 +20,6 @@ public final class CallableTask implements Callable {
 
     @Override
     public final Object call() {
-        int kind = this.kind;
-        Object target = this.target;
         ArrayList results = null;
         switch (kind) {
             case 0:

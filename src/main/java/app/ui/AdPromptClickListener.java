@@ -25,61 +25,61 @@ public final class AdPromptClickListener implements DialogInterface.OnClickListe
             return;
         }
 
-        Dialog d = (Dialog) dialog;
-        Activity showing = d.getOwnerActivity();
-        Context ct = d.getContext();
+        Dialog shownDialog = (Dialog) dialog;
+        Activity activity = shownDialog.getOwnerActivity();
+        Context context = shownDialog.getContext();
 
         // The dialog's own context takes precedence over the owner activity. Wrappers are peeled
         // off until an activity, a null base or a non-wrapper context is reached.
-        if (ct instanceof Activity) {
-            showing = (Activity) ct;
-        } else if (ct instanceof androidx.appcompat.view.ContextThemeWrapper || ct instanceof ContextThemeWrapper) {
+        if (context instanceof Activity) {
+            activity = (Activity) context;
+        } else if (context instanceof androidx.appcompat.view.ContextThemeWrapper || context instanceof ContextThemeWrapper) {
             // Unwrap the context wrappers until an activity is reached
             while (true) {
-                if (ct instanceof androidx.appcompat.view.ContextThemeWrapper) {
-                    ct = ((androidx.appcompat.view.ContextThemeWrapper) ct).getBaseContext();
-                } else if (ct instanceof ContextThemeWrapper) {
-                    ct = ((ContextThemeWrapper) ct).getBaseContext();
+                if (context instanceof androidx.appcompat.view.ContextThemeWrapper) {
+                    context = ((androidx.appcompat.view.ContextThemeWrapper) context).getBaseContext();
+                } else if (context instanceof ContextThemeWrapper) {
+                    context = ((ContextThemeWrapper) context).getBaseContext();
                 } else {
                     break;
                 }
-                if (ct == null || ct instanceof Activity) {
+                if (context == null || context instanceof Activity) {
                     break;
                 }
             }
         }
 
-        if (showing == null && ct instanceof Activity) {
-            showing = (Activity) ct;
+        if (activity == null && context instanceof Activity) {
+            activity = (Activity) context;
         }
 
         // As a last resort, the app-wide context is used, and it counts as the activity only if it
         // is one.
-        if (showing == null) {
-            ct = SkyrimApp.appContext;
-            if (ct instanceof Activity) {
-                showing = (Activity) ct;
+        if (activity == null) {
+            context = SkyrimApp.appContext;
+            if (context instanceof Activity) {
+                activity = (Activity) context;
             }
         }
 
-        SharedPreferences p = AppManager.getInstance(showing).getPreferences();
-        SharedPreferences.Editor edit = p.edit();
+        SharedPreferences prefs = AppManager.getInstance(activity).getPreferences();
+        SharedPreferences.Editor edit = prefs.edit();
         edit.putBoolean("new_ads_shown", true);
         edit.apply();
 
-        AppManager adMgr = AppManager.getInstance(ct);
-        MaxInterstitialAd inter = adMgr.interstitialAd;
-        MaxRewardedInterstitialAd r = adMgr.rewardedAd;
+        AppManager appManager = AppManager.getInstance(context);
+        MaxInterstitialAd interstitial = appManager.interstitialAd;
+        MaxRewardedInterstitialAd rewarded = appManager.rewardedAd;
 
         // The rewarded interstitial comes first. If neither ad is ready, nothing is shown.
-        if (r != null && r.isReady()) {
-            r.showAd();
-        } else if (inter != null && inter.isReady()) {
-            inter.showAd();
+        if (rewarded != null && rewarded.isReady()) {
+            rewarded.showAd();
+        } else if (interstitial != null && interstitial.isReady()) {
+            interstitial.showAd();
         }
 
-        if (showing != null) {
-            UiUtils.setupAds(showing, false);
+        if (activity != null) {
+            UiUtils.setupAds(activity, false);
         }
 
         dialog.dismiss();

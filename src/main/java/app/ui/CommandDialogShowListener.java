@@ -43,26 +43,16 @@ public final class CommandDialogShowListener implements DialogInterface.OnShowLi
 
     @Override
     public final void onShow(DialogInterface dialog) {
-        Context context = this.context;
-        Item command = this.command;
-        ConsoleFragment callback = this.callback;
-        boolean fieldsEnabled = this.fieldsEnabled;
-        boolean nameEnabled = this.nameEnabled;
-        boolean descrEnabled = this.descrEnabled;
-        TextInputEditText[] inputs = this.inputs;
-        boolean saveToDb = this.saveToDb;
-        MaterialCheckBox checkBox = this.checkBox;
+        AlertDialog alertDialog = this.dialog;
 
-        AlertDialog d = this.dialog;
-
-        View neutral = d.getButton(DialogInterface.BUTTON_NEUTRAL);
-        View positive = d.getButton(DialogInterface.BUTTON_POSITIVE);
+        View neutral = alertDialog.getButton(DialogInterface.BUTTON_NEUTRAL);
+        View positive = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
 
         if (neutral != null) {
-            neutral = d.findViewById(android.R.id.button3);
+            neutral = alertDialog.findViewById(android.R.id.button3);
         }
         if (positive != null) {
-            positive = d.findViewById(android.R.id.button1);
+            positive = alertDialog.findViewById(android.R.id.button1);
         }
 
         // Listeners are installed only when both buttons are found. Setting them directly on the
@@ -72,7 +62,7 @@ public final class CommandDialogShowListener implements DialogInterface.OnShowLi
             // Order matters because CustomCommandSaveListener reads index 0 as neutral and index 1
             // as positive.
             View[] views = {neutral, positive};
-            CustomCommandSaveListener listener = new CustomCommandSaveListener(views, context, command, callback, d, fieldsEnabled, nameEnabled, descrEnabled, inputs, saveToDb, checkBox);
+            CustomCommandSaveListener listener = new CustomCommandSaveListener(views, context, command, callback, alertDialog, fieldsEnabled, nameEnabled, descrEnabled, inputs, saveToDb, checkBox);
             neutral.setOnClickListener(listener);
             positive.setOnClickListener(listener);
         }

@@ -33,8 +33,6 @@ public final class CustomCommandDeleteListener implements DialogInterface.OnClic
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialog, int which) {
         SQLiteOpenHelper dbHelper = AppManager.getInstance(this.context).getDatabase();
-        Item command = this.command;
-
         // A null command skips the database, but the list refresh and dismissal still happen.
         if (command != null) {
             SQLiteDatabase db = dbHelper.getWritableDatabase();
@@ -54,8 +52,6 @@ public final class CustomCommandDeleteListener implements DialogInterface.OnClic
             }
             db.close();
         }
-
-        ConsoleFragment callback = this.callback;
 
         if (callback != null && callback.recyclerView != null) {
             callback.loadItems(true);

@@ -53,10 +53,6 @@ public final class CustomCommandSaveListener implements View.OnClickListener {
     public final void onClick(View v) {
         View[] array = this.views;
         View neutral = array[0];
-        Context context = this.context;
-        Item command = this.command;
-        ConsoleFragment callback = this.callback;
-        AlertDialog dialog = this.dialog;
 
         // Neutral opens a confirmation dialog and leaves this one open.
         if (neutral.equals(v)) {

@@ -22,8 +22,8 @@ public final class CustomInfoSaveListener implements DialogInterface.OnClickList
     public final void onClick(DialogInterface dialog, int which) {
         String value = this.input.getText().toString();
 
-        SharedPreferences theme = this.prefs;
-        SharedPreferences.Editor edit = theme.edit();
+        SharedPreferences prefs = this.prefs;
+        SharedPreferences.Editor edit = prefs.edit();
 
         // A blank entry removes the key instead of storing whitespace, so the default text comes
         // back.
@@ -37,12 +37,12 @@ public final class CustomInfoSaveListener implements DialogInterface.OnClickList
 
         // apply() updates the in-memory preferences at once, so this read already sees the edit. A
         // missing key falls back to the default info text.
-        String str = theme.getString("custom_info_text", (String) null);
-        CharSequence cs = str;
-        if (str == null) {
-            cs = AppStrings.defaultInfoText;
+        String stored = prefs.getString("custom_info_text", null);
+        CharSequence text = stored;
+        if (stored == null) {
+            text = AppStrings.defaultInfoText;
         }
 
-        this.infoView.setText(cs);
+        this.infoView.setText(text);
     }
 }

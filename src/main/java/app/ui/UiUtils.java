@@ -102,36 +102,36 @@ public abstract class UiUtils {
     public static void setupAds(Activity activity, boolean forceLoad) {
         final AppManager adManager = AppManager.getInstance(activity);
         final boolean adFree = adManager.isAdFree();
-        MaxInterstitialAd mInterstitial = adManager.interstitialAd;
-        MaxRewardedInterstitialAd mRewarded = adManager.rewardedAd;
+        MaxInterstitialAd interstitial = adManager.interstitialAd;
+        MaxRewardedInterstitialAd rewarded = adManager.rewardedAd;
         // destroy any previous ads and reset
         if (forceLoad || adFree) {
-            if (mRewarded != null) {
-                mRewarded.setListener(null);
-                mRewarded.destroy();
+            if (rewarded != null) {
+                rewarded.setListener(null);
+                rewarded.destroy();
             }
-            if (mInterstitial != null) {
-                mInterstitial.setListener(null);
-                mInterstitial.destroy();
+            if (interstitial != null) {
+                interstitial.setListener(null);
+                interstitial.destroy();
             }
-            adManager.rewardedAd = mRewarded = null;
-            adManager.interstitialAd = mInterstitial = null;
+            adManager.rewardedAd = rewarded = null;
+            adManager.interstitialAd = interstitial = null;
         }
         // Ad-free users return with both ad fields already cleared.
         if (adFree) return;
         final AppLovinSdk sdk = AdsManager.getInstance(activity).appLovinSdk;
-        if (mRewarded == null) { // only create single instance
-            adManager.rewardedAd = mRewarded = new MaxRewardedInterstitialAd("YOUR_REWARDED_AD_UNIT_ID", sdk, activity);
+        if (rewarded == null) { // only create single instance
+            adManager.rewardedAd = rewarded = new MaxRewardedInterstitialAd("YOUR_REWARDED_AD_UNIT_ID", sdk, activity);
         }
-        if (mInterstitial == null) { // only create single instance
-            adManager.interstitialAd = mInterstitial = new MaxInterstitialAd("YOUR_INTERSTITIAL_AD_UNIT_ID", sdk, activity);
+        if (interstitial == null) { // only create single instance
+            adManager.interstitialAd = interstitial = new MaxInterstitialAd("YOUR_INTERSTITIAL_AD_UNIT_ID", sdk, activity);
         }
         // Listeners are set on every call, on reused instances too.
-        mInterstitial.setListener(SkyrimApp.interstitialListener);
-        mRewarded.setListener(SkyrimApp.rewardedAdListener);
+        interstitial.setListener(SkyrimApp.interstitialListener);
+        rewarded.setListener(SkyrimApp.rewardedAdListener);
         // A load is requested when the ad isn't ready, or always when forceLoad is set.
-        if (!mRewarded.isReady() || forceLoad) mRewarded.loadAd();
-        if (!mInterstitial.isReady() || forceLoad) mInterstitial.loadAd();
+        if (!rewarded.isReady() || forceLoad) rewarded.loadAd();
+        if (!interstitial.isReady() || forceLoad) interstitial.loadAd();
     }
 
     public static void styleBottomSheet(final DialogInterface dialogInterface, final boolean setOnShowListener, final Boolean filled, final int settings, final int mask) {

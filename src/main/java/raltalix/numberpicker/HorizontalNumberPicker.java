@@ -107,13 +107,11 @@ public final class HorizontalNumberPicker extends LinearLayoutCompat {
         minusButton.setBackgroundResource(buttonBgId);
         final DisplayMetrics displayMetrics = contextThemeWrapper.getResources().getDisplayMetrics();
         autoRepeater = new AutoRepeater(this, UiUtils.dpToPx(displayMetrics, 200.0F), new AutoRepeatCallback(this, 0));
-        final LinearLayout.LayoutParams buttonLayoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         // Zero width with weight 1 lets the text field take all the width the two buttons leave.
-        final LinearLayout.LayoutParams EditTextWrapContentParams = new LayoutParams(0, LayoutParams.MATCH_PARENT);
-        final LinearLayout.LayoutParams ButtonWrapContentParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        buttonLayoutParams.weight = 0.1f;
-        EditTextWrapContentParams.weight = 1.0f;
-        ButtonWrapContentParams.weight = 0.1f;
+        final LinearLayout.LayoutParams editTextParams = new LayoutParams(0, LayoutParams.MATCH_PARENT);
+        final LinearLayout.LayoutParams buttonParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        editTextParams.weight = 1.0f;
+        buttonParams.weight = 0.1f;
         final ClickListenerAdapter clickListener = new ClickListenerAdapter(this, 0);
         minusButton.setOnClickListener(clickListener);
         plusButton.setOnClickListener(clickListener);
@@ -124,9 +122,9 @@ public final class HorizontalNumberPicker extends LinearLayoutCompat {
         final boolean isRtl = UiUtils.isRtl(this, activity.getWindow(), resources);
         // When isRtl is true the two buttons swap places as children. The text field always stays
         // in the middle.
-        addView(isRtl ? plusButton : minusButton, ButtonWrapContentParams);
-        addView(editText, EditTextWrapContentParams);
-        addView(isRtl ? minusButton : plusButton, ButtonWrapContentParams);
+        addView(isRtl ? plusButton : minusButton, buttonParams);
+        addView(editText, editTextParams);
+        addView(isRtl ? minusButton : plusButton, buttonParams);
         // Starts the text in sync with the initial progress of 1.
         editText.setText(String.valueOf(progress));
         editText.setOnFocusChangeListener(new FocusChangeListener(this, 0));

@@ -209,14 +209,12 @@ public final class Main extends AppCompatActivity implements View.OnClickListene
         mainFragment.category = page;
         mainFragment.scrollTarget = argument;
         mainFragment.database = dbHelper;
-        final FragmentManager fm = fragmentManager;
-        final FragmentTransaction transaction1 = fm.beginTransaction();
+        final FragmentTransaction transaction1 = fragmentManager.beginTransaction();
         if (makeNewFragment) transaction1.add(R.id.fragment_container, mainFragment, null);
         else transaction1.detach(mainFragment);
         transaction1.commit();
         if (makeNewFragment) return true;
-        final FragmentManager fm2 = fragmentManager;
-        final FragmentTransaction transaction2 = fm2.beginTransaction();
+        final FragmentTransaction transaction2 = fragmentManager.beginTransaction();
         transaction2.attach(mainFragment);
         final DelayedAction task = new DelayedAction(this, 1);
         // run the task once the transaction has been committed
@@ -331,23 +329,22 @@ public final class Main extends AppCompatActivity implements View.OnClickListene
             // An empty list does nothing, which also keeps the layout manager from being used when
             // it is absent.
             if (count > 0) {
-                final int position = firstCompletelyVisibleItemPosition;
                 // Speed depends on list size and position, and the branches are checked in order.
                 // Example: 15 items gives 50; 200 items at position 60 (at least 50, a quarter of
                 // 200) gives 4. The "> 125" branch is only reached when 125 is under a quarter of
                 // count, so only above 500 items.
-                float f = 10.0f;
-                if (count <= 20) f = 50.0f;
-                else if (count <= 80) f = 27.0f;
-                else if (position >= count * 0.25) f = 4.0f;
-                else if (position > 125) f = 7.0f;
-                scroller.speed = f;
+                float speed = 10.0f;
+                if (count <= 20) speed = 50.0f;
+                else if (count <= 80) speed = 27.0f;
+                else if (firstCompletelyVisibleItemPosition >= count * 0.25) speed = 4.0f;
+                else if (firstCompletelyVisibleItemPosition > 125) speed = 7.0f;
+                scroller.speed = speed;
                 final DisplayMetrics dm = scroller.displayMetrics;
                 final int dpi = dm == null ? Resources.getSystem().getDisplayMetrics().densityDpi :
                         dm.densityDpi;
-                // Milliseconds per pixel scale inversely with density. Example: f = 50 at 440 dpi
+                // Milliseconds per pixel scale inversely with density. Example: speed 50 at 440 dpi
                 // gives about 0.114.
-                scroller.millisPerPixel = f / dpi;
+                scroller.millisPerPixel = speed / dpi;
                 scroller.setTargetPosition(0);
                 layoutManager.startSmoothScroll(scroller);
             }

@@ -154,13 +154,13 @@ public final class AdsManager {
     }
 
     /**
-     * Work is skipped only when a consent is already known and c equals it, whether it came from
-     * the constructor or an earlier call. consentGiven is set only here.
+     * Work is skipped only when a consent is already known and the new one equals it, whether it
+     * came from the constructor or an earlier call. consentGiven is set only here.
      */
-    public void setConsent(final boolean c) {
-        if (userConsent != null && c == userConsent) return;
-        consentGiven = c;
-        userConsent = c;
+    public void setConsent(final boolean consent) {
+        if (userConsent != null && consent == userConsent) return;
+        consentGiven = consent;
+        userConsent = consent;
 
         Context currentContext = appContext;
 
@@ -169,7 +169,7 @@ public final class AdsManager {
         Chartboost.clearDataUseConsent(currentContext, "coppa");
         secondHolder.getClass();
         boolean showPaidAds = false;
-        // COPPA is always set to false here, whatever c is.
+        // COPPA is always set to false here, whatever consent is.
         final COPPA coppa = new COPPA(showPaidAds);
         Chartboost.addDataUseConsent(currentContext, coppa);
 
@@ -180,7 +180,7 @@ public final class AdsManager {
         try {
             Chartboost.clearDataUseConsent(currentContext, GDPR.GDPR_CONSENT.NON_BEHAVIORAL.getValue());
         } catch (Exception ignored) { }
-        final GDPR gdpr = new GDPR(c
+        final GDPR gdpr = new GDPR(consent
                 ? GDPR.GDPR_CONSENT.BEHAVIORAL
                 : GDPR.GDPR_CONSENT.NON_BEHAVIORAL);
         Chartboost.addDataUseConsent(currentContext, gdpr);
@@ -192,12 +192,12 @@ public final class AdsManager {
         try {
             Chartboost.clearDataUseConsent(currentContext, CCPA.CCPA_CONSENT.OPT_OUT_SALE.getValue());
         } catch (Exception ignored) { }
-        final CCPA ccpa = new CCPA(c
+        final CCPA ccpa = new CCPA(consent
                 ? CCPA.CCPA_CONSENT.OPT_IN_SALE
                 : CCPA.CCPA_CONSENT.OPT_OUT_SALE);
         Chartboost.addDataUseConsent(currentContext, ccpa);
 
-        StartAppSDK.setUserConsent(currentContext, "pas", System.currentTimeMillis(), c);
-        AppLovinPrivacySettings.setHasUserConsent(c, currentContext);
+        StartAppSDK.setUserConsent(currentContext, "pas", System.currentTimeMillis(), consent);
+        AppLovinPrivacySettings.setHasUserConsent(consent, currentContext);
     }
 }
