@@ -38,7 +38,7 @@ import org.robolectric.annotation.Config;
 import raltalix.skyrimconsole.Main;
 import raltalix.skyrimconsole.R;
 
-/** The page lists (issue 5): rows, headers and counts, the row menu. */
+/** The page lists: rows, headers and counts, the row menu. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
 public class PageListTest {

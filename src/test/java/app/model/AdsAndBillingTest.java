@@ -38,7 +38,7 @@ import raltalix.skyrimconsole.Main;
 import raltalix.skyrimconsole.R;
 import raltalix.skyrimconsole.SkyrimApp;
 
-/** Issue 10: ads through the stand-ins (they never fill), premium, and the donate sheet. */
+/** Ads through the stand-ins (they never fill), premium, and the donate sheet. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsAndBillingTest {
 
