@@ -146,7 +146,7 @@ public final class AboutDialogFragment extends BottomSheetDialogFragment {
 
         final boolean appListing = "1".equals(tag);
         final String listingLink = "https://play.google.com/store/apps/dev?id=DEVELOPER_ID";
-        final Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(appListing
+        final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(appListing
                 ? "market://details?id=com.example.skyrimconsole"
                 : listingLink));
         Context c = fragment.context;
@@ -156,26 +156,26 @@ public final class AboutDialogFragment extends BottomSheetDialogFragment {
         boolean hasPlayStore = false;
         // If the store app resolves the intent, the component is pinned to it. Otherwise an https
         // link opens in whatever handles it.
-        for (final ResolveInfo info : c.getPackageManager().queryIntentActivities(i, 0)) {
+        for (final ResolveInfo info : c.getPackageManager().queryIntentActivities(intent, 0)) {
             if (info.activityInfo.applicationInfo.packageName.equals("com.android.vending")) {
-                i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                         .addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED)
                         .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 final ActivityInfo activityInfo = info.activityInfo;
-                i.setComponent(new ComponentName(activityInfo.applicationInfo.packageName, activityInfo.name));
+                intent.setComponent(new ComponentName(activityInfo.applicationInfo.packageName, activityInfo.name));
                 hasPlayStore = true;
                 break;
             }
         }
 
         if (hasPlayStore) {
-            fragment.startActivity(i);
+            fragment.startActivity(intent);
         } else {
-            final String listingLink2 = "https://play.google.com/store/apps/details";
-            final Intent closeLink = new Intent(Intent.ACTION_VIEW, Uri.parse(appListing
-                    ? listingLink2 + "?id=com.example.skyrimconsole"
+            final String webListing = "https://play.google.com/store/apps/details";
+            final Intent webIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(appListing
+                    ? webListing + "?id=com.example.skyrimconsole"
                     : listingLink));
-            fragment.startActivity(closeLink);
+            fragment.startActivity(webIntent);
         }
     }
 }

@@ -211,7 +211,7 @@ public final class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 			// While a load is in flight adView is already set, so rebinding does not start a
 			// second request.
 			if(adHolder.adView == null) {
-				final MaxNativeAdViewBinder vb = new MaxNativeAdViewBinder.Builder(
+				final MaxNativeAdViewBinder binder = new MaxNativeAdViewBinder.Builder(
 				 R.layout.list_native_ad)
 				 .setOptionsContentViewGroupId(R.id.options_view)
 				 .setAdvertiserTextViewId(R.id.advertiser_view)
@@ -221,7 +221,7 @@ public final class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 				 .setBodyTextViewId(R.id.body_view)
 				 .setIconImageViewId(R.id.icon_view)
 				 .build();
-				adHolder.adView = new MaxNativeAdView(vb, ctx);
+				adHolder.adView = new MaxNativeAdView(binder, ctx);
 				adHolder.adLoader.loadAd(adHolder.adView);
 			}
 			return;
@@ -282,21 +282,21 @@ public final class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 			final String[] labels = this.labels;
 			// labels[1] and labels[2] are read, so a non-empty array needs at least 3 entries.
 			if(labels != null && labels.length > 0) {
-				final StyleSpan sspan = new StyleSpan(Typeface.BOLD);
-				final UnderlineSpan uspan = new UnderlineSpan();
-				final ForegroundColorSpan cspan = new ForegroundColorSpan(0xff1295db);
+				final StyleSpan boldSpan = new StyleSpan(Typeface.BOLD);
+				final UnderlineSpan underlineSpan = new UnderlineSpan();
+				final ForegroundColorSpan colorSpan = new ForegroundColorSpan(0xff1295db);
 				String label = labels[1];
 				if(hasSubtitle && !UiUtils.isBlank(label)) {
 					label = label.trim();
 					final int len = label.length();
 					final SpannableString span = new SpannableString(label + ": " + subtitle);
-					span.setSpan(sspan, 0, len, 0);
-					span.setSpan(uspan, 0, len, 0);
+					span.setSpan(boldSpan, 0, len, 0);
+					span.setSpan(underlineSpan, 0, len, 0);
 					final String str = span.toString();
 					// Blue covers the text after "label: " up to and including its first period,
 					// or to the end. For example, "Path: a.b" colors "a.".
-					final int ix = str.indexOf('.', len + 2);
-					span.setSpan(cspan, len + 2, ix == -1? span.length() : ix + 1,
+					final int periodIndex = str.indexOf('.', len + 2);
+					span.setSpan(colorSpan, len + 2, periodIndex == -1? span.length() : periodIndex + 1,
 					 Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 					subtitle = span;
 					fullBuilder.append(span).append('\n');
@@ -306,8 +306,8 @@ public final class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 					label = label.trim();
 					final int len = label.length();
 					final SpannableString span = new SpannableString(label + ": " + message);
-					span.setSpan(sspan, 0, len, 0);
-					span.setSpan(uspan, 0, len, 0);
+					span.setSpan(boldSpan, 0, len, 0);
+					span.setSpan(underlineSpan, 0, len, 0);
 					message = span;
 					fullBuilder.append(span).append('\n');
 				}

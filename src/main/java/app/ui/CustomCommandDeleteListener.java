@@ -40,15 +40,15 @@ public final class CustomCommandDeleteListener implements DialogInterface.OnClic
                 // Rows are matched by the same date, name and description triple that the editor's
                 // update uses.
                 db.delete("skyrim_custom", "date=? AND name=? AND descr=?", new String[]{Long.toString(command.timestamp), command.subtitle, command.message});
-            } catch (Throwable throwable) {
+            } catch (Throwable error) {
                 if (db != null) {
                     try {
                         db.close();
-                    } catch (Throwable throwable1) {
-                        throwable.addSuppressed(throwable1);
+                    } catch (Throwable closeError) {
+                        error.addSuppressed(closeError);
                     }
                 }
-                throw throwable;
+                throw error;
             }
             db.close();
         }

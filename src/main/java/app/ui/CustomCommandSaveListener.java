@@ -93,23 +93,23 @@ public final class CustomCommandSaveListener implements View.OnClickListener {
                         cv.put("cmd", cmd);
                         cv.put("descr", descr);
                         db.insert("skyrim_custom", null, cv);
-                    } catch (Throwable throwable1) {
+                    } catch (Throwable error) {
                         // On failure the database is closed and any close error is attached as
                         // suppressed before rethrowing.
                         if (db != null) {
                             try {
                                 db.close();
-                            } catch(Throwable throwable) {
-                                throwable1.addSuppressed(throwable);
+                            } catch(Throwable closeError) {
+                                error.addSuppressed(closeError);
                             }
                         }
-                        throw throwable1;
+                        throw error;
                     }
                     db.close();
                     Toast.makeText(context, R.string.toast_command_saved, Toast.LENGTH_SHORT).show();
                 } else {
-                    MaterialCheckBox cb = this.checkBox;
-                    boolean addNew = cb != null && cb.isChecked();
+                    MaterialCheckBox saveAsNew = this.checkBox;
+                    boolean addNew = saveAsNew != null && saveAsNew.isChecked();
                     SQLiteDatabase db = dbHelper.getWritableDatabase();
                     try {
                         ContentValues cv = new ContentValues();
@@ -120,15 +120,15 @@ public final class CustomCommandSaveListener implements View.OnClickListener {
                         cv.put("cmd", cmd);
                         cv.put("descr", descr);
                         db.update("skyrim_custom", cv, "date=? AND name=? and descr=?", new String[]{Long.toString(command.timestamp), command.subtitle, command.message});
-                    } catch (Throwable throwable) {
+                    } catch (Throwable error) {
                         if (db != null) {
                             try {
                                 db.close();
-                            } catch (Throwable throwable12) {
-                                throwable.addSuppressed(throwable12);
+                            } catch (Throwable closeError) {
+                                error.addSuppressed(closeError);
                             }
                         }
-                        throw throwable;
+                        throw error;
                     }
                     db.close();
                     Toast.makeText(context, R.string.toast_command_updated, Toast.LENGTH_SHORT).show();

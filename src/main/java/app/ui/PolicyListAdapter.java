@@ -29,13 +29,13 @@ public final class PolicyListAdapter extends ArrayAdapter<String[]> {
         final String[] item = dialog.policyLinks[pos];
         final TextView title = view.findViewById(android.R.id.text1);
         final TextView subtitle = view.findViewById(android.R.id.text2);
-        int tc = textColor;
-        if (tc == Integer.MAX_VALUE) {
+        int color = textColor;
+        if (color == Integer.MAX_VALUE) {
             // Keeps the subtitle's RGB and sets alpha to 0x99 (about 60% opacity); computed from
             // the first row and reused.
-            textColor = tc = 0x99000000 | (subtitle.getCurrentTextColor() & 0xFFFFFF);
+            textColor = color = 0x99000000 | (subtitle.getCurrentTextColor() & 0xFFFFFF);
         }
-        subtitle.setTextColor(tc);
+        subtitle.setTextColor(color);
         // Marquee scrolling only runs on a selected view; this is set once per recycled view.
         if (subtitle.getEllipsize() != TextUtils.TruncateAt.MARQUEE) {
             subtitle.setEllipsize(TextUtils.TruncateAt.MARQUEE);

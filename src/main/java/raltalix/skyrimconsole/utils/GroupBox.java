@@ -65,9 +65,9 @@ public final class GroupBox extends FrameLayout {
     @Override
     public final void onRestoreInstanceState(final Parcelable savedState) {
         if (savedState instanceof GroupBoxState) {
-            final GroupBoxState se = (GroupBoxState) savedState;
-            super.onRestoreInstanceState(se.getSuperState());
-            setPlaceholderText(se.placeholderText);
+            final GroupBoxState state = (GroupBoxState) savedState;
+            super.onRestoreInstanceState(state.getSuperState());
+            setPlaceholderText(state.placeholderText);
             requestLayout();
             return;
         }
@@ -78,9 +78,9 @@ public final class GroupBox extends FrameLayout {
     @Override
     public final Parcelable onSaveInstanceState() {
         final Parcelable superState = super.onSaveInstanceState();
-        final var ss = new GroupBoxState(superState);
-        ss.placeholderText = getPlaceholderText();
-        return ss;
+        final var state = new GroupBoxState(superState);
+        state.placeholderText = getPlaceholderText();
+        return state;
     }
 
     /**
@@ -248,7 +248,7 @@ public final class GroupBox extends FrameLayout {
         placeholderView.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // Half a line height. For example, a 40 px line gives 20 px top padding in the box and 10
         // px side padding and margins on the label.
-        final int iHintMarginTop = placeholderView.getLineHeight() / 2;
+        final int hintMarginTop = placeholderView.getLineHeight() / 2;
 
         // Set the box background drawable
         boxBackground = new MaterialShapeDrawable(shapeAppearanceModel);
@@ -260,12 +260,12 @@ public final class GroupBox extends FrameLayout {
         // Set the default layout margins
         final ViewGroup.LayoutParams params = boxContainer.getLayoutParams();
         if (params instanceof MarginLayoutParams) {
-            final MarginLayoutParams mlayoutParams = (MarginLayoutParams) params;
+            final MarginLayoutParams marginParams = (MarginLayoutParams) params;
             // Lowers the box by half the label's height so the label straddles its top edge.
-            mlayoutParams.topMargin = placeholderView.getMeasuredHeight() / 2;
+            marginParams.topMargin = placeholderView.getMeasuredHeight() / 2;
         }
 
-        ViewCompat.setPaddingRelative(boxContainer, ViewCompat.getPaddingStart(boxContainer), iHintMarginTop, ViewCompat.getPaddingEnd(
+        ViewCompat.setPaddingRelative(boxContainer, ViewCompat.getPaddingStart(boxContainer), hintMarginTop, ViewCompat.getPaddingEnd(
                 boxContainer), 0);
 
         // The label gets the theme's secondary background, so it covers the stroke behind its
@@ -291,11 +291,11 @@ public final class GroupBox extends FrameLayout {
         // The label wraps its text instead of filling the width.
         textParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
         textParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-        final int p = iHintMarginTop / 2;
-        placeholderView.setPadding(p, 0, p, 0);
+        final int padding = hintMarginTop / 2;
+        placeholderView.setPadding(padding, 0, padding, 0);
         if (textParams instanceof MarginLayoutParams) {
-            final MarginLayoutParams mlayoutParams = (MarginLayoutParams) textParams;
-            mlayoutParams.setMargins(p, 0, p, 0);
+            final MarginLayoutParams marginParams = (MarginLayoutParams) textParams;
+            marginParams.setMargins(padding, 0, padding, 0);
         }
 
         // First call made after boxBackground exists, so the stroke is actually applied here.
