@@ -38,7 +38,7 @@ import java.util.List;
  */
 public final class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-	public final AppManager adManager;
+	public final AppManager appManager;
 	public final LayoutInflater inflater;
 	public final String[] strings;
 	public final ItemFilter filter;
@@ -69,7 +69,7 @@ public final class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 	 final int favoriteCount) {
 		this.counts = new int[3];
 		this.filter = new ItemFilter(this);
-		this.adManager = AppManager.getInstance(ctx);
+		this.appManager = AppManager.getInstance(ctx);
 		this.strings = ctx.getResources().getStringArray(R.array.state_info_content);
 		this.inflater = LayoutInflater.from(ctx);
 		// items keeps the full list, while displayed is replaced by the filter.
@@ -80,7 +80,7 @@ public final class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 		this.counts[0] = this.favoriteCount = favoriteCount;
 		this.counts[2] = this.disabledCount = disabledCount;
 		this.counts[1] = this.activeCount = activeCount;
-		// Needs adManager and displayed to be set first.
+		// Needs appManager and displayed to be set first.
 		updateAdInterval(null);
 	}
 
@@ -117,7 +117,7 @@ public final class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 	 */
 	public final void updateAdInterval(Integer itemCount) {
 		// This returns before countsValid is set, so the ad-free check runs on every call.
-		if(adManager.isAdFree()) {
+		if(appManager.isAdFree()) {
 			adInterval = 0;
 			return;
 		}
@@ -167,7 +167,7 @@ public final class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 		final List list = displayed;
 		int size = list == null? 0 : list.size();
 		updateAdInterval(size);
-		if(!adManager.isAdFree()) {
+		if(!appManager.isAdFree()) {
 			if(size > 0) size += size / adInterval;
 			else size = 1;
 		}
@@ -181,10 +181,10 @@ public final class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 	 */
 	@Override
 	public final int getItemViewType(final int position) {
-		final AppManager adManager = this.adManager;
-		boolean removed = !adManager.isAdFree() && (position + 1) % (adInterval + 1) == 0;
+		final AppManager appManager = this.appManager;
+		boolean removed = !appManager.isAdFree() && (position + 1) % (adInterval + 1) == 0;
 		if(removed) return 69;
-		final int i = position - (!adManager.isAdFree()? (position + 1) / (adInterval + 1) : 0);
+		final int i = position - (!appManager.isAdFree()? (position + 1) / (adInterval + 1) : 0);
 		return displayed == null || !(displayed.get(i) instanceof Item)? 2 : 1;
 	}
 
@@ -227,7 +227,7 @@ public final class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 			return;
 		}
 		// Uses the same position mapping as getItemViewType.
-		final int index = bindingPosition - (!adManager.isAdFree()? (bindingPosition + 1) / (adInterval + 1) : 0);
+		final int index = bindingPosition - (!appManager.isAdFree()? (bindingPosition + 1) / (adInterval + 1) : 0);
 		final Object item = displayed.get(index);
 		if(item instanceof Item) {
 			holder.itemView.setOnLongClickListener(longClickEnabled? longClickListener : null);
@@ -341,7 +341,7 @@ public final class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 	public final RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
 		// Type 69 gets an ad holder only when ads are on. Type 2 gets the header layout and
 		// anything else gets a ItemRowHolder.
-		if(!adManager.isAdFree() && viewType == 69) {
+		if(!appManager.isAdFree() && viewType == 69) {
 			return new AdViewHolder(inflater.inflate(R.layout.list_native_ad_container, parent, false));
 		}
 		final boolean twoLine = viewType == 2;

@@ -123,7 +123,7 @@ public final class ConsoleFragment extends Fragment
 	public RowTag selectedRow;
 	public Category category;
 	public ItemAdapter adapter;
-	public AppManager adManager;
+	public AppManager appManager;
 	public MaxAdView adView;
 	public AppBarOffsetListener offsetListener;
 	public SearchTask searchTask;
@@ -181,9 +181,9 @@ public final class ConsoleFragment extends Fragment
 			this.searchTask = searchTask;
 		}
 	}
-	public final AppManager getAdManager() {
-		if (adManager == null) adManager = AppManager.getInstance(context == null ? getContext() : context);
-		return adManager;
+	public final AppManager getAppManager() {
+		if (appManager == null) appManager = AppManager.getInstance(context == null ? getContext() : context);
+		return appManager;
 	}
 	/**
 	 * The list adapter is always refreshed first. When the app is ad-free, the banner is
@@ -196,8 +196,8 @@ public final class ConsoleFragment extends Fragment
 		final MaxAdView adView = this.adView;
 		if (adView == null) return;
 		adView.stopAutoRefresh();
-		final AppManager adManager = getAdManager();
-		if (!adManager.isAdFree()) {
+		final AppManager appManager = getAppManager();
+		if (!appManager.isAdFree()) {
 			adView.setListener(new AdViewListener(this));
 			adView.loadAd();
 			return;
@@ -230,8 +230,8 @@ public final class ConsoleFragment extends Fragment
 				activity = getActivity();
 			}
 		}
-		final AppManager adManager = getAdManager();
-		final Short value = adManager.liveData.b.getValue();
+		final AppManager appManager = getAppManager();
+		final Short value = appManager.liveData.b.getValue();
 		short countdown = value == null ? 3 : value;
 		boolean showAd = false;
 		--countdown;
@@ -241,12 +241,12 @@ public final class ConsoleFragment extends Fragment
 		}
 		if (showAd) {
 			if (activity == null) activity = getActivity();
-			final AppManager activityAdManager = AppManager.getInstance(activity);
-			if (!activityAdManager.isAdFree() && !activityAdManager.isInterstitialSuppressed()) {
+			final AppManager activityManager = AppManager.getInstance(activity);
+			if (!activityManager.isAdFree() && !activityManager.isInterstitialSuppressed()) {
 				final Activity finalActivity = activity;
-				if (activityAdManager.getPreferences().getBoolean("new_ads_shown", false)) {
-					final MaxInterstitialAd ad = activityAdManager.interstitialAd;
-					final MaxRewardedInterstitialAd rewarded = activityAdManager.rewardedAd;
+				if (activityManager.getPreferences().getBoolean("new_ads_shown", false)) {
+					final MaxInterstitialAd ad = activityManager.interstitialAd;
+					final MaxRewardedInterstitialAd rewarded = activityManager.rewardedAd;
 					boolean isShowing = false;
 					if (rewarded != null && rewarded.isReady()) {
 						rewarded.showAd();
@@ -274,14 +274,14 @@ public final class ConsoleFragment extends Fragment
 		}
 		// The new count is stored even when no ad was shown, whether because the app is ad-free,
 		// ads are suppressed, or no activity was found.
-		adManager.setAdCountdown(countdown);
+		appManager.setAdCountdown(countdown);
 	}
 	/**
 	 * With no category yet, it is restored by matching "last_opened_frag" against each navId. A
 	 * stored 0, or an id with no match, gives CMD_TOGGLE.
 	 */
 	public final void updateHeader() {
-		final SharedPreferences prefs = getAdManager().getPreferences();
+		final SharedPreferences prefs = getAppManager().getPreferences();
 		Category cat = this.category;
 		if (cat == null) {
 			final int lastId = prefs.getInt("last_opened_frag", R.id.nav_cmd_toggle);
@@ -781,7 +781,7 @@ public final class ConsoleFragment extends Fragment
 													 final ViewGroup container,
 													 final Bundle savedInstanceState
 	) {
-		final AppManager adManager;
+		final AppManager appManager;
 		final SharedPreferences prefs;
 		final View root = rootView = (ViewGroup) inflater.inflate(R.layout.view_main, container, false);
 		final Context existingContext = this.context;
@@ -803,14 +803,14 @@ public final class ConsoleFragment extends Fragment
 			this.context = context;
 		}
 		context = this.context;
-		adManager = getAdManager();
+		appManager = getAppManager();
 		Resources res;
 		res = context.getResources();
 		if (res == null) res = getResources();
 		resources = res;
-		if (database == null) database = adManager.getDatabase();
+		if (database == null) database = appManager.getDatabase();
 		inputMethodManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-		prefs = adManager.getPreferences();
+		prefs = appManager.getPreferences();
 		final DisplayMetrics metrics = res.getDisplayMetrics();
 		// Both heights are recomputed from this context's metrics, replacing the system-density
 		// defaults.

@@ -33,7 +33,7 @@ public final class DeferredAction implements Runnable {
                 LinearLayoutManager manager = (LinearLayoutManager) this.subject;
                 List list = (List) this.payload;
                 // The item's row: while ads are on, ItemAdapter puts an ad row after every adInterval items.
-                final int row = fragment.adapter.adManager.isAdFree() ? this.position : this.position + this.position / fragment.adapter.adInterval;
+                final int row = fragment.adapter.appManager.isAdFree() ? this.position : this.position + this.position / fragment.adapter.adInterval;
                 if (manager != null) {
                     // Example: 5 visible children give offset 4 and half 2, so child 0's full
                     // height and half of child 1's height are added.

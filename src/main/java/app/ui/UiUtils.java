@@ -100,10 +100,10 @@ public abstract class UiUtils {
     }
 
     public static void setupAds(Activity activity, boolean forceLoad) {
-        final AppManager adManager = AppManager.getInstance(activity);
-        final boolean adFree = adManager.isAdFree();
-        MaxInterstitialAd interstitial = adManager.interstitialAd;
-        MaxRewardedInterstitialAd rewarded = adManager.rewardedAd;
+        final AppManager appManager = AppManager.getInstance(activity);
+        final boolean adFree = appManager.isAdFree();
+        MaxInterstitialAd interstitial = appManager.interstitialAd;
+        MaxRewardedInterstitialAd rewarded = appManager.rewardedAd;
         // destroy any previous ads and reset
         if (forceLoad || adFree) {
             if (rewarded != null) {
@@ -114,17 +114,17 @@ public abstract class UiUtils {
                 interstitial.setListener(null);
                 interstitial.destroy();
             }
-            adManager.rewardedAd = rewarded = null;
-            adManager.interstitialAd = interstitial = null;
+            appManager.rewardedAd = rewarded = null;
+            appManager.interstitialAd = interstitial = null;
         }
         // Ad-free users return with both ad fields already cleared.
         if (adFree) return;
         final AppLovinSdk sdk = AdsManager.getInstance(activity).appLovinSdk;
         if (rewarded == null) { // only create single instance
-            adManager.rewardedAd = rewarded = new MaxRewardedInterstitialAd("YOUR_REWARDED_AD_UNIT_ID", sdk, activity);
+            appManager.rewardedAd = rewarded = new MaxRewardedInterstitialAd("YOUR_REWARDED_AD_UNIT_ID", sdk, activity);
         }
         if (interstitial == null) { // only create single instance
-            adManager.interstitialAd = interstitial = new MaxInterstitialAd("YOUR_INTERSTITIAL_AD_UNIT_ID", sdk, activity);
+            appManager.interstitialAd = interstitial = new MaxInterstitialAd("YOUR_INTERSTITIAL_AD_UNIT_ID", sdk, activity);
         }
         // Listeners are set on every call, on reused instances too.
         interstitial.setListener(SkyrimApp.interstitialListener);

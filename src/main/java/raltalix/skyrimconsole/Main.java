@@ -377,15 +377,15 @@ public final class Main extends AppCompatActivity implements View.OnClickListene
     @Override
     public final void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        final AppManager adManager = getManager();
-        adManager.liveData.c.observe(this, new MainStateListener(this));
+        final AppManager appManager = getManager();
+        appManager.liveData.c.observe(this, new MainStateListener(this));
         SkyrimApp.mainActivity = this;
         UiUtils.applyWindowSettings(this, true);
         checkDatabase();
         resources = getResources();
         fragmentManager = getSupportFragmentManager();
 
-        final var sharedPrefs = adManager.getPreferences();
+        final var sharedPrefs = appManager.getPreferences();
         setContentView(R.layout.activity_main);
         final MaterialToolbar tb = findViewById(R.id.toolbar);
         setSupportActionBar(tb);
@@ -613,11 +613,11 @@ public final class Main extends AppCompatActivity implements View.OnClickListene
         // missing "t" reads as 0.
         skipUpdateCheck = savedInstanceState.getBoolean("cock");
         if (drawerToggle != null) drawerToggle.syncState();
-        final AppManager adManager = getManager();
+        final AppManager appManager = getManager();
         final short state = savedInstanceState.getShort("t");
-        adManager.setAdCountdown(state);
-        adManager.liveData.c.setValue(savedInstanceState.getBoolean("p"));
-        adManager.liveData.d.setValue(savedInstanceState.getBoolean("r"));
+        appManager.setAdCountdown(state);
+        appManager.liveData.c.setValue(savedInstanceState.getBoolean("p"));
+        appManager.liveData.d.setValue(savedInstanceState.getBoolean("r"));
     }
 
     @Override

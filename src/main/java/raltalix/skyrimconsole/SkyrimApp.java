@@ -54,7 +54,7 @@ public final class SkyrimApp extends Application {
     public static Context appContext;
     public static MaxAdFormat maxAdFormat = null;
     public static Main mainActivity;
-    public AppManager settings;
+    public AppManager appManager;
 
     @Override
     public final void onCreate() {
@@ -84,11 +84,11 @@ public final class SkyrimApp extends Application {
         appContext = this;
 
         // Initialize settings
-        settings = new AppManager(this);
-        settings.init();
+        appManager = new AppManager(this);
+        appManager.init();
 
         // Get preferences
-        var preferences = settings.getPreferences();
+        var preferences = appManager.getPreferences();
         // A missing "lang" key passes null to setLocale.
         LocaleHelper.applyLocale(getBaseContext(), preferences.getString("lang", null));
 

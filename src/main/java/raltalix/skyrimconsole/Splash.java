@@ -32,7 +32,7 @@ public final class Splash extends AppCompatActivity {
 
     public static final int INITIAL_FLAG = 0;
     public final Handler handler = new Handler(Looper.getMainLooper());
-    public AppManager settingsStore;
+    public AppManager appManager;
 
     public boolean consentShown = false;
     public AppCompatDelegate mDelegate;
@@ -73,8 +73,8 @@ public final class Splash extends AppCompatActivity {
         // Transparent status bar
         window.setStatusBarColor(Color.TRANSPARENT);
         // Initialize consent dialog
-        settingsStore = AppManager.getInstance(this);
-        final var prefs = settingsStore.getPreferences();
+        appManager = AppManager.getInstance(this);
+        final var prefs = appManager.getPreferences();
         final boolean value = prefs.getBoolean("ads_consent", false);
         consentShown = prefs.getBoolean("ads_consent_shown", false);
         // Once the dialog has been shown, the stored choice goes straight to the ads SDK.

@@ -64,17 +64,17 @@ public class AppStartTest {
     public void applicationStartsWhole() {
         final SkyrimApp app = (SkyrimApp) RuntimeEnvironment.getApplication();
         assertSame(app, SkyrimApp.appContext);
-        assertSame(app.settings, AppManager.instance);
+        assertSame(app.appManager, AppManager.instance);
         assertNotNull(AdsManager.instance.appLovinSdk);
         assertNotNull(Category.IDS_ITEMS.title);
         // the loaded texts: each page's header, and the custom page's default info text
         assertNotNull(AppStrings.defaultInfoText);
         assertSame(AppStrings.defaultInfoText, Category.CUSTOM_ITEMS.title);
         assertEquals(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM, AppCompatDelegate.getDefaultNightMode());
-        app.settings.getPreferences().edit().putBoolean("forceDark", true).putBoolean("autoDark", false).commit();
+        app.appManager.getPreferences().edit().putBoolean("forceDark", true).putBoolean("autoDark", false).commit();
         app.onCreate();
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
-        app.settings.getPreferences().edit().putBoolean("forceDark", false).commit();
+        app.appManager.getPreferences().edit().putBoolean("forceDark", false).commit();
         app.onCreate();
         assertEquals(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode());
     }
