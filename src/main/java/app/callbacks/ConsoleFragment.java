@@ -477,7 +477,7 @@ public final class ConsoleFragment extends Fragment
 				rows.addAll(disabledItems);
 				rows.trimToSize();
 			}
-			adapter = new ItemAdapter(context, this, this, itemSet.sections,
+			adapter = new ItemAdapter(context, this, this, itemSet.labels,
 																rows, countActive, countDisabled, countFavorites);
 		}
 		final ItemAdapter displayed = this.adapter;

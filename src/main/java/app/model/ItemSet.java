@@ -7,10 +7,10 @@ import java.util.ArrayList;
  */
 public final class ItemSet {
     public final ArrayList<Item> items;
-    public final String[] sections;
+    public final String[] labels;
 
-    public ItemSet(ArrayList<Item> items, String[] sections) {
+    public ItemSet(ArrayList<Item> items, String[] labels) {
         this.items = items;
-        this.sections = sections;
+        this.labels = labels;
     }
 }

@@ -23,20 +23,20 @@ public final class CustomItemsDatabase extends SQLiteOpenHelper {
     public final ArrayList<Item> loadCustomItems() {
         ArrayList<Item> items = null;
         // Both the database and the cursor are closed when this block exits.
-        try (final SQLiteDatabase d = this.getReadableDatabase(); final Cursor c = d.rawQuery("SELECT id,date,name,cmd,descr FROM skyrim_custom ORDER BY date DESC", null)) {
-            if (c != null) {
-                if (c.moveToFirst()) {
+        try (final SQLiteDatabase db = this.getReadableDatabase(); final Cursor cursor = db.rawQuery("SELECT id,date,name,cmd,descr FROM skyrim_custom ORDER BY date DESC", null)) {
+            if (cursor != null) {
+                if (cursor.moveToFirst()) {
                     // The capacity is only an initial size hint; with one row it is 0 and the list
                     // still grows.
-                    items = new ArrayList<>(c.getCount() - 1);
+                    items = new ArrayList<>(cursor.getCount() - 1);
                     do {
                         // Indexes follow the SELECT column order: 1 date, 2 name, 3 cmd, 4 descr.
-                        final String cmd = c.getString(3);
-                        final String name = c.getString(2);
-                        final String descr = c.getString(4);
-                        final long time = c.getLong(1);
+                        final String cmd = cursor.getString(3);
+                        final String name = cursor.getString(2);
+                        final String descr = cursor.getString(4);
+                        final long time = cursor.getLong(1);
                         items.add(new Item(time, cmd, name, descr));
-                    } while (c.moveToNext());
+                    } while (cursor.moveToNext());
                 }
             }
         }
@@ -44,9 +44,9 @@ public final class CustomItemsDatabase extends SQLiteOpenHelper {
     }
 
     @Override
-    public final void onCreate(final SQLiteDatabase d) {
-        d.execSQL("CREATE TABLE IF NOT EXISTS skyrim_custom (id INTEGER NOT NULL CONSTRAINT ident PRIMARY KEY AUTOINCREMENT, date INTEGER NOT NULL, name TEXT NOT NULL, cmd TEXT NOT NULL, descr TEXT NOT NULL);");
-        d.execSQL("CREATE TABLE IF NOT EXISTS skyrim_favorites (id INTEGER NOT NULL CONSTRAINT ident PRIMARY KEY AUTOINCREMENT, item_hash INTEGER NOT NULL);");
+    public final void onCreate(final SQLiteDatabase db) {
+        db.execSQL("CREATE TABLE IF NOT EXISTS skyrim_custom (id INTEGER NOT NULL CONSTRAINT ident PRIMARY KEY AUTOINCREMENT, date INTEGER NOT NULL, name TEXT NOT NULL, cmd TEXT NOT NULL, descr TEXT NOT NULL);");
+        db.execSQL("CREATE TABLE IF NOT EXISTS skyrim_favorites (id INTEGER NOT NULL CONSTRAINT ident PRIMARY KEY AUTOINCREMENT, item_hash INTEGER NOT NULL);");
     }
 
     @Override

@@ -19,13 +19,13 @@ public final class ShowActionListener implements DialogInterface.OnShowListener 
 		// Mode 0 expects target to be an AlertDialog; no other mode is used.
 		switch (mode) {
             case 0 -> {
-                AlertDialog d = (AlertDialog) target;
+                AlertDialog alertDialog = (AlertDialog) target;
 
-                View view = d.getButton(DialogInterface.BUTTON_POSITIVE);
+                View view = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
 
                 // If getButton yields nothing, the standard positive button id is tried.
                 if (view == null) {
-                    view = d.findViewById(android.R.id.button1);
+                    view = alertDialog.findViewById(android.R.id.button1);
                 }
 
                 View[] views = new View[] {view};

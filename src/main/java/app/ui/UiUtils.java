@@ -301,9 +301,9 @@ public abstract class UiUtils {
         // For the automatic showing the dialog can't be cancelled and OK starts hidden. A task is
         // posted on the button to run after 4000 ms.
         if (!alwaysShow) {
-            final View v = dialog.getButton(AlertDialog.BUTTON_NEUTRAL);
-            v.setVisibility(View.GONE);
-            v.postDelayed(new CreditsButtonReveal(dialog, v, prefs, 1), 4000);
+            final View okButton = dialog.getButton(AlertDialog.BUTTON_NEUTRAL);
+            okButton.setVisibility(View.GONE);
+            okButton.postDelayed(new CreditsButtonReveal(dialog, okButton, prefs, 1), 4000);
         }
     }
 

@@ -86,7 +86,7 @@ public class PageListTest {
         Main.cache.clear();
         final ConsoleFragment page = open(Category.IDS_ITEMS);
         final ItemSet set = (ItemSet) Main.cache.get(R.raw.ids_items);
-        assertEquals(Arrays.asList("Name", "ID", "Notes"), Arrays.asList(set.sections));
+        assertEquals(Arrays.asList("Name", "ID", "Notes"), Arrays.asList(set.labels));
         assertEquals(8, set.items.size());
         assertEquals("0000000F", set.items.get(0).subtitle);
         assertEquals("[Gold][ID: 0000000F][Notes: player.additem f 1000]", texts(row(page, "Gold")));
