@@ -565,7 +565,7 @@ public final class ProductPickerSheet extends BottomSheetDialogFragment implemen
 
         this.buyButton = root.findViewById(R.id.picker_buy);
         this.closeButton = root.findViewById(R.id.picker_close);
-        this.statusText = (TextView) root.findViewById(R.id.picker_status);
+        this.statusText = root.findViewById(R.id.picker_status);
         this.errorView = root.findViewById(R.id.picker_error);
         this.refreshButton = root.findViewById(R.id.picker_refresh);
         this.contentView = root.findViewById(R.id.picker_content);

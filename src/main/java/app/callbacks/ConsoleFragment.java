@@ -819,18 +819,18 @@ public final class ConsoleFragment extends Fragment
 		final boolean scrollHide = prefs.getBoolean("scrollHide", true);
 		final DividerDecoration divider = new DividerDecoration(context);
 		
-		adView = (MaxAdView) root.findViewById(R.id.adView);
+		adView = root.findViewById(R.id.adView);
 		
-		titleView = (TextView) root.findViewById(R.id.fragmentTitle);
-		recyclerView = (RecyclerView) root.findViewById(R.id.recyclerView);
+		titleView = root.findViewById(R.id.fragmentTitle);
+		recyclerView = root.findViewById(R.id.recyclerView);
 		titleDivider = root.findViewById(R.id.titleDivider);
 		infoContainer = root.findViewById(R.id.infoContainer);
-		searchEditText = (androidx.appcompat.widget.AppCompatEditText) root.findViewById(R.id.searchEditText);
+		searchEditText = root.findViewById(R.id.searchEditText);
 		clearButton = root.findViewById(R.id.clear);
 		infoButton = root.findViewById(R.id.info);
-		appBar = (AppBarLayout) root.findViewById(R.id.appbar);
+		appBar = root.findViewById(R.id.appbar);
 		searchContainer = root.findViewById(R.id.searchContainer);
-		suggestionList = (RecyclerView) searchContainer.findViewById(R.id.suggestionList);
+		suggestionList = searchContainer.findViewById(R.id.suggestionList);
 		suggestionDivider = searchContainer.findViewById(R.id.suggestionDivider);
 		collapsingToolbar = (CollapsingToolbarLayout)appBar.getChildAt(0);
 		

@@ -20,8 +20,8 @@ public final class SearchResultViewHolder extends RecyclerView.ViewHolder {
         }
         // The row layout must supply text1, text2 and message as AppCompatTextViews, or these
         // casts fail.
-        this.titleView = (AppCompatTextView) view.findViewById(android.R.id.text1);
-        this.subtitleView = (AppCompatTextView) view.findViewById(android.R.id.text2);
-        this.messageView = (AppCompatTextView) view.findViewById(android.R.id.message);
+        this.titleView = view.findViewById(android.R.id.text1);
+        this.subtitleView = view.findViewById(android.R.id.text2);
+        this.messageView = view.findViewById(android.R.id.message);
     }
 }
