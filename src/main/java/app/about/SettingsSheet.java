@@ -1,7 +1,13 @@
 package app.about;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ArrayAdapter;
 
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.widget.AppCompatSpinner;
@@ -16,6 +22,7 @@ import app.ui.LocaleHelper;
 import app.ui.UiUtils;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+import com.google.android.material.checkbox.MaterialCheckBox;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -83,18 +90,18 @@ public final class SettingsSheet extends BottomSheetDialogFragment {
         // State loss is allowed because the activity is finished right after.
         sheet.dismissAllowingStateLoss();
 
-        android.content.Context ctx = sheet.context;
-        if (ctx instanceof android.app.Activity) {
+        Context context = sheet.context;
+        if (context instanceof Activity) {
             // Restart the activity without animation so the new locale and theme apply.
-            android.app.Activity act = (android.app.Activity) ctx;
-            LocaleHelper.applyLocale(act, langLocale);
-            android.content.Intent intent = act.getIntent();
+            Activity activity = (Activity) context;
+            LocaleHelper.applyLocale(activity, langLocale);
+            Intent intent = activity.getIntent();
             // Called before and after finish so neither the closing nor the opening transition
             // animates.
-            act.overridePendingTransition(0, 0);
-            intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NO_ANIMATION);
-            act.finish();
-            act.overridePendingTransition(0, 0);
+            activity.overridePendingTransition(0, 0);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+            activity.finish();
+            activity.overridePendingTransition(0, 0);
             // Relaunches with the activity's own intent so it reopens in the same state with the
             // new locale.
             sheet.startActivity(intent);
@@ -102,9 +109,9 @@ public final class SettingsSheet extends BottomSheetDialogFragment {
     }
 
     @Override
-    public final android.app.Dialog onCreateDialog(
-            final android.os.Bundle savedInstanceState) {
-        final android.app.Dialog dialog = super.onCreateDialog(savedInstanceState);
+    public final Dialog onCreateDialog(
+            final Bundle savedInstanceState) {
+        final Dialog dialog = super.onCreateDialog(savedInstanceState);
         // Falls back through several sources so prefs and inflation get a non-null context where
         // one is available.
         context = getContext();
@@ -112,14 +119,14 @@ public final class SettingsSheet extends BottomSheetDialogFragment {
         if (context == null) context = dialog.getOwnerActivity();
         if (context == null) context = dialog.getContext();
         UiUtils.styleBottomSheet(dialog, true, true, 3, 12);
-        final android.content.SharedPreferences prefs = AppManager.getInstance(context).getPreferences();
-        final android.view.View view = android.view.View.inflate(context, R.layout.layout_language_settings, null);
+        final SharedPreferences prefs = AppManager.getInstance(context).getPreferences();
+        final View view = View.inflate(context, R.layout.layout_language_settings, null);
         // Index order (autoDark, forceDark, scrollHide, show_search_list) must match applyChanges.
         final boolean[] settingsFlags = {prefs.getBoolean("autoDark", true), prefs.getBoolean("forceDark", false), prefs.getBoolean("scrollHide", true), prefs.getBoolean("show_search_list", true)};
-        final com.google.android.material.checkbox.MaterialCheckBox autoDarkCheck = view.findViewById(R.id.auto_dark);
-        final com.google.android.material.checkbox.MaterialCheckBox forceDarkCheck = view.findViewById(R.id.force_dark);
-        final com.google.android.material.checkbox.MaterialCheckBox scrollHideCheck = view.findViewById(R.id.scroll_hide);
-        final com.google.android.material.checkbox.MaterialCheckBox showSearchCheck = view.findViewById(R.id.show_search_list);
+        final MaterialCheckBox autoDarkCheck = view.findViewById(R.id.auto_dark);
+        final MaterialCheckBox forceDarkCheck = view.findViewById(R.id.force_dark);
+        final MaterialCheckBox scrollHideCheck = view.findViewById(R.id.scroll_hide);
+        final MaterialCheckBox showSearchCheck = view.findViewById(R.id.show_search_list);
         forceDarkCheck.setChecked(settingsFlags[1]);
         autoDarkCheck.setChecked(settingsFlags[0]);
         // Auto dark has no effect while force dark is on, so it is greyed out.
@@ -127,18 +134,18 @@ public final class SettingsSheet extends BottomSheetDialogFragment {
         scrollHideCheck.setChecked(settingsFlags[2]);
         showSearchCheck.setChecked(settingsFlags[3]);
         // One listener for all four boxes, given the same array the apply button later reads.
-        com.google.android.material.checkbox.MaterialCheckBox.OnCheckedChangeListener autoDarkListener = new CheckBoxListener(forceDarkCheck, autoDarkCheck, settingsFlags, scrollHideCheck, showSearchCheck);
+        MaterialCheckBox.OnCheckedChangeListener autoDarkListener = new CheckBoxListener(forceDarkCheck, autoDarkCheck, settingsFlags, scrollHideCheck, showSearchCheck);
         autoDarkCheck.setOnCheckedChangeListener(autoDarkListener);
         forceDarkCheck.setOnCheckedChangeListener(autoDarkListener);
         scrollHideCheck.setOnCheckedChangeListener(autoDarkListener);
         showSearchCheck.setOnCheckedChangeListener(autoDarkListener);
-        final raltalix.numberpicker.HorizontalNumberPicker fontScale = view.findViewById(R.id.font_scale);
+        final HorizontalNumberPicker fontScale = view.findViewById(R.id.font_scale);
         fontScale.setMinValue(50);
         fontScale.setMaxValue(200);
         fontScale.setProgress(prefs.getInt("font_scale", 100));
-        final android.widget.ArrayAdapter<LanguageItem> adapter = new android.widget.ArrayAdapter<>(context, android.R.layout.simple_spinner_item, languages);
+        final ArrayAdapter<LanguageItem> adapter = new ArrayAdapter<>(context, android.R.layout.simple_spinner_item, languages);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        final androidx.appcompat.widget.AppCompatSpinner languageSpinner = view.findViewById(R.id.language);
+        final AppCompatSpinner languageSpinner = view.findViewById(R.id.language);
         languageSpinner.setAdapter(adapter);
         languageSpinner.setSelection(prefs.getInt("lang_id", 0));
         view.findViewById(R.id.apply_changes).setOnClickListener(new SettingsClickListener(this, languageSpinner, prefs, fontScale, settingsFlags));

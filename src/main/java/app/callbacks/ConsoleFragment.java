@@ -32,6 +32,7 @@ import android.widget.Toast;
 import androidx.appcompat.content.res.AppCompatResources;
 import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.view.menu.MenuPopupHelper;
+import androidx.appcompat.widget.AppCompatEditText;
 import androidx.core.widget.TextViewCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -84,7 +85,7 @@ public final class ConsoleFragment extends Fragment
 	public static int minToolbarHeight = -1;
 
 	public ViewGroup rootView;
-	public androidx.appcompat.widget.AppCompatEditText searchEditText;
+	public AppCompatEditText searchEditText;
 	public View searchContainer;
 	public View suggestionDivider;
 	public View clearButton;
@@ -534,7 +535,7 @@ public final class ConsoleFragment extends Fragment
 	@Override
 	public final void onClick(final View v) {
 		final Object tag = v.getTag();
-		final androidx.appcompat.widget.AppCompatEditText searchEditText;
+		final AppCompatEditText searchEditText;
 		// The first tap collapses the bar and lets it scroll; the next one pins it open with
 		// NO_SCROLL. This overrides the scrollHide flags until updateHeader runs again.
 		if (v == titleView) {
@@ -849,7 +850,7 @@ public final class ConsoleFragment extends Fragment
 																			 : 0);
 		suggestionList.addItemDecoration(divider);
 		suggestionList.setNestedScrollingEnabled(false);
-		final androidx.appcompat.widget.AppCompatEditText searchEditText = this.searchEditText;
+		final AppCompatEditText searchEditText = this.searchEditText;
 		if (searchEditText != null) {
 			searchEditText.setOnClickListener(this);
 			// The listener is removed before it is added, so the fragment is never registered
