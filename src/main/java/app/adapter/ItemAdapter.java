@@ -40,7 +40,7 @@ public final class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
 	public final AppManager appManager;
 	public final LayoutInflater inflater;
-	public final String[] strings;
+	public final String[] shareFooter;
 	public final ItemFilter filter;
 	public final int favoriteCount, activeCount, disabledCount;
 	public final int[] counts;
@@ -70,7 +70,7 @@ public final class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 		this.counts = new int[3];
 		this.filter = new ItemFilter(this);
 		this.appManager = AppManager.getInstance(ctx);
-		this.strings = ctx.getResources().getStringArray(R.array.state_info_content);
+		this.shareFooter = ctx.getResources().getStringArray(R.array.state_info_content);
 		this.inflater = LayoutInflater.from(ctx);
 		// items keeps the full list, while displayed is replaced by the filter.
 		this.items = this.displayed = displayed;
@@ -311,9 +311,9 @@ public final class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 					message = span;
 					fullBuilder.append(span).append('\n');
 				}
-				// Reads strings[0] and strings[1], so state_info_content needs at least 2 entries.
-				fullBuilder.append("\n\n").append(strings[0]).append('\n');
-				fullBuilder.append(strings[1]).append(" https://play.google.com/store/apps/details?id=com.example.consoleapp");
+				// Reads shareFooter[0] and shareFooter[1], so state_info_content needs at least 2 entries.
+				fullBuilder.append("\n\n").append(shareFooter[0]).append('\n');
+				fullBuilder.append(shareFooter[1]).append(" https://play.google.com/store/apps/details?id=com.example.consoleapp");
 			}
 			viewHolder.titleView.setText(title);
 			viewHolder.subtitleView.setText(subtitle);

@@ -21,24 +21,24 @@ public final class CommandDialogShowListener implements DialogInterface.OnShowLi
     public final Context context;
     public final Item command;
     public final ConsoleFragment callback;
-    public final boolean fieldsEnabled;
-    public final boolean nameEnabled;
-    public final boolean descrEnabled;
+    public final boolean hasCommand;
+    public final boolean hasName;
+    public final boolean hasDescr;
     public final TextInputEditText[] inputs;
-    public final boolean saveToDb;
-    public final MaterialCheckBox checkBox;
+    public final boolean createMode;
+    public final MaterialCheckBox saveAsNew;
 
-    public CommandDialogShowListener(AlertDialog dialog, Context context, Item command, ConsoleFragment callback, boolean fieldsEnabled, boolean nameEnabled, boolean descrEnabled, TextInputEditText[] inputs, boolean saveToDb, MaterialCheckBox checkBox) {
+    public CommandDialogShowListener(AlertDialog dialog, Context context, Item command, ConsoleFragment callback, boolean hasCommand, boolean hasName, boolean hasDescr, TextInputEditText[] inputs, boolean createMode, MaterialCheckBox saveAsNew) {
         this.dialog = dialog;
         this.context = context;
         this.command = command;
         this.callback = callback;
-        this.fieldsEnabled = fieldsEnabled;
-        this.nameEnabled = nameEnabled;
-        this.descrEnabled = descrEnabled;
+        this.hasCommand = hasCommand;
+        this.hasName = hasName;
+        this.hasDescr = hasDescr;
         this.inputs = inputs;
-        this.saveToDb = saveToDb;
-        this.checkBox = checkBox;
+        this.createMode = createMode;
+        this.saveAsNew = saveAsNew;
     }
 
     @Override
@@ -62,7 +62,7 @@ public final class CommandDialogShowListener implements DialogInterface.OnShowLi
             // Order matters because CustomCommandSaveListener reads index 0 as neutral and index 1
             // as positive.
             View[] views = {neutral, positive};
-            CustomCommandSaveListener listener = new CustomCommandSaveListener(views, context, command, callback, alertDialog, fieldsEnabled, nameEnabled, descrEnabled, inputs, saveToDb, checkBox);
+            CustomCommandSaveListener listener = new CustomCommandSaveListener(views, context, command, callback, alertDialog, hasCommand, hasName, hasDescr, inputs, createMode, saveAsNew);
             neutral.setOnClickListener(listener);
             positive.setOnClickListener(listener);
         }

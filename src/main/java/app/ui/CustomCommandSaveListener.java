@@ -28,25 +28,25 @@ public final class CustomCommandSaveListener implements View.OnClickListener {
     public final Item command;
     public final ConsoleFragment callback;
     public final AlertDialog dialog;
-    public final boolean fieldsEnabled;
-    public final boolean nameEnabled;
-    public final boolean descrEnabled;
+    public final boolean hasCommand;
+    public final boolean hasName;
+    public final boolean hasDescr;
     public final TextInputEditText[] inputs;
-    public final boolean saveToDb;
-    public final MaterialCheckBox checkBox;
+    public final boolean createMode;
+    public final MaterialCheckBox saveAsNew;
 
-    public CustomCommandSaveListener(View[] array, Context context, Item command, ConsoleFragment callback, AlertDialog dialog, boolean fieldsEnabled, boolean nameEnabled, boolean descrEnabled, TextInputEditText[] inputs, boolean saveToDb, MaterialCheckBox checkBox) {
+    public CustomCommandSaveListener(View[] array, Context context, Item command, ConsoleFragment callback, AlertDialog dialog, boolean hasCommand, boolean hasName, boolean hasDescr, TextInputEditText[] inputs, boolean createMode, MaterialCheckBox saveAsNew) {
         this.views = array;
         this.context = context;
         this.command = command;
         this.callback = callback;
         this.dialog = dialog;
-        this.fieldsEnabled = fieldsEnabled;
-        this.nameEnabled = nameEnabled;
-        this.descrEnabled = descrEnabled;
+        this.hasCommand = hasCommand;
+        this.hasName = hasName;
+        this.hasDescr = hasDescr;
         this.inputs = inputs;
-        this.saveToDb = saveToDb;
-        this.checkBox = checkBox;
+        this.createMode = createMode;
+        this.saveAsNew = saveAsNew;
     }
 
     @Override
@@ -59,7 +59,7 @@ public final class CustomCommandSaveListener implements View.OnClickListener {
             UiUtils.showConfirmDialog(context, command, callback, dialog);
         } else if (array[1].equals(v)) {
             // Unless all three flags are set, positive just closes the dialog without saving.
-            if (this.fieldsEnabled && this.nameEnabled && this.descrEnabled) {
+            if (this.hasCommand && this.hasName && this.hasDescr) {
                 TextInputEditText[] fields = this.inputs;
                 // Inputs are ordered command, name, description. Only the name may be blank.
                 CharSequence commandInput = fields[0].getText();
@@ -82,9 +82,9 @@ public final class CustomCommandSaveListener implements View.OnClickListener {
                 // nanoTime becomes the row's date key. It is not wall-clock time.
                 long date = System.nanoTime();
                 SQLiteOpenHelper dbHelper = AppManager.getInstance(context).getDatabase();
-                // With saveToDb a new row is inserted. Otherwise the row matching the edited
+                // In create mode a new row is inserted. Otherwise the row matching the edited
                 // command's timestamp, name and description is updated.
-                if (this.saveToDb) {
+                if (this.createMode) {
                     SQLiteDatabase db = dbHelper.getWritableDatabase();
                     try {
                         ContentValues cv = new ContentValues();
@@ -108,7 +108,6 @@ public final class CustomCommandSaveListener implements View.OnClickListener {
                     db.close();
                     Toast.makeText(context, R.string.toast_command_saved, Toast.LENGTH_SHORT).show();
                 } else {
-                    MaterialCheckBox saveAsNew = this.checkBox;
                     boolean addNew = saveAsNew != null && saveAsNew.isChecked();
                     SQLiteDatabase db = dbHelper.getWritableDatabase();
                     try {
